@@ -1,0 +1,7 @@
+package net.garrelin.app.rest.constants;
+
+public class Constants {
+
+    public static final byte[] KEY_BYTES = net.garrelin.app.config.AppConfig.KeyHolder.keyBytes;
+
+}

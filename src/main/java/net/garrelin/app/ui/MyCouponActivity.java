@@ -1,0 +1,183 @@
+package net.garrelin.app.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.l;
+import android.support.v4.app.o;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.flyco.tablayout.CommonTabLayout;
+
+import java.util.ArrayList;
+
+import net.garrelin.app.R;
+import net.garrelin.app.entity.CouponType;
+import net.garrelin.app.entity.TabEntity;
+import net.garrelin.app.ui.fragment.MyCouponPagerFragment;
+
+/**
+ * 我的优惠券页面
+ */
+public class MyCouponActivity extends BaseActivity {
+    @BindView(R.id.toolbar) Toolbar mToolbar;
+    @BindView(R.id.tablayout) CommonTabLayout mCommonTabLayout;
+    @BindView(R.id.pager) ViewPager mPager;
+
+    /**
+     * Replaced in onCreate by the my_coupon_tabs resource. Its length sets both the number of tabs
+     * and the pager's page count.
+     */
+    String[] tabTitles = new String[3]; //标题
+
+    /**
+     * Both icon arrays hold three entries. More than three tab titles would overflow them in the
+     * loop below and throw.
+     */
+    int[] unselectedIcons = {R.mipmap.ic_launcher, R.mipmap.ic_launcher, R.mipmap.ic_launcher};
+    int[] selectedIcons = {R.mipmap.ic_launcher, R.mipmap.ic_launcher, R.mipmap.ic_launcher};
+    ArrayList<com.flyco.tablayout.a.a_2> tabEntities = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_coupon);
+        ButterKnife.a(this);
+
+        mToolbar.setTitle(R.string.title_my_coupon);
+        a(mToolbar);
+
+        android.support.v7.app.a_2 actionBar = g();
+        actionBar.a(12);
+        actionBar.a(0.0F);
+
+        //初始化Tab
+        tabTitles = getResources().getStringArray(R.array.my_coupon_tabs);
+        mCommonTabLayout = (CommonTabLayout) findViewById(R.id.tablayout);
+        mPager = (ViewPager) findViewById(R.id.pager);
+
+        for (int i = 0; i < tabTitles.length; i++) {
+            tabEntities.add(new TabEntity(tabTitles[i], unselectedIcons[i], selectedIcons[i]));
+        }
+        mCommonTabLayout.setTabData(tabEntities);
+        // Tab selection drives the pager, and page changes below drive the tab, keeping both on
+        // the same index.
+        mCommonTabLayout.setOnTabSelectListener(new TabSelectListener());
+        //绑定自定义的FragmentPagerAdapter
+        mPager.setAdapter(new CouponPagerAdapter(f()));
+        //监听事件
+        mPager.a(new PageChangeListener());
+        // Returning false leaves each touch unconsumed, so the pager's own swiping still works.
+        mPager.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                return false;
+            }
+        });
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        switch (view.getId()) {
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == android.R.id.home) {
+            com.umeng.a.b_2.a(this, "event_0069");
+            finish();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    public class TabSelectListener implements com.flyco.tablayout.a.b_2 {
+        @Override
+        public void a(int position) {
+            mPager.setCurrentItem(position);
+        }
+
+        @Override
+        public void b(int position) {
+
+        }
+    }
+
+    public class PageChangeListener implements ViewPager.f {
+        @Override
+        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void a(int position) {
+            mCommonTabLayout.setCurrentTab(position);//选择
+        }
+
+        @Override
+        public void b(int state) {
+        }
+    }
+
+    /**
+     * All three fragments are created once with the adapter. Positions 0, 1 and 2 map to unused,
+     * used and expired, and any other position yields null.
+     */
+    public class CouponPagerAdapter extends o {
+        MyCouponPagerFragment unusedFragment;
+        MyCouponPagerFragment usedFragment;
+        MyCouponPagerFragment expiredFragment;
+
+        public CouponPagerAdapter(l fragmentManager) {
+            super(fragmentManager);
+            unusedFragment = MyCouponPagerFragment.newInstance(CouponType.UNUSED);
+            usedFragment = MyCouponPagerFragment.newInstance(CouponType.USED);
+            expiredFragment = MyCouponPagerFragment.newInstance(CouponType.EXPIRED);
+        }
+
+        @Override
+        public int b() {
+            // The page count must not exceed three, or a(int) would return null for the extra
+            // pages.
+            return tabTitles.length;
+        }
+
+        @Override
+        public int a(Object object) {
+            // -2: the item position is treated as changed
+            return -2;
+        }
+
+        @Override
+        public Fragment a(int position) {
+            switch (position) {
+                case 0:
+                    return unusedFragment;
+                case 1:
+                    return usedFragment;
+                case 2:
+                    return expiredFragment;
+                default:
+                    return null;
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package net.garrelin.app.ui;
+
+import android.Manifest;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import java.lang.ref.WeakReference;
+
+import net.garrelin.app.entity.ShareInfo;
+import net.garrelin.app.share.ShareListener;
+
+/**
+ * Handles the storage-permission flow for sharing from {@link WebViewActivity}.
+ */
+final class WebViewSharePermissionHelper {
+
+    private static final String[] STORAGE_PERMISSIONS = new String[]{
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    /**
+     * Static so the listener outlives the request until its result arrives. It holds the activity
+     * only weakly, so this field never keeps a finished activity alive.
+     */
+    private static d.a.a_2 pendingListener;
+
+    static void shareFromWebView(WebViewActivity activity, ShareInfo shareInfo, ShareListener shareCallback) {
+        if (d.a.c_2.a((Context) activity, STORAGE_PERMISSIONS)) {
+            activity.share(shareInfo, shareCallback);
+        } else {
+            // shareInfo and shareCallback travel in the listener, so the share runs with the same
+            // arguments after the grant.
+            pendingListener = new WebViewShareListener(activity, shareInfo, shareCallback);
+            if (d.a.c_2.a(activity, STORAGE_PERMISSIONS)) {
+                activity.showStorageRationale(pendingListener);
+            } else {
+                // Request code 3 must match the case in onStoragePermissionResult and the
+                // re-request in WebViewShareListener.a().
+                ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, 3);
+            }
+        }
+    }
+
+    static void onStoragePermissionResult(WebViewActivity activity, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 3:
+                if (d.a.c_2.a(grantResults)) {
+                    if (pendingListener != null) {
+                        pendingListener.b();
+                    }
+                } else {
+                    if (!d.a.c_2.a(activity, STORAGE_PERMISSIONS)) {
+                        activity.onStorageNeverAskAgain();
+                    } else {
+                        activity.onStoragePermissionDenied();
+                    }
+                }
+                // Cleared after every code-3 result, granted or not, so a later grant cannot
+                // repeat an old share.
+                pendingListener = null;
+                break;
+        }
+    }
+
+    /**
+     * Both callbacks do nothing once the activity has been collected.
+     */
+    private static final class WebViewShareListener implements d.a.a_2 {
+        private final WeakReference<WebViewActivity> activityRef;
+        private final ShareInfo shareInfo;
+        private final ShareListener shareCallback;
+
+        private WebViewShareListener(WebViewActivity activity, ShareInfo shareInfo, ShareListener shareCallback) {
+            this.activityRef = new WeakReference<>(activity);
+            this.shareInfo = shareInfo;
+            this.shareCallback = shareCallback;
+        }
+
+        // Asks for the permissions again.
+        @Override
+        public void a() {
+            WebViewActivity activity = activityRef.get();
+            if (activity != null) {
+                ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, 3);
+            }
+        }
+
+        // Shares once the permissions are granted.
+        @Override
+        public void b() {
+            WebViewActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.share(shareInfo, shareCallback);
+            }
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package net.garrelin.app.ui.fragment;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import cn.finalteam.loadingviewfinal.ScrollViewFinal;
+import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
+
+import com.viewpagerindicator.CirclePageIndicator;
+
+import net.garrelin.app.R;
+import net.garrelin.app.widget.AutoScrollViewPager;
+
+/**
+ * Assigns HomeFragment's view fields and click listeners from the inflated layout; unbind undoes
+ * both.
+ */
+public class HomeFragment_ViewBinding implements Unbinder {
+    private HomeFragment target;
+
+    private View noticeTextView;
+    private View investImmediatelyButton;
+    private View whySelectLayout;
+    private View headlineNewsItem1Layout;
+    private View headlineNewsItem2Layout;
+    private View moreHeadlineNewsButton;
+
+    public HomeFragment_ViewBinding(final HomeFragment target, View source) {
+        this.target = target;
+
+        target.mRefreshLayout = b_2.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayoutFinal.class);
+        target.mScrollView = b_2.a(source, R.id.scroll_view, "field 'mScrollView'", ScrollViewFinal.class);
+        target.mBannerPager = b_2.a(source, R.id.banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
+        target.mBannerIndicator = b_2.a(source, R.id.banner_indicator, "field 'mBannerIndicator'", CirclePageIndicator.class);
+        target.mHomeNavGrid = b_2.a(source, R.id.nav_grid, "field 'mHomeNavGrid'", GridView.class);
+        // No type argument here because the field is declared as a plain View.
+        target.mNoticeDevider = b_2.a(source, R.id.notice_devider, "field 'mNoticeDevider'");
+        View view;
+        // notice_text is both a field and a click source, so one lookup serves both, and the view
+        // is kept in noticeTextView for unbind.
+        view = b_2.a(source, R.id.notice_text, "field 'mNoticeText' and method 'onClick'");
+        target.mNoticeText = b_2.b(view, R.id.notice_text, "field 'mNoticeText'", TextView.class);
+        noticeTextView = view;
+        // Every listener forwards to the single onClick, which dispatches on the view id.
+        view.setOnClickListener(new a_2() {
+            @Override
+            public void a(View v) {
+                target.onClick(v);
+            }
+        });
+        target.mProjectTagText = b_2.a(source, R.id.project_tag_text, "field 'mProjectTagText'", TextView.class);
+        target.mProjectTitleText = b_2.a(source, R.id.project_title_text, "field 'mProjectTitleText'", TextView.class);
+        target.mProjectUserInterestText = b_2.a(source, R.id.project_user_interest_text, "field 'mProjectUserInterestText'", TextView.class);
+        target.mProjectExtraInterestText = b_2.a(source, R.id.project_extra_interest_text, "field 'mProjectExtraInterestText'", TextView.class);
+        target.mProjectDurationText = b_2.a(source, R.id.project_duration_text, "field 'mProjectDurationText'", TextView.class);
+        target.mProjectAbleText = b_2.a(source, R.id.project_able_text, "field 'mProjectAbleText'", TextView.class);
+        target.mProjectMoneyMin = b_2.a(source, R.id.project_money_min, "field 'mProjectMoneyMin'", TextView.class);
+        target.mHeadlineNewsImage1 = b_2.a(source, R.id.headline_news_image1, "field 'mHeadlineNewsImage1'", ImageView.class);
+        target.mHeadlineNewsTitleText1 = b_2.a(source, R.id.headline_news_title_text1, "field 'mHeadlineNewsTitleText1'", TextView.class);
+        target.mHeadlineNewsSourceText1 = b_2.a(source, R.id.headline_news_source_text1, "field 'mHeadlineNewsSourceText1'", TextView.class);
+        target.mHeadlineNewsDeviderView = b_2.a(source, R.id.headline_news_devider_view, "field 'mHeadlineNewsDeviderView'");
+        target.mHeadlineNewsImage2 = b_2.a(source, R.id.headline_news_image2, "field 'mHeadlineNewsImage2'", ImageView.class);
+        target.mHeadlineNewsTitleText2 = b_2.a(source, R.id.headline_news_title_text2, "field 'mHeadlineNewsTitleText2'", TextView.class);
+        target.mHeadlineNewsSourceText2 = b_2.a(source, R.id.headline_news_source_text2, "field 'mHeadlineNewsSourceText2'", TextView.class);
+        // The click-only views are kept in fields solely so unbind can detach their listeners.
+        view = b_2.a(source, R.id.invest_immediately_btn, "method 'onClick'");
+        investImmediatelyButton = view;
+        view.setOnClickListener(new a_2() {
+            @Override
+            public void a(View v) {
+                target.onClick(v);
+            }
+        });
+        view = b_2.a(source, R.id.why_select_ahzfinancial_layout, "method 'onClick'");
+        whySelectLayout = view;
+        view.setOnClickListener(new a_2() {
+            @Override
+            public void a(View v) {
+                target.onClick(v);
+            }
+        });
+        view = b_2.a(source, R.id.headline_news_item1_layout, "method 'onClick'");
+        headlineNewsItem1Layout = view;
+        view.setOnClickListener(new a_2() {
+            @Override
+            public void a(View v) {
+                target.onClick(v);
+            }
+        });
+        view = b_2.a(source, R.id.headline_news_item2_layout, "method 'onClick'");
+        headlineNewsItem2Layout = view;
+        view.setOnClickListener(new a_2() {
+            @Override
+            public void a(View v) {
+                target.onClick(v);
+            }
+        });
+        view = b_2.a(source, R.id.more_headline_news_btn, "method 'onClick'");
+        moreHeadlineNewsButton = view;
+        view.setOnClickListener(new a_2() {
+            @Override
+            public void a(View v) {
+                target.onClick(v);
+            }
+        });
+    }
+
+    /**
+     * One-shot: a second call throws IllegalStateException.
+     */
+    @Override
+    public void unbind() {
+        HomeFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Cleared before the fields so that a repeated call fails fast at the check above.
+        this.target = null;
+
+        target.mRefreshLayout = null;
+        target.mScrollView = null;
+        target.mBannerPager = null;
+        target.mBannerIndicator = null;
+        target.mHomeNavGrid = null;
+        target.mNoticeDevider = null;
+        target.mNoticeText = null;
+        target.mProjectTagText = null;
+        target.mProjectTitleText = null;
+        target.mProjectUserInterestText = null;
+        target.mProjectExtraInterestText = null;
+        target.mProjectDurationText = null;
+        target.mProjectAbleText = null;
+        target.mProjectMoneyMin = null;
+        target.mHeadlineNewsImage1 = null;
+        target.mHeadlineNewsTitleText1 = null;
+        target.mHeadlineNewsSourceText1 = null;
+        target.mHeadlineNewsDeviderView = null;
+        target.mHeadlineNewsImage2 = null;
+        target.mHeadlineNewsTitleText2 = null;
+        target.mHeadlineNewsSourceText2 = null;
+
+        // Detaching the listeners drops the views' references to the fragment after unbinding.
+        noticeTextView.setOnClickListener(null);
+        noticeTextView = null;
+        investImmediatelyButton.setOnClickListener(null);
+        investImmediatelyButton = null;
+        whySelectLayout.setOnClickListener(null);
+        whySelectLayout = null;
+        headlineNewsItem1Layout.setOnClickListener(null);
+        headlineNewsItem1Layout = null;
+        headlineNewsItem2Layout.setOnClickListener(null);
+        headlineNewsItem2Layout = null;
+        moreHeadlineNewsButton.setOnClickListener(null);
+        moreHeadlineNewsButton = null;
+    }
+}

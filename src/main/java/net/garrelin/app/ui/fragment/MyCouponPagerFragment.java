@@ -1,0 +1,328 @@
+package net.garrelin.app.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnItemClick;
+import butterknife.Unbinder;
+
+import cn.finalteam.loadingviewfinal.ListViewFinal;
+import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
+import cn.finalteam.loadingviewfinal.d_2;
+import cn.finalteam.loadingviewfinal.loadingview.style.a_2;
+import cn.finalteam.loadingviewfinal.loadingview.style.b_2;
+
+import java.util.List;
+
+import net.garrelin.app.R;
+import net.garrelin.app.adapter.GenericListAdapter;
+import net.garrelin.app.adapter.MyCouponAdapter;
+import net.garrelin.app.entity.CouponType;
+import net.garrelin.app.log.CollectionUtils;
+import net.garrelin.app.rest.api.ApiService;
+import net.garrelin.app.rest.client.ApiClient;
+import net.garrelin.app.rest.callback.ResultSubscriber;
+import net.garrelin.app.rest.model.Coupon;
+import net.garrelin.app.rest.model.Result;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Shows the coupon list for a single CouponType. Pull-to-refresh reloads page 1, and load-more
+ * fetches the following pages.
+ */
+public class MyCouponPagerFragment extends Fragment {
+
+    @BindView(R.id.empty_view)
+    View mEmptyView;
+    @BindView(R.id.tips_text)
+    TextView mEmptyTipsText;
+    @BindView(R.id.refresh_layout)
+    SwipeRefreshLayoutFinal mRefreshLayout;
+    @BindView(R.id.listview)
+    ListViewFinal mListView;
+
+    Unbinder unbinder;
+
+    GenericListAdapter adapter;
+    /**
+     * Pages start at 1, and page 1 always means a fresh list that replaces the adapter contents.
+     */
+    int currentPage = 1;
+
+    View promptInfoView;
+
+    public MyCouponPagerFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * The coupon type is stored under "coupon_type", the same key getCouponType reads back.
+     */
+    public static MyCouponPagerFragment newInstance(CouponType couponType) {
+        MyCouponPagerFragment fragment = new MyCouponPagerFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("coupon_type", couponType);
+        fragment.g(args);
+        return fragment;
+    }
+
+    /**
+     * Returns null when there are no arguments or no type was stored.
+     */
+    public CouponType getCouponType() {
+        Bundle arguments = l();
+        return arguments == null ? null : (CouponType) arguments.getSerializable("coupon_type");
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        d(true);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_my_coupon_pager, container, false);
+        initViews(view);
+        return view;
+    }
+
+    private void initViews(View view) {
+        ButterKnife.bind(this, view);
+
+        String emptyTips = getEmptyTips(getCouponType());
+        mEmptyTipsText.setText(emptyTips);
+
+        a_2 loadMoreView = b_2.a(p());
+        loadMoreView.setIndicatorColor(q().getColor(R.color.color_ff999999));
+        loadMoreView.setIndicatorId(0);
+        mListView.setLoadMoreView(loadMoreView);
+        // The counter is advanced before the request is made. A successful response then sets it
+        // to the page that was actually loaded.
+        mListView.setOnLoadMoreListener(new d_2() {
+            @Override
+            public void b() {
+                loadPage(++currentPage);
+            }
+        });
+
+        mRefreshLayout.setColorSchemeResources(R.color.swipe_red, R.color.swipe_blue, R.color.swipe_yellow, R.color.swipe_green);
+        // A refresh always restarts at page 1, so the list and the prompt header are rebuilt.
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadPage(1);
+            }
+        });
+
+        loadPage(1);
+    }
+
+    /**
+     * Returns null when there is no coupon type, and an empty string for a type outside the three
+     * handled here.
+     */
+    private String getEmptyTips(CouponType couponType) {
+        String emptyTips = null;
+        if (couponType == null) {
+            return emptyTips;
+        }
+
+        emptyTips = "";
+        if (couponType == CouponType.UNUSED) {
+            emptyTips = a(R.string.my_coupon_unused_empty_tips);
+        } else if (couponType == CouponType.USED) {
+            emptyTips = a(R.string.my_coupon_used_empty_tips);
+        } else if (couponType == CouponType.EXPIRED) {
+            emptyTips = a(R.string.my_coupon_expired_empty_tips);
+        }
+
+        return emptyTips;
+    }
+
+    @OnItemClick(R.id.listview)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Item clicks are not handled.
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        super.a(menu, inflater);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        return super.a(item);
+    }
+
+    @Override
+    public void c(boolean isVisibleToUser) {
+        super.c(isVisibleToUser);
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void i() {
+        super.i();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+
+    /**
+     * Maps the coupon type to the id sent with the query: UNUSED 1, USED 2, EXPIRED 3, and -1 when
+     * the type is missing or unknown.
+     */
+    private int getCouponTypeId() {
+        int couponTypeId = -1;
+
+        CouponType couponType = getCouponType();
+        if (couponType != null) {
+            if (couponType == CouponType.UNUSED) {
+                couponTypeId = 1;
+            } else if (couponType == CouponType.USED) {
+                couponTypeId = 2;
+            } else if (couponType == CouponType.EXPIRED) {
+                couponTypeId = 3;
+            }
+        }
+
+        return couponTypeId;
+    }
+
+    /**
+     * Only page 1 of the unused list carries a prompt header, so that case fetches the prompt text
+     * first and the coupons after it. Every other request goes straight to requestCoupons with no
+     * prompt.
+     */
+    public void loadPage(final int page) {
+        if (getCouponTypeId() == 1 && page == 1) {
+            loadCouponCount();
+        } else {
+            requestCoupons(page, null);
+        }
+    }
+
+    public void loadCouponCount() {
+        ApiClient.createService(ApiService.class)
+                .getCouponPromptInfo()
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
+                .b(new ResultSubscriber<Result<String>>() {
+                    @Override
+                    public boolean onSuccess(Result<String> model) {
+                        // Coupons are requested only after the prompt call succeeds. If it fails,
+                        // no coupons are loaded and only the loading indicators are stopped.
+                        requestCoupons(1, model.result);
+                        return false;
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        if (!w()) {
+                            Toast.makeText(p(), msg, Toast.LENGTH_SHORT).show();
+                        }
+                        mRefreshLayout.d();
+                        mListView.f();
+                    }
+                });
+    }
+
+    public void requestCoupons(final int page, final String promptInfo) {
+        int couponTypeId = getCouponTypeId();
+
+        ApiClient.createService(ApiService.class)
+                .queryCoupons(2, couponTypeId, page)
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
+                .b(new ResultSubscriber<Result<List<Coupon>>>() {
+                    @Override
+                    public boolean onSuccess(Result<List<Coupon>> model) {
+                        currentPage = page;
+                        List<Coupon> coupons = model.result;
+                        // Whether load-more stays available is decided from this page's list by
+                        // CollectionUtils.isLargeCollection.
+                        mListView.setHasLoadMore(CollectionUtils.isLargeCollection(coupons));
+
+                        if (page == 1) {
+                            mRefreshLayout.d();
+                            mListView.setEmptyView(mEmptyView);
+
+                            // The header is added before setAdapter, because on older Android
+                            // versions ListView does not accept addHeaderView once an adapter is
+                            // set.
+                            showPromptInfo(promptInfo, coupons);
+
+                            // The adapter is created once and reused, so a refresh replaces its
+                            // items rather than building a new adapter.
+                            if (adapter == null) {
+                                adapter = new MyCouponAdapter(p(), getCouponType(), null);
+                            }
+                            adapter.setItems(coupons);
+                            mListView.setAdapter(adapter);
+                        } else {
+                            mListView.f();
+                            // A later page that arrives before any adapter exists is dropped.
+                            if (adapter != null) {
+                                adapter.addItems(coupons);
+                            }
+                        }
+
+                        return false;
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        Toast.makeText(p(), msg, Toast.LENGTH_SHORT).show();
+
+                        // Load-more is re-enabled after a failure so the user can try the next
+                        // page again.
+                        mListView.setHasLoadMore(true);
+                        mRefreshLayout.d();
+                        mListView.f();
+                    }
+                });
+    }
+
+    private void showPromptInfo(String promptInfo, List<Coupon> coupons) {
+        // Any earlier header is removed first, so repeated refreshes never stack prompt headers.
+        if (mListView.getHeaderViewsCount() > 0 && promptInfoView != null) {
+            mListView.removeHeaderView(promptInfoView);
+        }
+
+        // The header appears only when the prompt text is non-empty and there is at least one
+        // coupon. An empty list shows the empty view alone.
+        if (!TextUtils.isEmpty(promptInfo) && coupons != null && !coupons.isEmpty()) {
+            promptInfoView = View.inflate(p(), R.layout.coupon_prompt_info, null);
+            TextView promptInfoText = (TextView) promptInfoView.findViewById(R.id.coupon_prompt_info_text);
+            promptInfoText.setText(promptInfo);
+            mListView.addHeaderView(promptInfoView);
+        }
+    }
+
+}

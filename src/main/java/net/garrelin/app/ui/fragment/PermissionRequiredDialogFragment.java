@@ -1,0 +1,164 @@
+package net.garrelin.app.ui.fragment;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.a_2;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import net.garrelin.app.AhzFinancialApp;
+import net.garrelin.app.R;
+import net.garrelin.app.log.Logger;
+
+/**
+ * Lists the permission groups still missing. Closing it asks whether to exit the app.
+ */
+public class PermissionRequiredDialogFragment extends DialogFragment implements View.OnClickListener {
+
+    public static final String TAG = PermissionRequiredDialogFragment.class.getSimpleName();
+    private Dialog dialog;
+
+
+    public static PermissionRequiredDialogFragment newInstance() {
+        PermissionRequiredDialogFragment fragment = new PermissionRequiredDialogFragment();
+        fragment.g(new Bundle());
+        return fragment;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = View.inflate(p(), R.layout.dialog_permission_required, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(p(), R.style.FullScreenAlertDialogStyle);
+        builder.b(view);
+        AlertDialog dialog = builder.b();
+        // Back and outside taps do not cancel this dialog, so it can be left only through its own
+        // buttons.
+        dialog.setCancelable(false);
+        b(false);
+        dialog.setCanceledOnTouchOutside(false);
+        onViewCreated(view, savedInstanceState);
+        return dialog;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        View phoneView = view.findViewById(R.id.phone_permission_layout);
+        View storageView = view.findViewById(R.id.storage_permission_layout);
+        View dividerView = view.findViewById(R.id.devider_view);
+
+        boolean phonePermissions = hasPhonePermissions(p());
+        boolean storagePermissions = hasStoragePermissions(p());
+        // Each section is hidden once every permission in its group is granted.
+        phoneView.setVisibility(phonePermissions ? View.GONE : View.VISIBLE);
+        storageView.setVisibility(storagePermissions ? View.GONE : View.VISIBLE);
+
+        // The divider shows only when both sections are visible, i.e. when both groups lack a
+        // permission.
+        dividerView.setVisibility(phonePermissions || storagePermissions ? View.GONE : View.VISIBLE);
+
+
+        Button allowButton = (Button) view.findViewById(R.id.allow_btn);
+        allowButton.setOnClickListener(this);
+
+        ImageButton closeButton = (ImageButton) view.findViewById(R.id.close_btn);
+        closeButton.setOnClickListener(this);
+    }
+
+    private boolean hasPhonePermissions(Context context) {
+        // Both permissions must be granted. One granted alone still counts as missing.
+        return a_2.b(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                && a_2.b(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private boolean hasStoragePermissions(Context context) {
+        return a_2.b(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && a_2.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.close_btn:
+                showSkipConfirm();
+                break;
+        }
+    }
+
+    private void showSkipConfirm() {
+        // The field tracks only one confirm dialog, so any earlier one is dismissed before a new
+        // one is built.
+        dismissDialog();
+
+        final FragmentActivity activity = p();
+        dialog = new AlertDialog.Builder(p())
+                .b("不开启权限将会关闭示例理财，确定不开启")
+                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // Exit happens only when the application is an AhzFinancialApp. Otherwise
+                        // OK does nothing here.
+                        if (activity.getApplication() instanceof AhzFinancialApp) {
+                            AhzFinancialApp app = (AhzFinancialApp) activity.getApplication();
+                            app.exitApp(activity);
+                        }
+                    }
+                })
+                .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Dialog dialogView = (Dialog) dialog;
+                        Context context = dialogView.getContext();
+                        // If either group is still incomplete, this fragment is shown again
+                        // through its own a(), which swallows IllegalStateException. It uses the
+                        // confirm dialog's context.
+                        if (!(hasPhonePermissions(context) && hasStoragePermissions(context))) {
+                            PermissionRequiredDialogFragment.this.a(activity.f(), null);
+                        }
+                    }
+                }).c();
+        // The confirm dialog is already built and shown before b() runs.
+        b();
+    }
+
+    private void dismissDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+
+    @Override
+    public void g() {
+        super.g();
+    }
+
+    @Override
+    public void B() {
+        super.B();
+    }
+
+    @Override
+    public void a(FragmentManager manager, String tag) {
+        try {
+            FragmentTransaction transaction = manager.a();
+            transaction.add(this, tag);
+            transaction.d();
+        } catch (IllegalStateException ignored) {
+            Logger.d("TAG", "Exception");
+        }
+
+    }
+
+}

@@ -1,0 +1,80 @@
+package net.garrelin.app.ui.fragment;
+
+import android.Manifest;
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+
+import net.garrelin.app.rest.model.Version;
+
+final class UpdatePermissionHelper {
+    private static final String[] PERMISSIONS = {
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    private static d.a.a_2 pendingCallback;
+
+    static void requestInstall(VersionUpdateFragment target, Version version) {
+        if(d.a.c_2.a((Context) target.p(), PERMISSIONS)) {
+            target.startDownload(version);
+        } else {
+            pendingCallback = new WeakPermissionCallback(target, version);
+            if(d.a.c_2.a(target, PERMISSIONS)){
+                target.showRationale(pendingCallback);
+            }
+            else{
+                target.requestPermissions(PERMISSIONS, 1);
+            }
+        }
+    }
+
+    static void handlePermissionResult(VersionUpdateFragment target, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 1:
+                if(d.a.c_2.a(grantResults)){
+                    if(pendingCallback != null){
+                        pendingCallback.b();
+                    }
+                }
+                else{
+                    if(!d.a.c_2.a(target, PERMISSIONS)){
+                        target.onStoragePermissionNeverAskAgain();
+                    }
+                    else{
+                        target.onStoragePermissionDenied();
+                    }
+                }
+                pendingCallback = null;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static final class WeakPermissionCallback implements d.a.a_2 {
+        private final WeakReference<VersionUpdateFragment> fragmentRef;
+        private final Version version;
+
+        private WeakPermissionCallback(VersionUpdateFragment fragment, Version version) {
+            fragmentRef = new WeakReference<VersionUpdateFragment>(fragment);
+            this.version = version;
+        }
+
+        @Override
+        public void a() {
+            VersionUpdateFragment fragment = fragmentRef.get();
+            if(fragment != null) {
+                fragment.requestPermissions(PERMISSIONS, 1);
+            }
+        }
+
+        @Override
+        public void b() {
+            VersionUpdateFragment fragment = fragmentRef.get();
+            if(fragment != null) {
+                fragment.startDownload(version);
+            }
+        }
+    }
+}
