@@ -317,7 +317,7 @@ public class AhzFinancialApp extends Application {
                 .b(new ResultSubscriber<Result<String>>() {
 
                     @Override
-                    public boolean dispatchResult(Result<String> result) {
+                    public boolean onSuccess(Result<String> result) {
                         Logger.log(TAG, "channelSaveLog>>onSuccess-result:" + result);
                         return false;
                     }

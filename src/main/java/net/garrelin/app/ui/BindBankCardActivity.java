@@ -429,7 +429,7 @@ public class BindBankCardActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean dispatchResult(Result<SmsCode> response) {
+                    public boolean onSuccess(Result<SmsCode> response) {
                         SmsCode smsCode = response.result;
                         if (smsCode != null) {
                             Logger.log(TAG, "onSuccess: " + smsCode.toString());
@@ -539,7 +539,7 @@ public class BindBankCardActivity extends BaseActivity {
                         }
 
                         @Override
-                        public boolean dispatchResult(Result<Void> response) {
+                        public boolean onSuccess(Result<Void> response) {
                             submitting = false;
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
@@ -597,7 +597,7 @@ public class BindBankCardActivity extends BaseActivity {
                 .a(rx.a.b.a_2.a())
                 .b(new ResultSubscriber<Result<Void>>() {
                     @Override
-                    public boolean dispatchResult(Result<Void> response) {
+                    public boolean onSuccess(Result<Void> response) {
                         dialog.dismiss();
                         // RechargeActivity instances are removed from the stack before the success
                         // screen opens, so going back from it skips the recharge form.
@@ -665,7 +665,7 @@ public class BindBankCardActivity extends BaseActivity {
                 .a(rx.a.b.a_2.a())
                 .b(new ResultSubscriber<Result<Invest>>() {
                     @Override
-                    public boolean dispatchResult(Result<Invest> response) {
+                    public boolean onSuccess(Result<Invest> response) {
                         // A successful payment is logged with kind 0 and code "0".
                         reportBindResult(false, 0, null,
                                 "0", "出借成功");
@@ -719,7 +719,7 @@ public class BindBankCardActivity extends BaseActivity {
                 .a(rx.a.b.a_2.a())
                 .b(new ResultSubscriber<Result<User>>() {
                     @Override
-                    public boolean dispatchResult(Result<User> response) {
+                    public boolean onSuccess(Result<User> response) {
                         User user = response.result;
                         if (user != null) {
                             if (!TextUtils.isEmpty(user.realName)) {
@@ -772,7 +772,7 @@ public class BindBankCardActivity extends BaseActivity {
                 .a(rx.a.b.a_2.a())
                 .b(new ResultSubscriber<Result<Void>>() {
                     @Override
-                    public boolean dispatchResult(Result<Void> response) {
+                    public boolean onSuccess(Result<Void> response) {
                         // When finish is true, the activity finishes whether the log call succeeds
                         // or fails.
                         if (finish) {

@@ -165,7 +165,7 @@ public class FeedbackActivity extends BaseActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<Result<String>>() {
                         @Override
-                        public boolean dispatchResult(Result<String> result) {
+                        public boolean onSuccess(Result<String> result) {
                             Toast.makeText(getApplicationContext(), R.string.commit_success,
                                     Toast.LENGTH_SHORT).show();
                             finish();

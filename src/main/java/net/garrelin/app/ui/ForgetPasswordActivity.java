@@ -112,7 +112,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<Result<SmsCode>>() {
                         @Override
-                        public boolean dispatchResult(Result<SmsCode> result) {
+                        public boolean onSuccess(Result<SmsCode> result) {
                             SmsCode code = result.result;
                             if(code != null) {
                                 verificationCode = code.code;
@@ -215,7 +215,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResultSubscriber<Result<User>>() {
                             @Override
-                            public boolean dispatchResult(Result<User> result) {
+                            public boolean onSuccess(Result<User> result) {
                                 UserSession.getInstance().saveUser(result.result);
                                 submitting = false;
                                 if(progressDialog != null) {

@@ -107,7 +107,7 @@ public class HeadlineNewsActivity extends BaseActivity {
                 .a(rx.a.b.a_2.a())
                 .b(new ResultSubscriber<Result<List<HeadlineNews>>>() {
                     @Override
-                    public boolean dispatchResult(Result<List<HeadlineNews>> result) {
+                    public boolean onSuccess(Result<List<HeadlineNews>> result) {
                         // The page field takes the request's page only once its result has
                         // arrived.
                         HeadlineNewsActivity.this.page = page;
@@ -133,7 +133,7 @@ public class HeadlineNewsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String errorCode, String errorMessage) {
+                    public void onFailure(String errorCode, String errorMessage) {
                         Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
                         // Load-more stays enabled so the user can retry. Both loaders are stopped,
                         // since either one may have started the failed request.

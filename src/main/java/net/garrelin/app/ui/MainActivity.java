@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
                 .a(AndroidSchedulers.mainThread())
                 .b(new ResultSubscriber<Result<SysStatus>>() {
                     @Override
-                    public boolean dispatchResult(Result<SysStatus> result) {
+                    public boolean onSuccess(Result<SysStatus> result) {
                         SysStatus sysStatus = result.result;
                         if (sysStatus != null) {
                             if (TextUtils.equals(sysStatus.sysCode, "1")) {
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String errorCode, String errorMessage) {
+                    public void onFailure(String errorCode, String errorMessage) {
 
                     }
                 });
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity {
                 .a(AndroidSchedulers.mainThread())
                 .b(new ResultSubscriber<Result<Version>>() {
                     @Override
-                    public boolean dispatchResult(Result<Version> result) {
+                    public boolean onSuccess(Result<Version> result) {
                         Version version = result.result;
                         if (version != null) {
                             VersionUpdateFragment.newInstance(result.result).show(f(), "update");
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String errorCode, String errorMessage) {
+                    public void onFailure(String errorCode, String errorMessage) {
                         // 版本检查失败时加载广告
                         initUmengAnalytics();
                     }
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity {
                     .a(AndroidSchedulers.mainThread())
                     .b(new ResultSubscriber<Result<List<MainAds>>>() {
                         @Override
-                        public boolean dispatchResult(Result<List<MainAds>> result) {
+                        public boolean onSuccess(Result<List<MainAds>> result) {
                             List<MainAds> mainAdsList = result.result;
                             if (mainAdsList != null && !mainAdsList.isEmpty()) {
                                 MainAds mainAds = mainAdsList.get(0);
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(String errorCode, String errorMessage) {
+                        public void onFailure(String errorCode, String errorMessage) {
 
                         }
                     });
@@ -370,14 +370,14 @@ public class MainActivity extends BaseActivity {
                         .a(AndroidSchedulers.mainThread())
                         .b(new ResultSubscriber<Result<CouponCheck>>() {
                             @Override
-                            public boolean dispatchResult(Result<CouponCheck> result) {
+                            public boolean onSuccess(Result<CouponCheck> result) {
                                 CouponCheck checkCoupon = result.result;
                                 mCouponWillExpireSoonImage.setVisibility(checkCoupon.soonToExpire > 0 ? View.VISIBLE : View.INVISIBLE);
                                 return false;
                             }
 
                             @Override
-                            public void onError(String errorCode, String errorMessage) {
+                            public void onFailure(String errorCode, String errorMessage) {
 
                             }
                         });

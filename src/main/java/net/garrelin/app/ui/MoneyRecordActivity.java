@@ -124,7 +124,7 @@ public class MoneyRecordActivity extends BaseActivity {
                     .a(AndroidSchedulers.mainThread())
                     .b(new ResultSubscriber<Result<String>>() {
                         @Override
-                        public boolean dispatchResult(Result<String> result) {
+                        public boolean onSuccess(Result<String> result) {
                             String data = result.result;
                             mBillInfoText.setText(data);
                             ((View) mBillInfoText.getParent()).setVisibility(!TextUtils.isEmpty(data) ? View.VISIBLE : View.GONE);
@@ -132,7 +132,7 @@ public class MoneyRecordActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(String errorCode, String errorMessage) {
+                        public void onFailure(String errorCode, String errorMessage) {
 
                         }
                     });
@@ -145,7 +145,7 @@ public class MoneyRecordActivity extends BaseActivity {
                 .a(AndroidSchedulers.mainThread())
                 .b(new ResultSubscriber<Result<List<Bill>>>() {
                     @Override
-                    public boolean dispatchResult(Result<List<Bill>> result) {
+                    public boolean onSuccess(Result<List<Bill>> result) {
                         pageNumber = page;
                         mListView.setHasLoadMore(CollectionUtils.isLargeCollection(result.result));
                         if (billAdapter != null) {
@@ -164,7 +164,7 @@ public class MoneyRecordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String errorCode, String errorMessage) {
+                    public void onFailure(String errorCode, String errorMessage) {
                         Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
                         mListView.setHasLoadMore(true);
                         mRefreshLayout.d();

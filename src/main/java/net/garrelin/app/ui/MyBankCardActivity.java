@@ -140,7 +140,7 @@ public class MyBankCardActivity extends BaseActivity {
                     .a(rx.a.b.a_2.a())
                     .b(new ResultSubscriber<Result<List<BankCard>>>() {
                         @Override
-                        public boolean dispatchResult(Result<List<BankCard>> result) {
+                        public boolean onSuccess(Result<List<BankCard>> result) {
                             List<BankCard> bankCardList = result.result;
                             // A null or empty result shows child 0. A non-empty result shows child
                             // 1 with the list.
@@ -178,7 +178,7 @@ public class MyBankCardActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(String code, String message) {
+                        public void onFailure(String code, String message) {
                             // Error code 21016 is treated like an empty list: the empty state
                             // shows and no toast appears. Any other code shows the server message.
                             if(String.valueOf(21016).equals(code)){

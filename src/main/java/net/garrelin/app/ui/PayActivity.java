@@ -252,7 +252,7 @@ public class PayActivity extends BaseActivity {
                 .a(AndroidSchedulers.mainThread())
                 .b(new ResultSubscriber<Result<List<BankCard>>>() {
                     @Override
-                    public boolean dispatchResult(Result<List<BankCard>> res) {
+                    public boolean onSuccess(Result<List<BankCard>> res) {
                         hasLoadedBankCards = true;
 
                         // 绑定的银行卡。
@@ -421,7 +421,7 @@ public class PayActivity extends BaseActivity {
                 .a(AndroidSchedulers.mainThread()) //请求完成后在主线程中执行
                 .b(new ResultSubscriber<Result<PreInvest>>() {
                     @Override
-                    public boolean dispatchResult(final Result<PreInvest> res) {
+                    public boolean onSuccess(final Result<PreInvest> res) {
                         progressDialog.dismiss();
 
                         // 记录用户 SMS 请求期间的信息。
@@ -494,7 +494,7 @@ public class PayActivity extends BaseActivity {
                 .a(AndroidSchedulers.mainThread())
                 .b(new ResultSubscriber<Result<Invest>>() {
                     @Override
-                    public boolean dispatchResult(Result<Invest> res) {
+                    public boolean onSuccess(Result<Invest> res) {
                         // 上报支付结果。
                         submitPayResult(false, 0, null, "0", "出借成功");
 
@@ -585,7 +585,7 @@ public class PayActivity extends BaseActivity {
                 .a(AndroidSchedulers.mainThread())
                 .b(new ResultSubscriber<Result<Void>>() {
                     @Override
-                    public boolean dispatchResult(Result<Void> res) {
+                    public boolean onSuccess(Result<Void> res) {
                         if (isFinishActivity) {
                             finish();
                         }

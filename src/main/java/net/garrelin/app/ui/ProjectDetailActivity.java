@@ -167,7 +167,7 @@ public class ProjectDetailActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<net.garrelin.app.rest.model.Result<RiskAssessment>>() {
                     @Override
-                    public boolean dispatchResult(net.garrelin.app.rest.model.Result<RiskAssessment> result) {
+                    public boolean onSuccess(net.garrelin.app.rest.model.Result<RiskAssessment> result) {
                         RiskAssessment riskAssessment = result.result;
                         if (project == null) {
                             registerReceivers();
@@ -190,7 +190,7 @@ public class ProjectDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String code, String message) {
+                    public void onFailure(String code, String message) {
                         Toast.makeText(getApplicationContext(),
                                 message,
                                 Toast.LENGTH_SHORT).show();
@@ -256,7 +256,7 @@ public class ProjectDetailActivity extends BaseActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<net.garrelin.app.rest.model.Result<Project>>() {
                         @Override
-                        public boolean dispatchResult(net.garrelin.app.rest.model.Result<Project> result) {
+                        public boolean onSuccess(net.garrelin.app.rest.model.Result<Project> result) {
                             // A null result makes project null while the views keep the last drawn
                             // data, because showProject ignores null.
                             project = result.result;
@@ -267,7 +267,7 @@ public class ProjectDetailActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(String code, String message) {
+                        public void onFailure(String code, String message) {
                             Toast.makeText(getApplicationContext(),
                                     message,
                                     Toast.LENGTH_SHORT).show();

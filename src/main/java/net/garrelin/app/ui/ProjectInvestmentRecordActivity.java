@@ -129,7 +129,7 @@ public class ProjectInvestmentRecordActivity extends BaseActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<net.garrelin.app.rest.model.Result<List<ProjectInvestmentRecord>>>() {
                         @Override
-                        public boolean dispatchResult(net.garrelin.app.rest.model.Result<List<ProjectInvestmentRecord>> result) {
+                        public boolean onSuccess(net.garrelin.app.rest.model.Result<List<ProjectInvestmentRecord>> result) {
                             ProjectInvestmentRecordActivity.this.page = page;
                             // Load-more stays enabled only while CollectionUtils.isLargeCollection
                             // accepts the returned page.
@@ -149,7 +149,7 @@ public class ProjectInvestmentRecordActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(String code, String message) {
+                        public void onFailure(String code, String message) {
                             Toast.makeText(getApplicationContext(),
                                     message,
                                     Toast.LENGTH_SHORT).show();

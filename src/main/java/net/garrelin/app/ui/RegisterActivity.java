@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<Result<SmsCode>>() {
                         @Override
-                        public boolean dispatchResult(Result<SmsCode> result) {
+                        public boolean onSuccess(Result<SmsCode> result) {
                             SmsCode smsCode = result.result;
                             if (smsCode != null) {
                                 verificationCode = smsCode.code;
@@ -152,7 +152,7 @@ public class RegisterActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void showError(String errorCode, String errorMessage) {
+                        public void onFailure(String errorCode, String errorMessage) {
                             if (mSendVerificationCodeBtn != null) {
                                 mSendVerificationCodeBtn.setEnabled(true);
                             }
@@ -216,7 +216,7 @@ public class RegisterActivity extends BaseActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<Result<User>>() {
                         @Override
-                        public boolean dispatchResult(Result<User> result) {
+                        public boolean onSuccess(Result<User> result) {
 
                             JPushAliasHelper.setAliasForUser(getApplicationContext(), result.result);
 
@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void showError(String errorCode, String errorMessage) {
+                        public void onFailure(String errorCode, String errorMessage) {
                             submitting = false;
                             Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
                             if (progressDialog != null) {

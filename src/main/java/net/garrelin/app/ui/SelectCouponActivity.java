@@ -187,7 +187,7 @@ public class SelectCouponActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<List<Coupon>>>() {
                     @Override
-                    public boolean dispatchResult(Result<List<Coupon>> result) {
+                    public boolean onSuccess(Result<List<Coupon>> result) {
                         if (result != null) {
                             // The confirm button is shown once any page returns items. An empty
                             // page leaves its visibility unchanged.

@@ -232,7 +232,7 @@ public class SplashActivity extends BaseActivity {
         .b(Schedulers.io())
         .a(rx.a.b.a_2.a())
         .b(new ResultSubscriber<Result<List<LauncherAds>>>() {
-          @Override public boolean onResult(Result<List<LauncherAds>> listResult) {
+          @Override public boolean onSuccess(Result<List<LauncherAds>> listResult) {
             List<LauncherAds> data = listResult.result;
             if (data == null || data.isEmpty()) {
               // An empty or failed response falls back to the short countdown.

@@ -181,7 +181,7 @@ public class WithdrawActivity extends BaseActivity {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ResultSubscriber<Result<List<BankCard>>>() {
 					@Override
-					public boolean dispatchResult(Result<List<BankCard>> result) {
+					public boolean onSuccess(Result<List<BankCard>> result) {
 						// bankCards is replaced even by a null or empty result. In that case the
 						// card already on screen and on the button tag stays.
 						bankCards = result.result;
@@ -264,7 +264,7 @@ public class WithdrawActivity extends BaseActivity {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ResultSubscriber<Result<PreWithdrawal>>() {
 					@Override
-					public boolean dispatchResult(Result<PreWithdrawal> result) {
+					public boolean onSuccess(Result<PreWithdrawal> result) {
 						// Stored before formatting, so the confirm path uses these values even
 						// though only the labels show them.
 						preWithdrawal = result.result;
@@ -396,7 +396,7 @@ public class WithdrawActivity extends BaseActivity {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ResultSubscriber<Result<Withdrawal>>() {
 					@Override
-					public boolean dispatchResult(Result<Withdrawal> result) {
+					public boolean onSuccess(Result<Withdrawal> result) {
 						Withdrawal withdrawal = result.result;
 						if (withdrawal != null) {
 							startActivity(new Intent(getApplicationContext(),

@@ -116,7 +116,7 @@ public class WithdrawRecordActivity extends BaseActivity {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ResultSubscriber<Result<List<WithdrawalDetail>>>() {
 					@Override
-					public boolean dispatchResult(Result<List<WithdrawalDetail>> result) {
+					public boolean onSuccess(Result<List<WithdrawalDetail>> result) {
 						// Set before the adapter check, so a page counts as loaded even if the
 						// adapter is missing.
 						pageIndex = page;

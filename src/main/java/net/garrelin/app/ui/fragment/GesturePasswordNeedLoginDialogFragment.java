@@ -113,7 +113,7 @@ public class GesturePasswordNeedLoginDialogFragment extends android.support.v4.a
                 .a(rx.a.b.a_2.a())
                 .b(new ResultSubscriber<Result<User>>() {
                     @Override
-                    public boolean dispatchResult(Result<User> result) {
+                    public boolean onSuccess(Result<User> result) {
                         // listener is read only when the response arrives, so one set after login
                         // started still receives it. With no listener, the result is dropped.
                         if(listener != null) {

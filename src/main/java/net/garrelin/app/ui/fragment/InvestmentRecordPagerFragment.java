@@ -197,7 +197,7 @@ public class InvestmentRecordPagerFragment extends Fragment {
                 .a(rx.a.b.a_2.a())
                 .b(new ResultSubscriber<Result<List<InvestDetail>>>() {
             @Override
-            public boolean dispatchResult(Result<List<InvestDetail>> result) {
+            public boolean onSuccess(Result<List<InvestDetail>> result) {
                 // The page is recorded even when the adapter is null, so later load-mores still
                 // move forward.
                 page = pageNumber;

@@ -313,7 +313,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 .a(rx.a.b.a_2.a())
                 .b(new ResultSubscriber<Result<User>>() {
             @Override
-            public boolean dispatchResult(Result<User> result) {
+            public boolean onSuccess(Result<User> result) {
                 // The refresh indicator is stopped on both success and failure, so a pull never
                 // leaves it spinning.
                 mRefreshLayout.setRefreshing(false);
@@ -382,7 +382,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 .a(rx.a.b.a_2.a())
                 .b(new ResultSubscriber<Result<Integer>>() {
             @Override
-            public boolean dispatchResult(Result<Integer> result) {
+            public boolean onSuccess(Result<Integer> result) {
                 // A negative count is treated as 0. Counts of 10 or more show as "9+", for example
                 // 12 shows "9+" and 9 shows "9", and a count of 0 hides the badge.
                 int unreadCount = result.result < 0 ? 0 : result.result;

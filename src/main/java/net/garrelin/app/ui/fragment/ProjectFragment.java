@@ -298,7 +298,7 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 .b(Schedulers.io()).a(rx.a.b.a_2.a())
                 .b(new ResultSubscriber<Result<List<Category>>>() {
                     @Override
-                    public boolean onNext(Result<List<Category>> resp) {
+                    public boolean onSuccess(Result<List<Category>> resp) {
                         // The spinner stops on any response. A null or empty result leaves the
                         // adapter's current categories in place, and the returned flag is true in
                         // that case.
@@ -310,7 +310,7 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         return isEmpty;
                     }
                     @Override
-                    public void onError(String code, String msg) {
+                    public void onFailure(String code, String msg) {
                         mRefreshLayout.setRefreshing(false);
                         // The spinner is stopped either way; the toast is skipped when w() is
                         // true.
@@ -342,7 +342,7 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 .b(Schedulers.io()).a(rx.a.b.a_2.a())
                 .b(new ResultSubscriber<Result<List<SuspendedAds>>>() {
                     @Override
-                    public boolean onNext(Result<List<SuspendedAds>> resp) {
+                    public boolean onSuccess(Result<List<SuspendedAds>> resp) {
                         List<SuspendedAds> result = resp.result;
                         if ( result!=null && !result.isEmpty() ){
                             // Only the first ad is used; the rest of the list is ignored.
@@ -358,7 +358,7 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     }
 
                     @Override
-                    public void onError(String code, String msg) {
+                    public void onFailure(String code, String msg) {
 
                     }
                 });
