@@ -12,7 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import net.garrelin.app.R;
-import net.garrelin.app.push.PushHelper;
+import net.garrelin.app.push.JPushAliasHelper;
 import net.garrelin.app.session.UserSession;
 import net.garrelin.app.rest.client.ApiClient;
 import net.garrelin.app.rest.api.ApiService;
@@ -71,7 +71,7 @@ public class LogoutDialogFragment extends DialogFragment {
                     public boolean onSuccess(Result<String> stringResult) {
                         // The push alias is cleared before the session, and both happen before the
                         // restart.
-                        PushHelper.clearAlias(context);
+                        JPushAliasHelper.clearAlias(context);
                         UserSession.getInstance().logout();
                         Intent intent = new Intent(context, MainActivity.class);
                         // NEW_TASK | CLEAR_TASK clears the existing back stack, so MainActivity
