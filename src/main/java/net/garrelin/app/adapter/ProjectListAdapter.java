@@ -272,7 +272,7 @@ public class ProjectListAdapter extends BaseAdapter implements StickyListHeaders
         tagText.setVisibility(TextUtils.isEmpty(tag) ? View.INVISIBLE : View.VISIBLE);
         // Right padding grows from 5dp to 9dp whenever extraInterest is non-zero, the same
         // condition that shows the extra-interest text.
-        tagText.setPadding(tagText.getPaddingLeft(), tagText.getPaddingTop(), project.extraInterest != 0 ? DensityUtils.dpToPx(context, 9) : DensityUtils.dpToPx(context, 5), tagText.getPaddingBottom());
+        tagText.setPadding(tagText.getPaddingLeft(), tagText.getPaddingTop(), project.extraInterest != 0 ? DensityUtils.dip2px(context, 9) : DensityUtils.dip2px(context, 5), tagText.getPaddingBottom());
 
         TextView interestText = (TextView) view.findViewById(R.id.project_user_interest_text);
         // Shows the sum of both rates with two decimals: 8.5 and 1.2 give "9.70%".

@@ -459,12 +459,12 @@ public class HomeFragment extends Fragment {
      * 加载当前借贷项目
      */
     public void loadProject() {
-        // The host activity must be a BaseActivity or this cast throws ClassCastException. Its uid
-        // and sid are sent with the project request.
+        // The host activity must be a BaseActivity or this cast throws ClassCastException. The
+        // app's province and city are sent with the project request.
         BaseActivity activity = (BaseActivity) p();
-        String uid = activity.getApp().getUid();
-        String sid = activity.getApp().getSid();
-        ApiClient.createService(ApiService.class).getProject(uid, sid)
+        String province = activity.getAhzApp().getProvince();
+        String city = activity.getAhzApp().getCity();
+        ApiClient.createService(ApiService.class).getRecommendProjects(province, city)
                 .b(Schedulers.io())
                 .a(a_2.a())
                 .b(new ResultSubscriber<Result<Project>>() {
@@ -494,7 +494,7 @@ public class HomeFragment extends Fragment {
             mProjectTagText.setPadding(
                     mProjectTagText.getPaddingLeft(),
                     mProjectTagText.getPaddingTop(),
-                    project.extraInterest != 0 ? DensityUtils.dpToPx(p(), 9) : DensityUtils.dpToPx(p(), 5),
+                    project.extraInterest != 0 ? DensityUtils.dip2px(p(), 9) : DensityUtils.dip2px(p(), 5),
                     mProjectTagText.getPaddingBottom());
             mProjectTitleText.setText(project.title);
 

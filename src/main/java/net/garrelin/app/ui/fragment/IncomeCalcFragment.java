@@ -88,7 +88,7 @@ public class IncomeCalcFragment extends DialogFragment {
 
         View rootView = inflater.inflate(R.layout.dialog_income_calc, container, false);
 
-        DialogAnimator.animateIn(rootView);
+        DialogAnimator.show(rootView);
 
         return rootView;
     }
@@ -181,7 +181,7 @@ public class IncomeCalcFragment extends DialogFragment {
     public void b() {
         // When y() returns null nothing happens here, and super.b() is not reached either.
         if (y() != null) {
-            DialogAnimator.animateOut(y(), new DialogAnimator.AnimationEndListener() {
+            DialogAnimator.hide(y(), new DialogAnimator.AnimationEndListener() {
                 @Override
                 public void onAnimationEnd() {
                     // super.b() runs only after the exit animation ends, not when this method is
