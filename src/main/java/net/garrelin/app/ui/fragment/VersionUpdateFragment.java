@@ -220,7 +220,7 @@ public class VersionUpdateFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void onStart() {
+    public void onDownloadStart() {
 
     }
 
@@ -237,7 +237,7 @@ public class VersionUpdateFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void onPause() {
+    public void onDownloadPause() {
 
     }
 
