@@ -170,7 +170,7 @@ public class AhzFinancialApp extends Application {
                 Logger.log(TAG, "app in foreground");
                 setInForeground(true);
                 if (!(activity instanceof SplashActivity) && !(activity instanceof GuidePageActivity))
-                    checkGestureUnlock();
+                    needsGestureUnlock();
             }
             foregroundActivityCount++;
         }
@@ -192,6 +192,7 @@ public class AhzFinancialApp extends Application {
             if (foregroundActivityCount == 0) {
                 setInForeground(true);
                 saveBackgroundTime();
+                gestureUnlockChecked = false;
             }
         }
 
@@ -247,6 +248,39 @@ public class AhzFinancialApp extends Application {
             }
         }
         return isGestureUnlocking;
+    }
+
+    /** Set once the gesture check has run for this stay in the foreground; cleared in the background. */
+    private boolean gestureUnlockChecked;
+    /** Whether that check started the gesture unlock screen. */
+    private boolean gestureUnlockRequired;
+
+    /**
+     * Runs the gesture check once per stay in the foreground (a cold start through the splash
+     * included) and tells whether it started the gesture unlock screen.
+     */
+    public boolean needsGestureUnlock() {
+        if (!gestureUnlockChecked) {
+            gestureUnlockChecked = true;
+            gestureUnlockRequired = checkGestureUnlock();
+        }
+        return gestureUnlockRequired;
+    }
+
+    public boolean isGestureUnlocking() {
+        return gestureUnlockRequired;
+    }
+
+    public void setGestureUnlockRequired(boolean required) {
+        gestureUnlockRequired = required;
+    }
+
+    /**
+     * The caller has handled this launch, so needsGestureUnlock asks nothing until the app comes
+     * back from the background.
+     */
+    public void markGestureUnlockChecked() {
+        gestureUnlockChecked = true;
     }
 
     public void setMainAdsPopped(boolean value) {
