@@ -1,6 +1,6 @@
 package net.garrelin.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -61,7 +61,7 @@ import net.garrelin.app.rest.model.SmsCode;
 import net.garrelin.app.rest.model.User;
 import net.garrelin.app.session.ActivityStack;
 
-import rx.k;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 public class BindBankCardActivity extends BaseActivity {
@@ -71,7 +71,7 @@ public class BindBankCardActivity extends BaseActivity {
     ProgressDialog progressDialog;
     PreWalletRecharge preWalletRecharge;
     PreInvest preInvest;
-    k subscription;
+    Subscription subscription;
     boolean submitting = false;
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -116,7 +116,7 @@ public class BindBankCardActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setElevation(0);
-        f.a(mScrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
         Intent intent = getIntent();
         bindFrom = intent.getStringExtra("net.garrelin.app.intent.EXTRA_BIND_BANK_CARD_FROM");
         String amount = intent.getStringExtra("net.garrelin.app.intent.EXTRA_AMOUNT");
@@ -201,10 +201,10 @@ public class BindBankCardActivity extends BaseActivity {
             case R.id.confirm_pay_btn:
                 // For any other bindFrom value, including null, the pay button does nothing.
                 if ("BIND_BANK_CARD_FROM_RECHARGE".equals(bindFrom)) {
-                    com.umeng.a.b_2.a(this, "event_0062");
+                    com.umeng.analytics.MobclickAgent.onEvent(this, "event_0062");
                     submitRecharge();
                 } else if ("BIND_BANK_CARD_FROM_INVEST".equals(bindFrom)) {
-                    com.umeng.a.b_2.a(this, "event_0041");
+                    com.umeng.analytics.MobclickAgent.onEvent(this, "event_0041");
                     submitInvest();
                 }
                 break;
@@ -221,11 +221,11 @@ public class BindBankCardActivity extends BaseActivity {
                 finish();
                 break;
             case "BIND_BANK_CARD_FROM_INVEST":
-                com.umeng.a.b_2.a(this, "event_0041");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "event_0041");
                 finish();
                 break;
             case "BIND_BANK_CARD_FROM_ADD":
-                com.umeng.a.b_2.a(this, "event_0068");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "event_0068");
                 startActivity(new Intent(this, SettingsActivity.class));
                 finish();
                 break;
@@ -417,9 +417,9 @@ public class BindBankCardActivity extends BaseActivity {
 
         ApiClient.createService(ApiService.class)
                 .bindCard(realName, idCardNo, bankCardNo, mobile)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ResultSubscriber<Result<SmsCode>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<SmsCode>>() {
                     @Override
                     public void onFailure(String code, String message) {
                         if (mSendVerificationCodeBtn != null) {
@@ -517,7 +517,7 @@ public class BindBankCardActivity extends BaseActivity {
                         public void onCancel(DialogInterface dialogInterface) {
                             submitting = false;
                             if (subscription != null) {
-                                subscription.e_();
+                                subscription.unsubscribe();
                             }
                         }
                     });
@@ -526,9 +526,9 @@ public class BindBankCardActivity extends BaseActivity {
 
             subscription = ApiClient.createService(ApiService.class)
                     .confirmBindCard(realName, idCardNo, bankCardNo, mobile, verificationCode, rechargeNo)
-                    .b(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new ResultSubscriber<Result<Void>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Result<Void>>() {
                         @Override
                         public void onFailure(String code, String message) {
                             submitting = false;
@@ -593,9 +593,9 @@ public class BindBankCardActivity extends BaseActivity {
         ApiClient.createService(ApiService.class)
                 .walletRecharge(verificationCode, Integer.parseInt(preWalletRecharge.payWay),
                         preWalletRecharge.rechargeNo)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ResultSubscriber<Result<Void>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<Void>>() {
                     @Override
                     public boolean onSuccess(Result<Void> response) {
                         dialog.dismiss();
@@ -661,9 +661,9 @@ public class BindBankCardActivity extends BaseActivity {
         ApiClient.createService(ApiService.class)
                 .invest(verificationCode, Integer.parseInt(preInvest.payWay),
                         preInvest.rechargeNo, userCouponId)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ResultSubscriber<Result<Invest>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<Invest>>() {
                     @Override
                     public boolean onSuccess(Result<Invest> response) {
                         // A successful payment is logged with kind 0 and code "0".
@@ -715,9 +715,9 @@ public class BindBankCardActivity extends BaseActivity {
     private void loadUserInfo() {
         ApiClient.createService(ApiService.class)
                 .getUserAccount()
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ResultSubscriber<Result<User>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<User>>() {
                     @Override
                     public boolean onSuccess(Result<User> response) {
                         User user = response.result;
@@ -768,9 +768,9 @@ public class BindBankCardActivity extends BaseActivity {
         ApiClient.createService(ApiService.class)
                 .addInvestmentLog(kind, TextUtils.isEmpty(operationId) ? "0" : operationId,
                         errorCode, errorMessage)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ResultSubscriber<Result<Void>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<Void>>() {
                     @Override
                     public boolean onSuccess(Result<Void> response) {
                         // When finish is true, the activity finishes whether the log call succeeds
@@ -796,11 +796,11 @@ public class BindBankCardActivity extends BaseActivity {
         // Only the invest origin also reports the exit, with kind 1, code "10" and finish set to
         // true.
         if ("BIND_BANK_CARD_FROM_ADD".equals(bindFrom)) {
-            com.umeng.a.b_2.a(this, "event_0067");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "event_0067");
         } else if ("BIND_BANK_CARD_FROM_RECHARGE".equals(bindFrom)) {
-            com.umeng.a.b_2.a(this, "event_0061");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "event_0061");
         } else if ("BIND_BANK_CARD_FROM_INVEST".equals(bindFrom)) {
-            com.umeng.a.b_2.a(this, "event_0040");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "event_0040");
             reportBindResult(true, 1, null,
                     "10", "返回");
         }
@@ -811,7 +811,7 @@ public class BindBankCardActivity extends BaseActivity {
         // The shared OCR instance is released before the activity's own teardown in
         // super.onDestroy.
         OCR.getInstance().release();
-        com.baidu.ocr.ui.camera.b_2.a();
+        com.baidu.ocr.ui.camera.CameraNativeHelper.release();
         super.onDestroy();
     }
 

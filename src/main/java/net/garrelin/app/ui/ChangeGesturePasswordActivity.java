@@ -1,6 +1,6 @@
 package net.garrelin.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -123,7 +123,7 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
      * The stored pattern is read and written under the key "gesture_password". The check in
      * patternListener and saveNewPattern must use the same key.
      */
-    com.star.lockpattern.a.a.a_2 passwordStore;
+    com.star.lockpattern.util.cache.DataCache passwordStore;
 
     // 验证旧密码的剩余可输入次数
     int errorTimes = 5;
@@ -135,7 +135,7 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
     boolean newPatternPhase = false;
 
     // 第一次绘制的新手势密码
-    List<LockPatternView.a_2> firstPattern = null;
+    List<LockPatternView.Cell> firstPattern = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,14 +144,14 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         mToolbar.setTitle(R.string.title_change_gesture_password);
-        a(mToolbar);
-        final android.support.v7.app.a_2 actionBar = g();
-        actionBar.a(12);
-        actionBar.a(0.0F);
+        setSupportActionBar(mToolbar);
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(12);
+        actionBar.setElevation(0.0F);
 
-        f.a(mScrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
 
-        passwordStore = com.star.lockpattern.a.a.a_2.a(this);
+        passwordStore = com.star.lockpattern.util.cache.DataCache.get(this);
         mLockPatternView.setTactileFeedbackEnabled(true);
         // The listener drives every state change, starting from the initial field values: phase
         // false, both counters 5.
@@ -212,7 +212,7 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
         // verifyCallback decides the outcome: success moves to NEWDEFAULT, while failure may log
         // the user out.
         dialogFragment.setListener(verifyCallback);
-        dialogFragment.a(f(), null);
+        dialogFragment.show(getSupportFragmentManager(), null);
     }
 
     /**
@@ -225,13 +225,13 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
     /**
      * 保存正确的手势密码
      */
-    private void saveNewPattern(List<LockPatternView.a_2> pattern) {
+    private void saveNewPattern(List<LockPatternView.Cell> pattern) {
         // The bytes come from the confirmed pattern and go under the same key that the old-pattern
         // check reads.
-        final byte[] array = com.star.lockpattern.a.a_2.a(pattern);
+        final byte[] array = com.star.lockpattern.util.PatternUtil.patternToBytes(pattern);
         // 清空掉原来的密码
-        passwordStore.a();
-        passwordStore.a(
+        passwordStore.clear();
+        passwordStore.put(
                 "gesture_password",
                 array);
     }
@@ -253,7 +253,7 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
      * @param state   新UI
      * @param pattern 当前绘制的图案
      */
-    private void updateUiState(UiState state, List<LockPatternView.a_2> pattern) {
+    private void updateUiState(UiState state, List<LockPatternView.Cell> pattern) {
         // The text is set before the switch changes any counter, so OLDERROR formats errorTimes -
         // 1 to show the value it will have afterwards. With errorTimes 5 the message shows 4 and
         // errorTimes becomes 4.
@@ -271,9 +271,9 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
                 confirmErrorTimes = 5;
                 newPatternPhase = false;
                 firstPattern = null;
-                mLockPatternIndicator.a();
+                mLockPatternIndicator.setDefaultIndicator();
                 mLockPatternIndicator.setVisibility(View.INVISIBLE);
-                mLockPatternView.setPattern(LockPatternView.b_2.DEFAULT);
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
                 mForgetGesturePasswordBtn.setVisibility(View.VISIBLE);
                 mRestBtn.setVisibility(View.INVISIBLE);
                 break;
@@ -284,10 +284,10 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
                 confirmErrorTimes = 5;
                 newPatternPhase = false;
                 firstPattern = null;
-                mLockPatternIndicator.a();
+                mLockPatternIndicator.setDefaultIndicator();
                 mLockPatternIndicator.setVisibility(View.INVISIBLE);
-                mLockPatternView.setPattern(LockPatternView.b_2.ERROR);
-                mLockPatternView.a(600L);
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
+                mLockPatternView.clearPatternDelayed(600L);
                 mForgetGesturePasswordBtn.setVisibility(View.VISIBLE);
                 mRestBtn.setVisibility(View.INVISIBLE);
                 break;
@@ -299,7 +299,7 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
                 // Shows the old pattern that was just drawn.
                 mLockPatternIndicator.setIndicator(pattern);
                 mLockPatternIndicator.setVisibility(View.VISIBLE);
-                mLockPatternView.setPattern(LockPatternView.b_2.DEFAULT);
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
                 mForgetGesturePasswordBtn.setVisibility(View.INVISIBLE);
                 mRestBtn.setVisibility(View.INVISIBLE);
                 break;
@@ -310,9 +310,9 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
                 // NEWDEFAULT follows a successful login-password check and NEWRESET follows the
                 // reset button; both start the new pattern over.
                 firstPattern = null;
-                mLockPatternIndicator.a();
+                mLockPatternIndicator.setDefaultIndicator();
                 mLockPatternIndicator.setVisibility(View.VISIBLE);
-                mLockPatternView.setPattern(LockPatternView.b_2.DEFAULT);
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
                 mForgetGesturePasswordBtn.setVisibility(View.INVISIBLE);
                 mRestBtn.setVisibility(View.INVISIBLE);
                 break;
@@ -322,7 +322,7 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
                 // 在指示器上显示第一次绘制的图案
                 initUmengAnalytics();
                 mLockPatternIndicator.setVisibility(View.VISIBLE);
-                mLockPatternView.setPattern(LockPatternView.b_2.DEFAULT);
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
                 mForgetGesturePasswordBtn.setVisibility(View.INVISIBLE);
                 mRestBtn.setVisibility(View.VISIBLE);
                 break;
@@ -330,7 +330,7 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
                 confirmErrorTimes = 5;
                 newPatternPhase = true;
                 mLockPatternIndicator.setVisibility(View.VISIBLE);
-                mLockPatternView.setPattern(LockPatternView.b_2.NORMAL);
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.NORMAL);
                 mForgetGesturePasswordBtn.setVisibility(View.INVISIBLE);
                 mRestBtn.setVisibility(View.VISIBLE);
                 // 保存输入的手势密码
@@ -344,8 +344,8 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
                 // firstPattern stays null, so the next pattern is again taken as a first attempt.
                 firstPattern = null;
                 mLockPatternIndicator.setVisibility(View.VISIBLE);
-                mLockPatternView.setPattern(LockPatternView.b_2.ERROR);
-                mLockPatternView.a(600L);
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
+                mLockPatternView.clearPatternDelayed(600L);
                 mForgetGesturePasswordBtn.setVisibility(View.INVISIBLE);
                 mRestBtn.setVisibility(View.INVISIBLE);
                 break;
@@ -355,8 +355,8 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
                 confirmErrorTimes--;
                 newPatternPhase = true;
                 mLockPatternIndicator.setVisibility(View.VISIBLE);
-                mLockPatternView.setPattern(LockPatternView.b_2.ERROR);
-                mLockPatternView.a(600L);
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
+                mLockPatternView.clearPatternDelayed(600L);
                 mForgetGesturePasswordBtn.setVisibility(View.INVISIBLE);
                 mRestBtn.setVisibility(View.VISIBLE);
                 break;
@@ -367,10 +367,10 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
                 confirmErrorTimes = 5;
                 newPatternPhase = true;
                 firstPattern = null;
-                mLockPatternIndicator.a();
+                mLockPatternIndicator.setDefaultIndicator();
                 mLockPatternIndicator.setVisibility(View.VISIBLE);
-                mLockPatternView.setPattern(LockPatternView.b_2.ERROR);
-                mLockPatternView.a(600L);
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
+                mLockPatternView.clearPatternDelayed(600L);
                 mForgetGesturePasswordBtn.setVisibility(View.INVISIBLE);
                 mRestBtn.setVisibility(View.INVISIBLE);
                 break;
@@ -383,7 +383,7 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
     private void initUmengAnalytics() {
         // Null when no first pattern has been accepted; the indicator is then left as it is.
         if (firstPattern != null) {
-            mLockPatternIndicator.a();
+            mLockPatternIndicator.setDefaultIndicator();
             mLockPatternIndicator.setIndicator(firstPattern);
         }
     }
@@ -417,24 +417,24 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
     /**
      * 输入手势密码回调事件
      */
-    private LockPatternView.c_2 patternListener = new LockPatternView.c_2() {
+    private LockPatternView.OnPatternListener patternListener = new LockPatternView.OnPatternListener() {
 
         @Override
-        public void a() {
+        public void onPatternStart() {
             // The binding sets this field to null on unbind, so a late callback must not touch it.
             if (mLockPatternView != null) {
-                mLockPatternView.a();
-                mLockPatternView.setPattern(LockPatternView.b_2.DEFAULT);
+                mLockPatternView.clearPattern();
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
             }
         }
 
         @Override
-        public void a(List<LockPatternView.a_2> pattern) {
+        public void onPatternComplete(List<LockPatternView.Cell> pattern) {
             // The old pattern is compared against what is stored under "gesture_password".
             if (!newPatternPhase) {
                 // 首先确认旧的密码是否正确
-                if (com.star.lockpattern.a.a_2.a(pattern,
-                        passwordStore.b("gesture_password"))) {
+                if (com.star.lockpattern.util.PatternUtil.checkPattern(pattern,
+                        passwordStore.getAsBinary("gesture_password"))) {
                     updateUiState(UiState.OLDCORRECT, pattern);
                 } else {
                     // Five attempts in all. Four wrong patterns show OLDERROR with 4, 3, 2 and 1

@@ -1,6 +1,6 @@
 package net.garrelin.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,7 +51,7 @@ public class CloseGesturePasswordActivity extends BaseActivity {
     /**
      * Read under "gesture_password", the same key the change screen writes.
      */
-    com.star.lockpattern.a.a.a_2 passwordStore;
+    com.star.lockpattern.util.cache.DataCache passwordStore;
 
     // 剩余可输入次数
     int errorTimes = 5;
@@ -63,14 +63,14 @@ public class CloseGesturePasswordActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         mToolbar.setTitle(R.string.title_close_gesture_password);
-        a(mToolbar);
-        final android.support.v7.app.a_2 actionBar = g();
-        actionBar.a(12);
-        actionBar.a(0.0F);
+        setSupportActionBar(mToolbar);
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(12);
+        actionBar.setElevation(0.0F);
 
-        f.a(mScrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
 
-        passwordStore = com.star.lockpattern.a.a.a_2.a(this);
+        passwordStore = com.star.lockpattern.util.cache.DataCache.get(this);
         mLockPatternView.setTactileFeedbackEnabled(true);
         mLockPatternView.setOnPatternListener(patternListener);
     }
@@ -124,7 +124,7 @@ public class CloseGesturePasswordActivity extends BaseActivity {
         // closeCallback turns the gesture password off on success and may log the user out on
         // failure.
         dialogFragment.setListener(closeCallback);
-        dialogFragment.a(f(), null);
+        dialogFragment.show(getSupportFragmentManager(), null);
     }
 
     /**
@@ -132,7 +132,7 @@ public class CloseGesturePasswordActivity extends BaseActivity {
      */
     private void initPageTitle() {
         // 清空掉原来的密码
-        passwordStore.a();
+        passwordStore.clear();
     }
 
     /**
@@ -141,7 +141,7 @@ public class CloseGesturePasswordActivity extends BaseActivity {
     private void initUmengAnalytics() {
         // Called only after the stored pattern is cleared, so the page closes with the gesture
         // password off.
-        mLockPatternView.setPattern(LockPatternView.b_2.DEFAULT);
+        mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
         // UI层提示手势密码关闭成功
         Toast.makeText(this, R.string.close_gesture_password_success, Toast.LENGTH_SHORT)
                 .show();
@@ -154,8 +154,8 @@ public class CloseGesturePasswordActivity extends BaseActivity {
         // shows 4 and leaves errorTimes at 4.
         mMessageText.setText(getString(R.string.gesture_password_allow_error_times_left, errorTimes - 1));
         mMessageText.setTextColor(getResources().getColor(R.color.colorPrimary));
-        mLockPatternView.setPattern(LockPatternView.b_2.ERROR);
-        mLockPatternView.a(600L);
+        mLockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
+        mLockPatternView.clearPatternDelayed(600L);
         errorTimes--;
     }
 
@@ -191,22 +191,22 @@ public class CloseGesturePasswordActivity extends BaseActivity {
     /**
      * 输入手势密码回调事件
      */
-    private LockPatternView.c_2 patternListener = new LockPatternView.c_2() {
+    private LockPatternView.OnPatternListener patternListener = new LockPatternView.OnPatternListener() {
 
         @Override
-        public void a() {
+        public void onPatternStart() {
             // The binding sets this field to null on unbind.
             if (mLockPatternView != null) {
-                mLockPatternView.a();
-                mLockPatternView.setPattern(LockPatternView.b_2.DEFAULT);
+                mLockPatternView.clearPattern();
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
             }
         }
 
         @Override
-        public void a(List<LockPatternView.a_2> pattern) {
+        public void onPatternComplete(List<LockPatternView.Cell> pattern) {
             // 首先确认旧的密码是否正确
-            if (com.star.lockpattern.a.a_2.a(pattern,
-                    passwordStore.b("gesture_password"))) {
+            if (com.star.lockpattern.util.PatternUtil.checkPattern(pattern,
+                    passwordStore.getAsBinary("gesture_password"))) {
                 // Clearing comes before the toast and finish, so the page never closes with the
                 // password still stored.
                 initPageTitle();

@@ -1,6 +1,6 @@
 package net.garrelin.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionRequest;
 
 import net.garrelin.app.R;
 
@@ -43,7 +43,7 @@ public class ContactCustomerServiceActivity extends BaseActivity {
         actionBar.setDisplayOptions(actionBarDisplayOptions);
         actionBar.setElevation(0f);
 
-        f.a(mScrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
     }
 
     @Override
@@ -77,8 +77,8 @@ public class ContactCustomerServiceActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public void onPermissionRequest(b_2 requset) {
-        requset.a();
+    public void onPermissionRequest(PermissionRequest requset) {
+        requset.proceed();
     }
 
     public void applyTheme() {

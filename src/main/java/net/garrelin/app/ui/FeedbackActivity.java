@@ -1,6 +1,6 @@
 package net.garrelin.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -63,7 +63,7 @@ public class FeedbackActivity extends BaseActivity {
         actionBar.setDisplayOptions(actionBarDisplayOptions);
         actionBar.setElevation(0f);
 
-        f.a(mScrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
 
         InputWatcher watcher = new InputWatcher(this);
         mContentEdit.addTextChangedListener(watcher);

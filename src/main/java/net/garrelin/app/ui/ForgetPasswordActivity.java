@@ -1,6 +1,6 @@
 package net.garrelin.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -75,7 +75,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         actionBar.setDisplayOptions(actionBarDisplayOptions);
         actionBar.setElevation(0f);
 
-        f.a(mScrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
 
         // 调用方可传入页面标题
         String title = getIntent().getStringExtra("net.garrelin.app.intent.EXTRA_TITLE");

@@ -49,15 +49,15 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
      * 2 and 1 left, and the fifth wrong one calls relogin.
      */
     int remainingAttempts = 5;
-    com.star.lockpattern.a.a.a_2 patternManager;
+    com.star.lockpattern.util.cache.DataCache patternManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gesture_password_unlock);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         ViewHelper.setupScrollView(mScrollView);
-        patternManager = com.star.lockpattern.a.a.a_2.a(this);
+        patternManager = com.star.lockpattern.util.cache.DataCache.get(this);
         mLockPatternView.setTactileFeedbackEnabled(true);
         // The listener compares each finished pattern with the one stored under
         // "gesture_password".
@@ -131,7 +131,7 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
     private void initUmengAnalytics() {
         GesturePasswordNeedLoginDialogFragment fragment = GesturePasswordNeedLoginDialogFragment.newInstance(UserSession.getInstance().getUser());
         fragment.setListener(loginCallback);
-        fragment.a(this.f(), null);
+        fragment.show(this.getSupportFragmentManager(), null);
     }
 
     private GesturePasswordNeedLoginDialogFragment.LoginResultListener loginCallback = new GesturePasswordNeedLoginDialogFragment.LoginResultListener() {
@@ -140,7 +140,7 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
         public void onSuccess(Result<User> result) {
             // A successful dialog login closes this screen without logging out.
             Toast.makeText(getApplicationContext(), R.string.login_success_and_clear_gesture_password, Toast.LENGTH_SHORT).show();
-            patternManager.a();
+            patternManager.clear();
             GesturePasswordUnlockActivity.this.finish();
         }
 
@@ -156,19 +156,19 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
         }
     };
 
-    private LockPatternView.c_2 patternListener = new LockPatternView.c_2() {
+    private LockPatternView.OnPatternListener patternListener = new LockPatternView.OnPatternListener() {
 
         @Override
-        public void a() {
+        public void onPatternStart() {
             if (mLockPatternView != null) {
-                mLockPatternView.a();
-                mLockPatternView.setPattern(LockPatternView.b_2.DEFAULT);
+                mLockPatternView.clearPattern();
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
             }
         }
 
         @Override
-        public void a(List<LockPatternView.a_2> pattern) {
-            if (com.star.lockpattern.a.a_2.a(pattern, patternManager.b("gesture_password"))) {
+        public void onPatternComplete(List<LockPatternView.Cell> pattern) {
+            if (com.star.lockpattern.util.PatternUtil.checkPattern(pattern, patternManager.getAsBinary("gesture_password"))) {
                 registerReceivers();
             } else {
                 // The count is checked before it is decremented, so the last allowed failure goes
@@ -185,7 +185,7 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
     private void registerReceivers() {
         mMessageText.setText(R.string.login_success);
         mMessageText.setTextColor(getResources().getColor(R.color.color_ff3e8ce6));
-        mLockPatternView.setPattern(LockPatternView.b_2.DEFAULT);
+        mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
         // Only closes this screen, returning to whatever was beneath it; the session stays logged
         // in.
         this.finish();
@@ -194,8 +194,8 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
     private void onPatternFailed() {
         mMessageText.setText(getString(R.string.gesture_password_allow_error_times_left, remainingAttempts - 1));
         mMessageText.setTextColor(getResources().getColor(R.color.colorPrimary));
-        mLockPatternView.setPattern(LockPatternView.b_2.ERROR);
-        mLockPatternView.a(600L);
+        mLockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
+        mLockPatternView.clearPatternDelayed(600L);
         remainingAttempts--;
     }
 

@@ -56,28 +56,28 @@ public class HeadlineNewsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_headline_news);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         applyTheme();
     }
 
     private void applyTheme() {
         mToolbar.setTitle(R.string.title_headline_news);
-        a(mToolbar);
-        final android.support.v7.app.a_2 ab = g();
-        ab.a(12);
-        ab.a(0.0F);
+        setSupportActionBar(mToolbar);
+        final android.support.v7.app.ActionBar ab = getSupportActionBar();
+        ab.setDisplayOptions(12);
+        ab.setElevation(0.0F);
 
         // Load more view style
-        cn.finalteam.loadingviewfinal.loadingview.style.a_2 loadMoreView = cn.finalteam.loadingviewfinal.loadingview.style.b_2.a(this);
+        cn.finalteam.loadingviewfinal.loadingview.style.AVLoadMoreView loadMoreView = cn.finalteam.loadingviewfinal.loadingview.style.LoadMoreStyle.getAVLoadMoreViewFactory(this);
         loadMoreView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadMoreView.setIndicatorId(0);
 
         mListView.setLoadMoreView(loadMoreView);
-        mListView.setOnLoadMoreListener(new cn.finalteam.loadingviewfinal.d_2() {
+        mListView.setOnLoadMoreListener(new cn.finalteam.loadingviewfinal.OnLoadMoreListener() {
 
             @Override
-            public void b() {
+            public void loadMore() {
                 // Requests the page after the last loaded one, e.g. page 3 after page 2.
                 loadNews(++ page);
             }
@@ -85,15 +85,15 @@ public class HeadlineNewsActivity extends BaseActivity {
         });
 
         mRefreshLayout.setColorSchemeResources(R.color.swipe_red, R.color.swipe_blue, R.color.swipe_yellow, R.color.swipe_green);
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void f_() {
+            public void onRefresh() {
                 // Refresh always restarts from page 1.
                 loadNews(1);
             }
         });
-        mRefreshLayout.c();
+        mRefreshLayout.autoRefresh();
 
         //initialize Adapter
         newsAdapter = new HeadlineNewsAdapter(getApplicationContext(), null);
@@ -103,9 +103,9 @@ public class HeadlineNewsActivity extends BaseActivity {
     private void loadNews(final int page) {
         ApiClient.createService(ApiService.class)
                 .getHeadlineNews(page)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ResultSubscriber<Result<List<HeadlineNews>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<List<HeadlineNews>>>() {
                     @Override
                     public boolean onSuccess(Result<List<HeadlineNews>> result) {
                         // The page field takes the request's page only once its result has
@@ -121,11 +121,11 @@ public class HeadlineNewsActivity extends BaseActivity {
                             // branch stops its own loader and hands the rows to the adapter in its
                             // own way.
                             if (page == 1) {
-                                mRefreshLayout.d();
-                                newsAdapter.a(result.result);
+                                mRefreshLayout.onRefreshComplete();
+                                newsAdapter.setItems(result.result);
                             } else {
-                                mListView.f();
-                                newsAdapter.b(result.result);
+                                mListView.onLoadMoreComplete();
+                                newsAdapter.addItems(result.result);
                             }
                         }
 
@@ -138,8 +138,8 @@ public class HeadlineNewsActivity extends BaseActivity {
                         // Load-more stays enabled so the user can retry. Both loaders are stopped,
                         // since either one may have started the failed request.
                         mListView.setHasLoadMore(true);
-                        mRefreshLayout.d();
-                        mListView.f();
+                        mRefreshLayout.onRefreshComplete();
+                        mListView.onLoadMoreComplete();
                     }
                 });
     }

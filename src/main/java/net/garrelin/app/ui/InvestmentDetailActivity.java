@@ -1,6 +1,6 @@
 package net.garrelin.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -147,10 +147,10 @@ public class InvestmentDetailActivity extends BaseActivity {
         mToolbar.setTitle(R.string.title_investment_detail);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(12);
+        actionBar.setDisplayOptions(12);
         actionBar.setElevation(0.0F);
 
-        f.a(mScrollView).a(new ActionCallback() {
+        OverScrollDecoratorHelper.setUpOverScroll(mScrollView).setOverScrollStateListener(new ActionCallback() {
             @Override
             public void onAction() {
                 loadDetail(investId);
@@ -407,9 +407,9 @@ public class InvestmentDetailActivity extends BaseActivity {
         if (investDetailId != -1) {
             ApiService apiService = ApiClient.createService(ApiService.class);
 
-            apiService.getDueDetail(investDetailId).b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ResultSubscriber<Result<InvestDetail>>() {
+            apiService.getDueDetail(investDetailId).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Result<InvestDetail>>() {
                 @Override
                 public boolean onSuccess(Result<InvestDetail> result) {
                     // Each successful load replaces detail, so the contract button always opens

@@ -90,16 +90,16 @@ public class MainActivity extends BaseActivity {
                 }
             }
             FragmentTransaction fragmentTransaction;
-            FragmentManager findFragmentManager = f();
-            List<Fragment> fragments = findFragmentManager.c();
+            FragmentManager findFragmentManager = getSupportFragmentManager();
+            List<Fragment> fragments = findFragmentManager.getFragments();
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
                     if (fragment != null) {
-                        fragmentTransaction = findFragmentManager.a();
-                        if (TextUtils.equals(String.valueOf(itemId), fragment.k())) {
-                            fragmentTransaction.c(fragment).d();
+                        fragmentTransaction = findFragmentManager.beginTransaction();
+                        if (TextUtils.equals(String.valueOf(itemId), fragment.getTag())) {
+                            fragmentTransaction.show(fragment).commitAllowingStateLoss();
                         } else {
-                            fragmentTransaction.b(fragment).d();
+                            fragmentTransaction.hide(fragment).commitAllowingStateLoss();
                         }
                     }
                 }
@@ -131,15 +131,15 @@ public class MainActivity extends BaseActivity {
             projectFragment = ProjectFragment.newInstance();
             findFragment = FindFragment.newInstance();
             mineFragment = MineFragment.newInstance();
-            f().a()
-                    .a(R.id.fragment_placeholder, projectFragment, String.valueOf(R.id.navigation_project))
-                    .b(projectFragment)
-                    .a(R.id.fragment_placeholder, findFragment, String.valueOf(R.id.navigation_find))
-                    .b(findFragment)
-                    .a(R.id.fragment_placeholder, mineFragment, String.valueOf(R.id.navigation_mine))
-                    .b(mineFragment)
-                    .a(R.id.fragment_placeholder, homeFragment, String.valueOf(R.id.navigation_home))
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_placeholder, projectFragment, String.valueOf(R.id.navigation_project))
+                    .hide(projectFragment)
+                    .add(R.id.fragment_placeholder, findFragment, String.valueOf(R.id.navigation_find))
+                    .hide(findFragment)
+                    .add(R.id.fragment_placeholder, mineFragment, String.valueOf(R.id.navigation_mine))
+                    .hide(mineFragment)
+                    .add(R.id.fragment_placeholder, homeFragment, String.valueOf(R.id.navigation_home))
+                    .commit();
         }
 
         mCouponWillExpireSoonImage.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity {
         } else {
             Snackbar.make(mNavigationView, R.string.please_press_back_again_to_exit, Snackbar.LENGTH_SHORT)
                     .setAction("Exit", null)
-                    .a();
+                    .show();
             lastBackPressTime = System.currentTimeMillis();
         }
     }
@@ -274,9 +274,9 @@ public class MainActivity extends BaseActivity {
         // 检测系统状态，维护中则跳转到维护页面
         ApiService maintainService = ApiClient.createService("http://203.0.113.10:8081", ApiService.class);
         maintainService.getSysStatus()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<Result<SysStatus>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<SysStatus>>() {
                     @Override
                     public boolean onSuccess(Result<SysStatus> result) {
                         SysStatus sysStatus = result.result;
@@ -301,14 +301,14 @@ public class MainActivity extends BaseActivity {
     public void initPageTitle() {
         ApiService apiService = ApiClient.createService(ApiService.class);
         apiService.checkVersion()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<Result<Version>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<Version>>() {
                     @Override
                     public boolean onSuccess(Result<Version> result) {
                         Version version = result.result;
                         if (version != null) {
-                            VersionUpdateFragment.newInstance(result.result).show(f(), "update");
+                            VersionUpdateFragment.newInstance(result.result).show(getSupportFragmentManager(), "update");
                         } else {
                             // 没有新版本时加载广告
                             initUmengAnalytics();
@@ -332,9 +332,9 @@ public class MainActivity extends BaseActivity {
                 && !intent.hasExtra("net.garrelin.app.intent.EXTRA_SELECT_NAVIGATION_BY_POSITION")) {
             ApiClient.createService(ApiService.class)
                     .getMainAds(1, 4, 2)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ResultSubscriber<Result<List<MainAds>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Result<List<MainAds>>>() {
                         @Override
                         public boolean onSuccess(Result<List<MainAds>> result) {
                             List<MainAds> mainAdsList = result.result;
@@ -366,9 +366,9 @@ public class MainActivity extends BaseActivity {
             if (shouldLoad) {
                 ApiService apiService = ApiClient.createService(ApiService.class);
                 apiService.getCouponCheck()
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new ResultSubscriber<Result<CouponCheck>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ResultSubscriber<Result<CouponCheck>>() {
                             @Override
                             public boolean onSuccess(Result<CouponCheck> result) {
                                 CouponCheck checkCoupon = result.result;

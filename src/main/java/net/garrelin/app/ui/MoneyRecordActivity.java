@@ -64,17 +64,17 @@ public class MoneyRecordActivity extends BaseActivity {
         mToolbar.setTitle(R.string.title_money_record);
         setSupportActionBar(mToolbar);
 
-        ActionBar supportActionBar = g();
-        supportActionBar.a(12);
-        supportActionBar.a(0.0F);
+        ActionBar supportActionBar = getSupportActionBar();
+        supportActionBar.setDisplayOptions(12);
+        supportActionBar.setElevation(0.0F);
 
-        cn.finalteam.loadingviewfinal.loadingview.style.a_2 loadingView = cn.finalteam.loadingviewfinal.loadingview.style.b_2.a(MoneyRecordActivity.this);
+        cn.finalteam.loadingviewfinal.loadingview.style.AVLoadMoreView loadingView = cn.finalteam.loadingviewfinal.loadingview.style.LoadMoreStyle.getAVLoadMoreViewFactory(MoneyRecordActivity.this);
         loadingView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadingView.setIndicatorId(0);
         mListView.setLoadMoreView(loadingView);
         mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b() {
+            public void loadMore() {
                 loadBills(++pageNumber);
             }
         });
@@ -90,7 +90,7 @@ public class MoneyRecordActivity extends BaseActivity {
                 loadBills(1);
             }
         });
-        mRefreshLayout.c();
+        mRefreshLayout.autoRefresh();
 
         billAdapter = new BillAdapter(getApplicationContext(), null);
         mListView.setAdapter(billAdapter);
@@ -120,9 +120,9 @@ public class MoneyRecordActivity extends BaseActivity {
             // 加载账单信息
             ApiService apiService = ApiClient.createService(ApiService.class);
             apiService.getUserBillInfo()
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ResultSubscriber<Result<String>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Result<String>>() {
                         @Override
                         public boolean onSuccess(Result<String> result) {
                             String data = result.result;
@@ -141,20 +141,20 @@ public class MoneyRecordActivity extends BaseActivity {
         // 加载账单列表
         ApiService apiService = ApiClient.createService(ApiService.class);
         apiService.getUserBillDetails(page)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<Result<List<Bill>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<List<Bill>>>() {
                     @Override
                     public boolean onSuccess(Result<List<Bill>> result) {
                         pageNumber = page;
                         mListView.setHasLoadMore(CollectionUtils.isLargeCollection(result.result));
                         if (billAdapter != null) {
                             if (page == 1) {
-                                mRefreshLayout.d();
+                                mRefreshLayout.onRefreshComplete();
                                 mListView.setEmptyView(mEmptyView);
                                 billAdapter.setItems(result.result);
                             } else {
-                                mListView.f();
+                                mListView.onLoadMoreComplete();
                                 List<Bill> bills = new ArrayList<>(billAdapter.getItems());
                                 bills.addAll(result.result);
                                 billAdapter.setItems(bills);
@@ -167,8 +167,8 @@ public class MoneyRecordActivity extends BaseActivity {
                     public void onFailure(String errorCode, String errorMessage) {
                         Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
                         mListView.setHasLoadMore(true);
-                        mRefreshLayout.d();
-                        mListView.f();
+                        mRefreshLayout.onRefreshComplete();
+                        mListView.onLoadMoreComplete();
                     }
                 });
     }

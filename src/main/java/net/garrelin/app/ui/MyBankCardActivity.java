@@ -1,6 +1,6 @@
 package net.garrelin.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,37 +42,37 @@ public class MyBankCardActivity extends BaseActivity {
     @BindView(R.id.bank_card_animator) ViewAnimator mBankCardAnimator;
     @BindView(R.id.listview) ListView mListView;
 
-    a.a.a.a.a.a_2 listStateHelper;
+    me.everything.android.ui.overscroll.IOverScrollDecor listStateHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_bank_card);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         mToolbar.setTitle(R.string.title_my_bank_card);
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
 
-        android.support.v7.app.a_2 actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.a(12);
-        actionBar.a(0.0F);
+        actionBar.setDisplayOptions(12);
+        actionBar.setElevation(0.0F);
 
         // The animator stays hidden until the card query answers, so neither the empty state nor
         // the list shows before data arrives.
         mBankCardAnimator.setVisibility(View.INVISIBLE);
 
         //配置scrollview
-        f.a(mScrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
         //配置listview
-        listStateHelper = f.a(mListView);
+        listStateHelper = OverScrollDecoratorHelper.setUpOverScroll(mListView);
     }
 
     @OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.add_bank_card_btn:
-                com.umeng.a.b_2.a(this, "event_0066");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "event_0066");
                 initPageTitle();
                 break;
             default:
@@ -98,7 +98,7 @@ public class MyBankCardActivity extends BaseActivity {
         if (listStateHelper == null) {
             return;
         }
-        if (listStateHelper.a() == 0) {
+        if (listStateHelper.getCurrentState() == 0) {
             return;
         }
     }
@@ -115,7 +115,7 @@ public class MyBankCardActivity extends BaseActivity {
         // Up opens SettingsActivity explicitly and finishes this page, instead of returning to
         // whatever screen lies beneath.
         if (id == android.R.id.home) {
-            com.umeng.a.b_2.a(this, "event_0065");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "event_0065");
             Intent homeIntent = new Intent(this, SettingsActivity.class);
             startActivity(homeIntent);
             finish();
@@ -136,9 +136,9 @@ public class MyBankCardActivity extends BaseActivity {
         } else {
             ApiClient.createService(ApiService.class)
                     .queryBindBankCards()
-                    .b(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new ResultSubscriber<Result<List<BankCard>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Result<List<BankCard>>>() {
                         @Override
                         public boolean onSuccess(Result<List<BankCard>> result) {
                             List<BankCard> bankCardList = result.result;

@@ -2,8 +2,8 @@ package net.garrelin.app.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -44,20 +44,20 @@ public class MyCouponActivity extends BaseActivity {
      */
     int[] unselectedIcons = {R.mipmap.ic_launcher, R.mipmap.ic_launcher, R.mipmap.ic_launcher};
     int[] selectedIcons = {R.mipmap.ic_launcher, R.mipmap.ic_launcher, R.mipmap.ic_launcher};
-    ArrayList<com.flyco.tablayout.a.a_2> tabEntities = new ArrayList<>();
+    ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_coupon);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         mToolbar.setTitle(R.string.title_my_coupon);
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
 
-        android.support.v7.app.a_2 actionBar = g();
-        actionBar.a(12);
-        actionBar.a(0.0F);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(12);
+        actionBar.setElevation(0.0F);
 
         //初始化Tab
         tabTitles = getResources().getStringArray(R.array.my_coupon_tabs);
@@ -72,9 +72,9 @@ public class MyCouponActivity extends BaseActivity {
         // the same index.
         mCommonTabLayout.setOnTabSelectListener(new TabSelectListener());
         //绑定自定义的FragmentPagerAdapter
-        mPager.setAdapter(new CouponPagerAdapter(f()));
+        mPager.setAdapter(new CouponPagerAdapter(getSupportFragmentManager()));
         //监听事件
-        mPager.a(new PageChangeListener());
+        mPager.addOnPageChangeListener(new PageChangeListener());
         // Returning false leaves each touch unconsumed, so the pager's own swiping still works.
         mPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -103,37 +103,37 @@ public class MyCouponActivity extends BaseActivity {
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
-            com.umeng.a.b_2.a(this, "event_0069");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "event_0069");
             finish();
         }
 
         return super.onOptionsItemSelected(item);
     }
 
-    public class TabSelectListener implements com.flyco.tablayout.a.b_2 {
+    public class TabSelectListener implements com.flyco.tablayout.listener.OnTabSelectListener {
         @Override
-        public void a(int position) {
+        public void onTabSelect(int position) {
             mPager.setCurrentItem(position);
         }
 
         @Override
-        public void b(int position) {
+        public void onTabReselect(int position) {
 
         }
     }
 
-    public class PageChangeListener implements ViewPager.f {
+    public class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             mCommonTabLayout.setCurrentTab(position);//选择
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 
@@ -141,12 +141,12 @@ public class MyCouponActivity extends BaseActivity {
      * All three fragments are created once with the adapter. Positions 0, 1 and 2 map to unused,
      * used and expired, and any other position yields null.
      */
-    public class CouponPagerAdapter extends o {
+    public class CouponPagerAdapter extends FragmentPagerAdapter {
         MyCouponPagerFragment unusedFragment;
         MyCouponPagerFragment usedFragment;
         MyCouponPagerFragment expiredFragment;
 
-        public CouponPagerAdapter(l fragmentManager) {
+        public CouponPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
             unusedFragment = MyCouponPagerFragment.newInstance(CouponType.UNUSED);
             usedFragment = MyCouponPagerFragment.newInstance(CouponType.USED);
@@ -154,20 +154,20 @@ public class MyCouponActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
-            // The page count must not exceed three, or a(int) would return null for the extra
+        public int getCount() {
+            // The page count must not exceed three, or getItem(int) would return null for the extra
             // pages.
             return tabTitles.length;
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // -2: the item position is treated as changed
             return -2;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return unusedFragment;
