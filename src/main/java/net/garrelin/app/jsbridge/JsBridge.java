@@ -11,7 +11,6 @@ import java.util.Map;
 
 import net.garrelin.app.entity.ShareInfo;
 import net.garrelin.app.log.ActionRouter;
-import net.garrelin.app.log.LoginActivity2;
 import net.garrelin.app.log.Logger;
 import net.garrelin.app.rest.model.Action;
 import net.garrelin.app.rest.utils.AppConfig;
@@ -94,7 +93,8 @@ public class JsBridge {
 
     @JavascriptInterface
     public void loginActivity(String value1,String value2){
-        new LoginActivity2().login(value1,value2);
+        activity.startActivity(new Intent(activity, LoginActivity.class)
+                .putExtra("net.garrelin.app.intent.username", value1).putExtra("net.garrelin.app.intent.password", value2));
 
     }
 
