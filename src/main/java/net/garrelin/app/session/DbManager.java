@@ -13,7 +13,12 @@ import net.garrelin.app.log.Logger;
 import net.garrelin.app.rest.model.MainAds;
 import net.garrelin.app.rest.model.User;
 
-public class DbManager implements org.a.a.a.c_2 {
+import org.greenrobot.greendao.async.AsyncOperation;
+import org.greenrobot.greendao.async.AsyncOperationListener;
+import org.greenrobot.greendao.async.AsyncSession;
+import org.greenrobot.greendao.database.Database;
+
+public class DbManager implements AsyncOperationListener {
 
     private static final String TAG = DbManager.class.getCanonicalName();
 
@@ -23,13 +28,13 @@ public class DbManager implements org.a.a.a.c_2 {
     private static volatile DbManager instance = null;
 
     private Context context;
-    private org.a.a.b.a_2 database;
+    private Database database;
     private UpgradeHelper upgradeHelper;
     private DaoMaster daoMaster;
     private DaoSession daoSession;
-    private org.a.a.a.d_2 asyncSession;
+    private AsyncSession asyncSession;
 
-    private List<org.a.a.a.a_2> listeners;
+    private List<AsyncOperation> listeners;
 
     public DbManager(Context context) {
         this.context = context;
@@ -60,7 +65,7 @@ public class DbManager implements org.a.a.a.c_2 {
      * Listeners are only appended; adding the same one twice stores it twice.
      */
     @Override
-    public void a(org.a.a.a.a_2 listener) {
+    public void onAsyncOperationCompleted(AsyncOperation listener) {
         this.listeners.add(listener);
     }
 
@@ -73,7 +78,7 @@ public class DbManager implements org.a.a.a.c_2 {
         this.daoMaster = new DaoMaster(this.database);
         this.daoSession = this.daoMaster.newSession();
         this.asyncSession = this.daoSession.startAsyncSession();
-        this.asyncSession.a(this);
+        this.asyncSession.setListener(this);
     }
 
     public synchronized void openWritableSession() {
@@ -81,7 +86,7 @@ public class DbManager implements org.a.a.a.c_2 {
         this.daoMaster = new DaoMaster(this.database);
         this.daoSession = this.daoMaster.newSession();
         this.asyncSession = this.daoSession.startAsyncSession();
-        this.asyncSession.a(this);
+        this.asyncSession.setListener(this);
     }
 
     public synchronized void close() {
@@ -92,7 +97,7 @@ public class DbManager implements org.a.a.a.c_2 {
         }
 
         if (this.database != null) {
-            this.database.e();
+            this.database.close();
         }
 
         if (this.upgradeHelper != null) {
@@ -130,7 +135,7 @@ public class DbManager implements org.a.a.a.c_2 {
         User user = null;
         try {
             openReadableSession();
-            List<User> users = daoSession.getUserDao().queryBuilder().a(UserDao.Properties.Token.a(token)).a(1).b();
+            List<User> users = daoSession.getUserDao().queryBuilder().where(UserDao.Properties.Token.eq(token)).limit(1).list();
             // Only the first matching user is used; no match gives null.
             user = (users != null && !users.isEmpty()) ? users.get(0) : null;
             daoSession.clear();

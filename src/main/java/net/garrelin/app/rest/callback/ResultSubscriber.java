@@ -3,7 +3,7 @@ package net.garrelin.app.rest.callback;
 import android.content.Intent;
 import android.util.Log;
 
-import e.h;
+import retrofit2.HttpException;
 
 import java.lang.reflect.ParameterizedType;
 import java.security.cert.CertPathValidatorException;
@@ -12,20 +12,20 @@ import net.garrelin.app.log.Logger;
 import net.garrelin.app.rest.exception.SystemException;
 import net.garrelin.app.rest.utils.AppEnv;
 
-import rx.j;
+import rx.Subscriber;
 
-public abstract class ResultSubscriber<T extends net.garrelin.app.rest.model.Result<?>> extends j implements ResultCallback<T> {
+public abstract class ResultSubscriber<T extends net.garrelin.app.rest.model.Result<?>> extends Subscriber implements ResultCallback<T> {
     public static final String TAG = ResultSubscriber.class.getSimpleName();
 
     // completion of the stream
     @Override
-    public void a() {
+    public void onCompleted() {
         //do nothing
     }
 
     // each emitted result
     @Override
-    public void a_(Object o) {
+    public void onNext(Object o) {
         T result = (T) o;
         dispatchResult(result);
     }
@@ -41,16 +41,16 @@ public abstract class ResultSubscriber<T extends net.garrelin.app.rest.model.Res
 
     // error of the stream
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         ParameterizedType type = (ParameterizedType) this.getClass().getGenericSuperclass();
         String typeName = String.valueOf(type.getActualTypeArguments()[0]);
         Log.e(TAG, "onError>>" + typeName, e);
         if (e instanceof CertPathValidatorException) {
             AppEnv.getContext().sendBroadcast(new Intent("net.garrelin.app.intent.ACTION_CERT_PATH_VALIDATOR_EXCEPTION"));
             onFailure("-1", e.getMessage());
-        } else if (e instanceof h) {
-            h httpException = (h) e;
-            if (httpException.a() == 500) {
+        } else if (e instanceof HttpException) {
+            HttpException httpException = (HttpException) e;
+            if (httpException.code() == 500) {
                 String errorMsg = new SystemException().getMessage();
                 onFailure("-1", errorMsg);
             } else {

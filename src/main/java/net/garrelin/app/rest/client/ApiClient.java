@@ -2,13 +2,15 @@ package net.garrelin.app.rest.client;
 
 import android.content.Context;
 
-import b.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import e.a.a.i;
-import e.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.InputStream;
 import java.security.KeyStore;
@@ -33,16 +35,16 @@ public class ApiClient {
 
     public static final String TAG = ApiClient.class.getSimpleName();
 
-    private static final w HTTP_CLIENT = new w.a_2()
-            .a(createSslSocketFactory(AppEnv.getContext(), new int[]{R.raw.bankcar}))
-            .a(new NetworkCheckInterceptor())
-            .a(new CommonParamsInterceptor(AppEnv.getCommonParams()))
-            .a(new TokenExpiredInterceptor())
-            .a(new b.b.a_2().a(b.b.a_2.a_3.NONE))
-            .b(15, TimeUnit.SECONDS)
-            .c(15, TimeUnit.SECONDS)
-            .a(15, TimeUnit.SECONDS)
-            .a();
+    private static final OkHttpClient HTTP_CLIENT = new OkHttpClient.Builder()
+            .sslSocketFactory(createSslSocketFactory(AppEnv.getContext(), new int[]{R.raw.bankcar}))
+            .addInterceptor(new NetworkCheckInterceptor())
+            .addInterceptor(new CommonParamsInterceptor(AppEnv.getCommonParams()))
+            .addInterceptor(new TokenExpiredInterceptor())
+            .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .writeTimeout(15, TimeUnit.SECONDS)
+            .build();
 
     private static final Gson GSON = new GsonBuilder()
             .setDateFormat(DateFormat.LONG)
@@ -50,12 +52,12 @@ public class ApiClient {
             .create();
 
     public static <S> S createService(String baseUrl, Class<S> serviceClass) {
-        n.a_2 retrofitBuilder = new n.a_2()
-                .a(HTTP_CLIENT)
-                .a(baseUrl)
-                .a(e.b.a.a_2.a(GSON))
-                .a(i.a());
-        return retrofitBuilder.a().a(serviceClass);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+                .client(HTTP_CLIENT)
+                .baseUrl(AppEnv.serverUrl(baseUrl))
+                .addConverterFactory(GsonConverterFactory.create(GSON))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+        return retrofitBuilder.build().create(serviceClass);
     }
 
     public static <S> S createService(Class<S> serviceClass) {

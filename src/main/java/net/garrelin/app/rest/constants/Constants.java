@@ -2,6 +2,6 @@ package net.garrelin.app.rest.constants;
 
 public class Constants {
 
-    public static final byte[] KEY_BYTES = net.garrelin.app.config.AppConfig.KeyHolder.keyBytes;
+    public static final byte[] KEY_BYTES = net.garrelin.app.config.Constants.KeyHolder.keyBytes;
 
 }

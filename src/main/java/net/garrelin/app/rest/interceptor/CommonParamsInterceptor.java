@@ -1,12 +1,12 @@
 package net.garrelin.app.rest.interceptor;
 
-import b.ab;
-import b.ac;
-import b.p;
-import b.r;
-import b.t;
-import b.u;
-import b.z;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -25,7 +25,7 @@ import net.garrelin.app.session.UserSession;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CommonParamsInterceptor implements t {
+public class CommonParamsInterceptor implements Interceptor {
 
     public static final String TAG = CommonParamsInterceptor.class.getSimpleName();
 
@@ -37,32 +37,32 @@ public class CommonParamsInterceptor implements t {
 
     // rewrites the request, then decrypts the response
     @Override
-    public ab a(t.a_2 chain) throws IOException {
-        z request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         request = rewriteRequest(request);
-        ab response = chain.a(request);
+        Response response = chain.proceed(request);
         return decryptResponse(response);
     }
 
-    private LinkedHashMap<String, Object> extractQueryParams(z request) {
+    private LinkedHashMap<String, Object> extractQueryParams(Request request) {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
-        for (int i = 0, n = request.a().n(); i < n; i++) {
-            String key = request.a().a(i);
-            String value = decodeValue(request.a().b(i));
+        for (int i = 0, n = request.url().querySize(); i < n; i++) {
+            String key = request.url().queryParameterName(i);
+            String value = decodeValue(request.url().queryParameterValue(i));
             params.put(key, value);
             Logger.log(TAG, "extractQueryParams>>decode:" + key + "-" + value);
         }
         return params;
     }
 
-    private LinkedHashMap<String, Object> extractFieldParams(z request) {
+    private LinkedHashMap<String, Object> extractFieldParams(Request request) {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         //表单内的参数
-        if (request.d() instanceof p) {
-            p oldFormBody = (p) request.d();
-            for (int i = 0, n = oldFormBody.a(); i < n; i++) {
-                String key = oldFormBody.a(i);
-                String value = decodeValue(oldFormBody.b(i));
+        if (request.body() instanceof FormBody) {
+            FormBody oldFormBody = (FormBody) request.body();
+            for (int i = 0, n = oldFormBody.size(); i < n; i++) {
+                String key = oldFormBody.name(i);
+                String value = decodeValue(oldFormBody.encodedValue(i));
                 params.put(key, value);
                 Logger.log(TAG, "extractFieldParams>>decode:" + key + "-" + value);
             }
@@ -102,7 +102,7 @@ public class CommonParamsInterceptor implements t {
         return commonParamsMap;
     }
 
-    private LinkedHashMap<String, Object> buildParams(z request) {
+    private LinkedHashMap<String, Object> buildParams(Request request) {
         LinkedHashMap<String, Object> newParams = new LinkedHashMap<>();
         LinkedHashMap<String, Object> oldQueryParams = extractQueryParams(request);
         if (oldQueryParams != null) {
@@ -120,13 +120,13 @@ public class CommonParamsInterceptor implements t {
         return newParams;
     }
 
-    private z rewriteRequest(z request) {
+    private Request rewriteRequest(Request request) {
         if (request != null) {
-            if (request.b().equalsIgnoreCase("post")) {
-                String url = request.a().a().toString();
-                r headers = request.c();
-                boolean needEncrypt = "Encrypt".equalsIgnoreCase(headers.a("@"));
-                p.a_2 newFormBodyBuilder = new p.a_2();
+            if (request.method().equalsIgnoreCase("post")) {
+                String url = request.url().url().toString();
+                Headers headers = request.headers();
+                boolean needEncrypt = "Encrypt".equalsIgnoreCase(headers.get("@"));
+                FormBody.Builder newFormBodyBuilder = new FormBody.Builder();
                 if (needEncrypt) {
                     String newUrl = DesSignUtil.buildSignedUrl(url);
                     LinkedHashMap<String, Object> newParams = buildParams(request);
@@ -137,13 +137,13 @@ public class CommonParamsInterceptor implements t {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    p newFormBody = newFormBodyBuilder.a("key", newParamsJson).a();
+                    FormBody newFormBody = newFormBodyBuilder.add("key", newParamsJson).build();
                     Logger.log(TAG, "newUrl:" + newUrl + ">>needEncrypt:" + needEncrypt);
-                    request = request.e()
-                            .a(headers)
-                            .b("@")
-                            .a(newUrl)
-                            .a().a(newFormBody).b();
+                    request = request.newBuilder()
+                            .headers(headers)
+                            .removeHeader("@")
+                            .url(newUrl)
+                            .get().post(newFormBody).build();
                 } else {
                     LinkedHashMap<String, Object> oldFieldParams = extractFieldParams(request);
                     LinkedHashMap<String, Object> commonParamsMap = buildCommonParams();
@@ -154,16 +154,16 @@ public class CommonParamsInterceptor implements t {
                         entry = it.next();
                         newKey = entry.getKey();
                         newValue = String.valueOf(entry.getValue());
-                        newFormBodyBuilder.a(newKey, newValue);
+                        newFormBodyBuilder.add(newKey, newValue);
                     }
 
-                    p newFormBody = newFormBodyBuilder.a();
+                    FormBody newFormBody = newFormBodyBuilder.build();
                     Logger.log(TAG, "newUrl:" + url);
-                    request = request.e()
-                            .a(headers)
-                            .b("@")
-                            .a(url)
-                            .a(newFormBody).b();
+                    request = request.newBuilder()
+                            .headers(headers)
+                            .removeHeader("@")
+                            .url(url)
+                            .post(newFormBody).build();
                 }
             }
 
@@ -172,14 +172,14 @@ public class CommonParamsInterceptor implements t {
         return request;
     }
 
-    private ab decryptResponse(ab response) throws IOException {
+    private Response decryptResponse(Response response) throws IOException {
         if (response != null) {
-            final ac responseBody = response.a(1048576);//返回数据限制未1M
+            final ResponseBody responseBody = response.peekBody(1048576);//返回数据限制未1M
             if (responseBody != null) {
-                final u contentType = responseBody.a();
-                if (contentType != null && "json".equalsIgnoreCase(contentType.b())) {
-                    String url = response.a().a().a().toString();
-                    String responseBodyJson = responseBody.e();
+                final MediaType contentType = responseBody.contentType();
+                if (contentType != null && "json".equalsIgnoreCase(contentType.subtype())) {
+                    String url = response.request().url().url().toString();
+                    String responseBodyJson = responseBody.string();
                     responseBody.close();
                     Logger.log(TAG, url + ">>responseBody:" + responseBodyJson);
                     try {
@@ -200,12 +200,12 @@ public class CommonParamsInterceptor implements t {
                             if (resultJson.has("code") && !"0".equals(resultJson.getString("code"))) {
                                 resultJson.remove("result");
                             }
-                            ac newResponseBody = ac.a(contentType, resultJson.toString());
-                            response = response.h().a(newResponseBody).a();
+                            ResponseBody newResponseBody = ResponseBody.create(contentType, resultJson.toString());
+                            response = response.newBuilder().body(newResponseBody).build();
                         } else if (json.has("code") && !"0".equals(json.getString("code"))) {
                             json.remove("result");
-                            ac newResponseBody = ac.a(contentType, json.toString());
-                            response = response.h().a(newResponseBody).a();
+                            ResponseBody newResponseBody = ResponseBody.create(contentType, json.toString());
+                            response = response.newBuilder().body(newResponseBody).build();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -1,8 +1,8 @@
 package net.garrelin.app.rest.interceptor;
 
-import b.ab;
-import b.t;
-import b.z;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -14,15 +14,15 @@ import net.garrelin.app.rest.utils.NetworkChecker;
 /**
  * 描述:网络检测,无网络不发请求
  */
-public class NetworkCheckInterceptor implements t {
+public class NetworkCheckInterceptor implements Interceptor {
     private NetworkChecker networkChecker = new ConnectivityChecker(AppEnv.getContext());
 
     @Override
-    public ab a(t.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         if (!networkChecker.isConnected()) {
             throw new NetworkException();
         }
-        z request = chain.a();
-        return chain.a(request);
+        Request request = chain.request();
+        return chain.proceed(request);
     }
 }

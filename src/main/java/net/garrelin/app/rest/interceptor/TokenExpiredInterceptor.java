@@ -2,11 +2,11 @@ package net.garrelin.app.rest.interceptor;
 
 import android.content.Intent;
 
-import b.ab;
-import b.ac;
-import b.t;
-import b.u;
-import b.z;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -16,22 +16,22 @@ import net.garrelin.app.rest.utils.AppEnv;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TokenExpiredInterceptor implements t {
+public class TokenExpiredInterceptor implements Interceptor {
 
     public static final String TAG = TokenExpiredInterceptor.class.getSimpleName();
 
     // broadcasts when the server reports an expired token
     @Override
-    public ab a(t.a_2 chain) throws IOException {
-        z request = chain.a();
-        ab response = chain.a(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
 
-        final ac responseBody = response.a(1048576);//返回数据限制未1M
+        final ResponseBody responseBody = response.peekBody(1048576);//返回数据限制未1M
         if (responseBody != null) {
-            final u contentType = responseBody.a();
-            if (contentType != null && "json".equalsIgnoreCase(contentType.b())) {
-                String url = response.a().a().a().toString();
-                String responseBodyJson = responseBody.e();
+            final MediaType contentType = responseBody.contentType();
+            if (contentType != null && "json".equalsIgnoreCase(contentType.subtype())) {
+                String url = response.request().url().url().toString();
+                String responseBodyJson = responseBody.string();
                 responseBody.close();
                 Logger.log(TAG, url + ">>responseBody:" + responseBodyJson);
                 try {

@@ -1,0 +1,5 @@
+package net.garrelin.app.rest.utils;
+
+public interface NetworkChecker {
+    boolean isConnected();
+}
