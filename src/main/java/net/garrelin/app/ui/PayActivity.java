@@ -1,6 +1,6 @@
 package net.garrelin.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -127,10 +127,10 @@ public class PayActivity extends BaseActivity {
 
         // Display options and elevation of the action bar.
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(12);
+        actionBar.setDisplayOptions(12);
         actionBar.setElevation(0.0F);
 
-        f.a(mScrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
     }
 
     /**
@@ -248,9 +248,9 @@ public class PayActivity extends BaseActivity {
      */
     private void initUmengAnalytics() {
         ApiClient.createService(ApiService.class).queryBindBankCards()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<Result<List<BankCard>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<List<BankCard>>>() {
                     @Override
                     public boolean onSuccess(Result<List<BankCard>> res) {
                         hasLoadedBankCards = true;
@@ -417,9 +417,9 @@ public class PayActivity extends BaseActivity {
 
         final ProgressDialog progressDialog = ProgressDialog.show(this, "", getString(R.string.processing), true);
         ApiClient.createService(ApiService.class).preInvest(amount, payWay, projectId, couponId, bankCardNo, idCardNo, realName, mobile)
-                .b(Schedulers.io()) //请求在新的线程中执行
-                .a(AndroidSchedulers.mainThread()) //请求完成后在主线程中执行
-                .b(new ResultSubscriber<Result<PreInvest>>() {
+                .subscribeOn(Schedulers.io()) //请求在新的线程中执行
+                .observeOn(AndroidSchedulers.mainThread()) //请求完成后在主线程中执行
+                .subscribe(new ResultSubscriber<Result<PreInvest>>() {
                     @Override
                     public boolean onSuccess(final Result<PreInvest> res) {
                         progressDialog.dismiss();
@@ -490,9 +490,9 @@ public class PayActivity extends BaseActivity {
         }
         ApiClient.createService(ApiService.class).invest(smsSecurityCode, Integer.parseInt(preInvest.payWay),
                 preInvest.rechargeNo, userCouponId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<Result<Invest>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<Invest>>() {
                     @Override
                     public boolean onSuccess(Result<Invest> res) {
                         // 上报支付结果。
@@ -579,11 +579,11 @@ public class PayActivity extends BaseActivity {
         if (TextUtils.isEmpty(operationId)) {
             operationId = payWayList != null ? payWayList.operationId : null;
         }
-        ApiClient.createService(ApiService.class).uploadPayResult(type, TextUtils.isEmpty(operationId) ? "0" : operationId,
+        ApiClient.createService(ApiService.class).addInvestmentLog(type, TextUtils.isEmpty(operationId) ? "0" : operationId,
                 resultCode, resultMsg)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<Result<Void>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<Void>>() {
                     @Override
                     public boolean onSuccess(Result<Void> res) {
                         if (isFinishActivity) {

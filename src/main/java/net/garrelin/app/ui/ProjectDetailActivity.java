@@ -251,7 +251,7 @@ public class ProjectDetailActivity extends BaseActivity {
 
         if (projectId != -1) {
             ApiClient.createService(ApiService.class)
-                    .getProject(projectId)
+                    .getProjectDetail(projectId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<net.garrelin.app.rest.model.Result<Project>>() {
@@ -336,12 +336,12 @@ public class ProjectDetailActivity extends BaseActivity {
                         && project.startTime != null
                         && project.currentSystemTime.getTime() < project.startTime.getTime()) {
                     // not started yet: count down to the start time
-                    mCountdownView.a();
-                    mCountdownView.b();
+                    mCountdownView.stop();
+                    mCountdownView.allShowZero();
                     // Uses the server's own clock, so a wrong device clock does not shift the
                     // countdown. E.g. start 10:00:00 and server time 09:58:30 give 90000 ms.
                     long millisInFuture = project.startTime.getTime() - project.currentSystemTime.getTime();
-                    mCountdownView.a(millisInFuture);
+                    mCountdownView.start(millisInFuture);
                     mActionAnimator.setDisplayedChild(2);
                 } else if (status == 2) {
                     mActionAnimator.setDisplayedChild(3);

@@ -86,14 +86,14 @@ public class ProjectInvestmentRecordActivity extends BaseActivity {
         actionBar.setElevation(0.0F);
 
         // Footer View
-        cn.finalteam.loadingviewfinal.loadingview.style.a_2 loadMoreView =
-                cn.finalteam.loadingviewfinal.loadingview.style.b_2.a(this);
+        cn.finalteam.loadingviewfinal.loadingview.style.AVLoadMoreView loadMoreView =
+                cn.finalteam.loadingviewfinal.loadingview.style.LoadMoreStyle.getAVLoadMoreViewFactory(this);
         loadMoreView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadMoreView.setIndicatorId(0);
         mListView.setLoadMoreView(loadMoreView);
         mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b() {
+            public void loadMore() {
                 // Asks for the page after the current one. The reply is appended to the list.
                 loadRecords(++page);
             }
@@ -108,7 +108,7 @@ public class ProjectInvestmentRecordActivity extends BaseActivity {
                 loadRecords(1);
             }
         });
-        mRefreshLayout.c();
+        mRefreshLayout.autoRefresh();
 
         // Starts with no data. The first page reply fills it.
         adapter = new ProjectInvestmentRecordAdapter(getApplicationContext(), null);
@@ -137,11 +137,11 @@ public class ProjectInvestmentRecordActivity extends BaseActivity {
                             if (adapter != null) {
                                 // Page 1 replaces the list, and later pages are appended to it.
                                 if (page == 1) {
-                                    mRefreshLayout.d();
-                                    adapter.setData(result.result);
+                                    mRefreshLayout.onRefreshComplete();
+                                    adapter.setItems(result.result);
                                 } else {
-                                    mListView.f();
-                                    adapter.appendData(result.result);
+                                    mListView.onLoadMoreComplete();
+                                    adapter.addItems(result.result);
                                 }
                             }
 
@@ -157,8 +157,8 @@ public class ProjectInvestmentRecordActivity extends BaseActivity {
                             // After a failure load-more is re-enabled, so scrolling to the end
                             // retries.
                             mListView.setHasLoadMore(true);
-                            mRefreshLayout.d();
-                            mListView.f();
+                            mRefreshLayout.onRefreshComplete();
+                            mListView.onLoadMoreComplete();
                         }
                     });
         }

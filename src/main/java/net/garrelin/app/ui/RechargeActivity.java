@@ -1,6 +1,6 @@
 package net.garrelin.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -104,12 +104,12 @@ public class RechargeActivity extends BaseActivity {
         mToolbar.setTitle(R.string.title_recharge);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(12);
+        actionBar.setDisplayOptions(12);
         actionBar.setElevation(0.0F);
 
         // The callback reloads the bank cards through initPageTitle, as onResume does.
-        f.a(mScrollView)
-                .a(new ActionCallback() {
+        OverScrollDecoratorHelper.setUpOverScroll(mScrollView)
+                .setOverScrollStateListener(new ActionCallback() {
                     @Override
                     public void onAction() {
                         initPageTitle();
@@ -133,7 +133,7 @@ public class RechargeActivity extends BaseActivity {
                                 "http://203.0.113.10:8089/h5/views/bank_info.html"));
                 break;
             case R.id.recharge_btn:
-                com.umeng.a.b_2.a(this, "event_0060");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "event_0060");
                 String amount = getAmountText();
                 if (amount == null) {
                     return;
@@ -156,7 +156,7 @@ public class RechargeActivity extends BaseActivity {
      */
     private void checkBankCardAndRecharge() {
         ApiClient.createService(ApiService.class)
-                .getUserInfo()
+                .getUserAccount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<User>>() {
@@ -196,7 +196,7 @@ public class RechargeActivity extends BaseActivity {
             return;
         }
         ApiClient.createService(ApiService.class)
-                .getBankCards()
+                .queryBindBankCards()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<List<BankCard>>>() {
@@ -463,7 +463,7 @@ public class RechargeActivity extends BaseActivity {
                 startActivity(new Intent(this, RechargeRecordActivity.class));
                 break;
             case android.R.id.home: {
-                com.umeng.a.b_2.a(this, "event_0059");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "event_0059");
                 onBackPressed();
                 break;
             }

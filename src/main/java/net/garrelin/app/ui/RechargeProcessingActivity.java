@@ -1,6 +1,6 @@
 package net.garrelin.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,10 +41,10 @@ public class RechargeProcessingActivity extends BaseActivity {
         mToolbar.setTitle(R.string.title_recharge_processing);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(12);
+        actionBar.setDisplayOptions(12);
         actionBar.setElevation(0.0F);
 
-        f.a(mScrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
     }
 
     @OnClick

@@ -63,11 +63,11 @@ public class RechargeRecordActivity extends BaseActivity {
         mToolbar.setTitle(R.string.title_recharge_record);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(12);
+        actionBar.setDisplayOptions(12);
         actionBar.setElevation(0.0F);
 
-        cn.finalteam.loadingviewfinal.loadingview.style.a_2 loadingView =
-                cn.finalteam.loadingviewfinal.loadingview.style.b_2.a(this);
+        cn.finalteam.loadingviewfinal.loadingview.style.AVLoadMoreView loadingView =
+                cn.finalteam.loadingviewfinal.loadingview.style.LoadMoreStyle.getAVLoadMoreViewFactory(this);
         loadingView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadingView.setIndicatorId(0);
         mListView.setLoadMoreView(loadingView);
@@ -87,9 +87,9 @@ public class RechargeRecordActivity extends BaseActivity {
                 loadRecords(1);
             }
         });
-        mRefreshLayout.c();
+        mRefreshLayout.autoRefresh();
 
-        // The adapter begins with null data, and page 1 fills it through setData.
+        // The adapter begins with null data, and page 1 fills it through setItems.
         adapter = new RechargeRecordAdapter(getApplicationContext(), null);
         mListView.setAdapter(adapter);
     }
@@ -113,11 +113,11 @@ public class RechargeRecordActivity extends BaseActivity {
                         mListView.setHasLoadMore(CollectionUtils.isLargeCollection(result.result));
                         if (adapter != null) {
                             if (pageNumber == 1) {
-                                mRefreshLayout.d();
-                                adapter.setData(result.result);
+                                mRefreshLayout.onRefreshComplete();
+                                adapter.setItems(result.result);
                             } else {
-                                mListView.f();
-                                adapter.addData(result.result);
+                                mListView.onLoadMoreComplete();
+                                adapter.addItems(result.result);
                             }
                         }
                         return false;
@@ -129,8 +129,8 @@ public class RechargeRecordActivity extends BaseActivity {
                         // After a failure load more is switched back on, so the user can retry by
                         // scrolling or pulling.
                         mListView.setHasLoadMore(true);
-                        mRefreshLayout.d();
-                        mListView.f();
+                        mRefreshLayout.onRefreshComplete();
+                        mListView.onLoadMoreComplete();
                     }
                 });
     }

@@ -75,8 +75,8 @@ public class SelectCouponActivity extends BaseActivity {
 
         checkedPosition = mListView.getCheckedItemPosition();
 
-        cn.finalteam.loadingviewfinal.loadingview.style.a_2 loadingView =
-                cn.finalteam.loadingviewfinal.loadingview.style.b_2.a(this);
+        cn.finalteam.loadingviewfinal.loadingview.style.AVLoadMoreView loadingView =
+                cn.finalteam.loadingviewfinal.loadingview.style.LoadMoreStyle.getAVLoadMoreViewFactory(this);
         loadingView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadingView.setIndicatorId(0);
         mListView.setLoadMoreView(loadingView);
@@ -98,7 +98,7 @@ public class SelectCouponActivity extends BaseActivity {
             }
         });
 
-        mRefreshLayout.c();
+        mRefreshLayout.autoRefresh();
         adapter = new SelectCouponAdapter(this, null);
         mListView.setAdapter(adapter);
     }
@@ -202,13 +202,13 @@ public class SelectCouponActivity extends BaseActivity {
                                 // Page 1 comes from a refresh and replaces the items; later pages
                                 // are appended.
                                 if (pageNumber == 1) {
-                                    mRefreshLayout.d();
+                                    mRefreshLayout.onRefreshComplete();
                                     // The empty view is attached only after the first page
                                     // answers, so it does not show before any response.
                                     mListView.setEmptyView(mEmptyView);
                                     adapter.setItems(result.result);
                                 } else {
-                                    mListView.f();
+                                    mListView.onLoadMoreComplete();
                                     adapter.addItems(result.result);
                                 }
 
@@ -223,8 +223,8 @@ public class SelectCouponActivity extends BaseActivity {
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         // Load-more stays enabled after a failure so the user can retry.
                         mListView.setHasLoadMore(true);
-                        mRefreshLayout.d();
-                        mListView.f();
+                        mRefreshLayout.onRefreshComplete();
+                        mListView.onLoadMoreComplete();
                     }
                 });
     }

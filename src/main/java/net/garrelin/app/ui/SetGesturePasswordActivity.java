@@ -1,6 +1,6 @@
 package net.garrelin.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -40,12 +40,12 @@ public class SetGesturePasswordActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    com.star.lockpattern.a.a.a_2 passwordStore;
+    com.star.lockpattern.util.cache.DataCache passwordStore;
     int remainingAttempts = 5;
     /**
      * Null while the first pattern is being drawn; non-null while it is being confirmed.
      */
-    List<LockPatternView.a_2> firstPattern = null;
+    List<LockPatternView.Cell> firstPattern = null;
 
     private enum GestureStage {
         DEFAULT(R.string.set_gesture_password_default, R.color.color_ff999999),
@@ -75,9 +75,9 @@ public class SetGesturePasswordActivity extends BaseActivity {
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP);
         actionBar.setElevation(0.0F);
 
-        f.a(mScrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
 
-        passwordStore = com.star.lockpattern.a.a.a_2.a(this);
+        passwordStore = com.star.lockpattern.util.cache.DataCache.get(this);
 
         mLockPatternView.setTactileFeedbackEnabled(true);
         mLockPatternView.setOnPatternListener(patternListener);
@@ -121,16 +121,16 @@ public class SetGesturePasswordActivity extends BaseActivity {
 
     private void initPageTitle() {
         if (firstPattern != null) {
-            mLockPatternIndicator.a();
+            mLockPatternIndicator.setDefaultIndicator();
             mLockPatternIndicator.setIndicator(firstPattern);
         }
     }
 
     // Replaces any stored gesture with the hash of the new pattern.
-    private void savePattern(List<LockPatternView.a_2> pattern) {
-        byte[] bytes = com.star.lockpattern.a.a_2.a(pattern);
-        passwordStore.a();
-        passwordStore.a("gesture_password", bytes);
+    private void savePattern(List<LockPatternView.Cell> pattern) {
+        byte[] bytes = com.star.lockpattern.util.PatternUtil.patternToBytes(pattern);
+        passwordStore.clear();
+        passwordStore.put("gesture_password", bytes);
     }
 
     /**
@@ -142,7 +142,7 @@ public class SetGesturePasswordActivity extends BaseActivity {
         finish();
     }
 
-    private void applyStage(GestureStage stage, List<LockPatternView.a_2> pattern) {
+    private void applyStage(GestureStage stage, List<LockPatternView.Cell> pattern) {
 
         // The message and color are applied for every stage before the stage-specific steps run.
         mMessageText.setTextColor(getResources().getColor(stage.colorRes));
@@ -153,15 +153,15 @@ public class SetGesturePasswordActivity extends BaseActivity {
                 remainingAttempts = 5;
                 firstPattern = null;
 
-                mLockPatternIndicator.a();
-                mLockPatternView.setPattern(LockPatternView.b_2.DEFAULT);
+                mLockPatternIndicator.setDefaultIndicator();
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
                 break;
             case RESET:
                 remainingAttempts = 5;
                 firstPattern = null;
 
-                mLockPatternIndicator.a();
-                mLockPatternView.setPattern(LockPatternView.b_2.DEFAULT);
+                mLockPatternIndicator.setDefaultIndicator();
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
                 // The reset button is visible only while a first pattern is held. CORRECT shows
                 // it; RESET and CONFIRMCLEAR hide it.
                 mRestBtn.setVisibility(View.INVISIBLE);
@@ -170,13 +170,13 @@ public class SetGesturePasswordActivity extends BaseActivity {
                 remainingAttempts = 5;
 
                 initPageTitle();
-                mLockPatternView.setPattern(LockPatternView.b_2.DEFAULT);
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
                 mRestBtn.setVisibility(View.VISIBLE);
                 break;
             case CONFIRMCORRECT:
                 remainingAttempts = 5;
 
-                mLockPatternView.setPattern(LockPatternView.b_2.NORMAL);
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.NORMAL);
 
                 // The pattern is saved before the success message is shown and the screen closes.
                 savePattern(pattern);
@@ -185,23 +185,23 @@ public class SetGesturePasswordActivity extends BaseActivity {
             case LESSERROR:
                 remainingAttempts = 5;
 
-                mLockPatternIndicator.a();
-                mLockPatternView.setPattern(LockPatternView.b_2.ERROR);
-                mLockPatternView.a(600L);
+                mLockPatternIndicator.setDefaultIndicator();
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
+                mLockPatternView.clearPatternDelayed(600L);
                 break;
             case CONFIRMERROR:
                 remainingAttempts--;
 
-                mLockPatternView.setPattern(LockPatternView.b_2.ERROR);
-                mLockPatternView.a(600L);
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
+                mLockPatternView.clearPatternDelayed(600L);
                 break;
             case CONFIRMCLEAR:
                 remainingAttempts = 5;
                 firstPattern = null;
 
-                mLockPatternIndicator.a();
-                mLockPatternView.setPattern(LockPatternView.b_2.ERROR);
-                mLockPatternView.a(600L);
+                mLockPatternIndicator.setDefaultIndicator();
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
+                mLockPatternView.clearPatternDelayed(600L);
                 mRestBtn.setVisibility(View.INVISIBLE);
                 break;
             default:
@@ -209,20 +209,20 @@ public class SetGesturePasswordActivity extends BaseActivity {
         }
     }
 
-    private LockPatternView.c_2 patternListener = new LockPatternView.c_2() {
+    private LockPatternView.OnPatternListener patternListener = new LockPatternView.OnPatternListener() {
 
         @Override
-        public void a() {
+        public void onPatternStart() {
             // The view may already be null if the bindings were cleared before this callback
             // arrives.
             if (mLockPatternView != null) {
-                mLockPatternView.a();
-                mLockPatternView.setPattern(LockPatternView.b_2.DEFAULT);
+                mLockPatternView.clearPattern();
+                mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
             }
         }
 
         @Override
-        public void a(List<LockPatternView.a_2> pattern) {
+        public void onPatternComplete(List<LockPatternView.Cell> pattern) {
             // A first pattern needs at least 4 points. Shorter ones give LESSERROR and nothing is
             // kept.
             if (firstPattern == null && pattern.size() >= 4) {

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c.b.o;
-import com.a.a.g.e_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -33,11 +33,11 @@ import net.garrelin.app.rest.client.ApiClient;
 import net.garrelin.app.rest.model.LauncherAds;
 import net.garrelin.app.rest.model.Result;
 import net.garrelin.app.rest.callback.ResultSubscriber;
-import net.garrelin.app.rest.utils.AppInfo;
+import net.garrelin.app.rest.utils.AppConfig;
 import net.garrelin.app.service.OnClearFromRecentService;
 import net.garrelin.app.ui.fragment.PermissionRequiredDialogFragment;
 
-import rx.k;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity {
    */
   private Handler handler = new Handler(Looper.getMainLooper());
   LauncherAds adsData;
-  k adsSubscription;
+  Subscription adsSubscription;
   boolean resumed;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -107,13 +107,13 @@ public class SplashActivity extends BaseActivity {
 
   private void onSkipClicked() {
     // An empty id is reported when no ad has been loaded yet.
-    com.umeng.a.b_2.a(this, "event_0000", adsData != null ? String.valueOf(adsData.id) : "");
+    com.umeng.analytics.MobclickAgent.onEvent(this, "event_0000", adsData != null ? String.valueOf(adsData.id) : "");
     startActivity(new Intent(this, MainActivity.class));
     finish();
   }
 
   private void onAdClicked() {
-    com.umeng.a.b_2.a(this, "event_0001", adsData != null ? String.valueOf(adsData.id) : "");
+    com.umeng.analytics.MobclickAgent.onEvent(this, "event_0001", adsData != null ? String.valueOf(adsData.id) : "");
     // Taps before the ad data arrives do nothing.
     if (adsData != null) {
       // The extra and markGestureUnlockChecked both keep MainActivity from asking for gesture
@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity {
     resumed = false;
     // Dropping pending posts stops the countdown and the delayed ad step from navigating while
     // paused.
-    if (adsSubscription != null) adsSubscription.e_();
+    if (adsSubscription != null) adsSubscription.unsubscribe();
     if (handler != null) {
       handler.removeCallbacksAndMessages(null);
       handler = null;
@@ -202,7 +202,7 @@ public class SplashActivity extends BaseActivity {
     // A missing preference reads as -1, so the guide shows whenever the version code is 0 or more.
     // For example, stored 41 with current 42 shows the guide once, and the countdown then stores
     // 42.
-    int versionCode = AppInfo.getInstance().getVersionCode();
+    int versionCode = AppConfig.getInstance().getVersionCode();
     int guideVersionCode = PrefsUtils.getPreference(context, "guide_page", -1).intValue();
     return guideVersionCode < versionCode;
   }
@@ -229,9 +229,9 @@ public class SplashActivity extends BaseActivity {
   private void requestLauncherAds() {
     adsSubscription = ApiClient.createService(ApiService.class)
         .getLauncherAds(1, 2, 2)
-        .b(Schedulers.io())
-        .a(rx.a.b.a_2.a())
-        .b(new ResultSubscriber<Result<List<LauncherAds>>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResultSubscriber<Result<List<LauncherAds>>>() {
           @Override public boolean onSuccess(Result<List<LauncherAds>> listResult) {
             List<LauncherAds> data = listResult.result;
             if (data == null || data.isEmpty()) {
@@ -256,13 +256,13 @@ public class SplashActivity extends BaseActivity {
       @Override public void run() {
         Context activity = SplashActivity.this;
         if (adsData != null) {
-          com.a.a.c_2.b(activity)
-              .a(adsData.image)
-              .a(new com.a.a.g.f().a(true))
-              .a(new e_2<Drawable>() {
+          com.bumptech.glide.Glide.with(activity)
+              .load(adsData.image)
+              .apply(new com.bumptech.glide.request.RequestOptions().onlyRetrieveFromCache(true))
+              .listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(Drawable resource,
-                    Object model, com.a.a.g.a.h<Drawable> target, com.a.a.c.a_2 dataSource,
+                public boolean onResourceReady(Drawable resource,
+                    Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource,
                     boolean isFirstResource) {
                   Logger.log(TAG, "Glide>>onResourceReady");
                   mAdsImage.setImageDrawable(resource);
@@ -273,10 +273,10 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean a(o e, Object model,
-                    com.a.a.g.a.h<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model,
+                    com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                   Logger.log(TAG, "Glide>>onLoadFailed");
-                  com.a.a.c_2.b(activity).b(adsData.image).c();
+                  com.bumptech.glide.Glide.with(activity).download(adsData.image).preload();
                   // Navigation is skipped when paused or already finishing, so a late callback
                   // cannot open MainActivity behind another screen.
                   if (!SplashActivity.this.isFinishing() && resumed) {
@@ -286,7 +286,7 @@ public class SplashActivity extends BaseActivity {
                   return false;
                 }
               })
-              .c();
+              .preload();
         } else if (!SplashActivity.this.isFinishing() && resumed) {
           startActivity(new Intent(activity, MainActivity.class));
           finish();
@@ -330,7 +330,7 @@ public class SplashActivity extends BaseActivity {
           // The current version is stored before leaving, so the guide shows only once per
           // version.
           PrefsUtils.putPreference(activity, "guide_page",
-              AppInfo.getInstance().getVersionCode());
+              AppConfig.getInstance().getVersionCode());
           activity.startActivity(new Intent(activity, GuidePageActivity.class));
           activity.finish();
         } else {

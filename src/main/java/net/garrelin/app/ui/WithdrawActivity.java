@@ -1,6 +1,6 @@
 package net.garrelin.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -99,12 +99,12 @@ public class WithdrawActivity extends BaseActivity {
 		mToolbar.setTitle(getTitle());
 		setSupportActionBar(mToolbar);
 		final ActionBar actionBar = getSupportActionBar();
-		actionBar.a(12);
+		actionBar.setDisplayOptions(12);
 		actionBar.setElevation(0.0F);
 
 		// The callback reloads the card list. applyTheme is also called directly at the end of
 		// onCreate, so the list is always requested at least once on create.
-		f.a(mScrollView).a(new ActionCallback() {
+		OverScrollDecoratorHelper.setUpOverScroll(mScrollView).setOverScrollStateListener(new ActionCallback() {
 			@Override
 			public void onAction() {
 				applyTheme();
@@ -215,7 +215,7 @@ public class WithdrawActivity extends BaseActivity {
 			// recently shown.
 			mConfirmWithdrawBtn.setTag(bankCard);
 			Glide.with(this)
-					.g()
+					.asBitmap()
 					.load(bankCard.bankIcon)
 					.apply(new RequestOptions()
 							.placeholder(R.mipmap.place_holder_squre_pic)

@@ -61,16 +61,16 @@ public class WithdrawRecordActivity extends BaseActivity {
 		setSupportActionBar(mToolbar);
 
 		final ActionBar actionBar = getSupportActionBar();
-		actionBar.a(12);
+		actionBar.setDisplayOptions(12);
 		actionBar.setElevation(0.0F);
 
-		cn.finalteam.loadingviewfinal.loadingview.style.a_2 loadMoreView = cn.finalteam.loadingviewfinal.loadingview.style.b_2.a(this);
+		cn.finalteam.loadingviewfinal.loadingview.style.AVLoadMoreView loadMoreView = cn.finalteam.loadingviewfinal.loadingview.style.LoadMoreStyle.getAVLoadMoreViewFactory(this);
 		loadMoreView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
 		loadMoreView.setIndicatorId(0);
 		mListView.setLoadMoreView(loadMoreView);
-		mListView.setOnLoadMoreListener(new cn.finalteam.loadingviewfinal.d_2() {
+		mListView.setOnLoadMoreListener(new cn.finalteam.loadingviewfinal.OnLoadMoreListener() {
 			@Override
-			public void b() {
+			public void loadMore() {
 				// pageIndex 只在加载成功后更新，失败后可重新请求同一页
 				loadRecords(pageIndex + 1);
 			}
@@ -84,7 +84,7 @@ public class WithdrawRecordActivity extends BaseActivity {
 				loadRecords(1);
 			}
 		});
-		mRefreshLayout.c();
+		mRefreshLayout.autoRefresh();
 
 		// The adapter starts with a null list and is filled by the first page-1 response.
 		adapter = new WithdrawRecordAdapter(getApplicationContext(), null);
@@ -127,10 +127,10 @@ public class WithdrawRecordActivity extends BaseActivity {
 							// Page 1 replaces the content. Later pages are appended to a copy, so
 							// the adapter gets a new list instance each time.
 							if (page == 1) {
-								mRefreshLayout.d();
+								mRefreshLayout.onRefreshComplete();
 								adapter.setWithdrawals(result.result);
 							} else {
-								mListView.f();
+								mListView.onLoadMoreComplete();
 								List<WithdrawalDetail> withdrawals = new ArrayList<>(adapter.getWithdrawals());
 								withdrawals.addAll(result.result);
 								adapter.setWithdrawals(withdrawals);
@@ -145,8 +145,8 @@ public class WithdrawRecordActivity extends BaseActivity {
 						// Load-more is re-enabled so the same page can be requested again. Both
 						// indicators are stopped whichever request failed.
 						mListView.setHasLoadMore(true);
-						mRefreshLayout.d();
-						mListView.f();
+						mRefreshLayout.onRefreshComplete();
+						mListView.onLoadMoreComplete();
 					}
 				});
 	}

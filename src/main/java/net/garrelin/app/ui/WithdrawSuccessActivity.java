@@ -1,6 +1,6 @@
 package net.garrelin.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -40,10 +40,10 @@ public class WithdrawSuccessActivity extends BaseActivity {
 		mToolbar.setTitle(getTitle());
 		setSupportActionBar(mToolbar);
 		final ActionBar actionBar = getSupportActionBar();
-		actionBar.a(12);
+		actionBar.setDisplayOptions(12);
 		actionBar.setElevation(0.0F);
 
-		f.a(mScrollView);
+		OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
 
 		// The extra must use the same key and Serializable type as the sender. If it is missing,
 		// the date text keeps its layout default.
