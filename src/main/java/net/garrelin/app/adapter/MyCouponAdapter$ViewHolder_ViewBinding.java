@@ -22,13 +22,13 @@ implements Unbinder {
      */
     public MyCouponAdapter$ViewHolder_ViewBinding(MyCouponAdapter.ViewHolder target, View view) {
         this.target = target;
-        target.mWillExpireImage = butterknife.a.b_2.a(view, R.id.will_expire_image, "field 'mWillExpireImage'", ImageView.class);
-        target.mAmountText = butterknife.a.b_2.a(view, R.id.amount_text, "field 'mAmountText'", TextView.class);
-        target.mUnitText = butterknife.a.b_2.a(view, R.id.unit_text, "field 'mUnitText'", TextView.class);
-        target.mAmountLowerLimitText = butterknife.a.b_2.a(view, R.id.amount_lower_limit_text, "field 'mAmountLowerLimitText'", TextView.class);
-        target.mDayLowerLimitText = butterknife.a.b_2.a(view, R.id.day_lower_limit_text, "field 'mDayLowerLimitText'", TextView.class);
-        target.mSourceText = butterknife.a.b_2.a(view, R.id.source_text, "field 'mSourceText'", TextView.class);
-        target.mExpireTimeText = butterknife.a.b_2.a(view, R.id.expire_time_text, "field 'mExpireTimeText'", TextView.class);
+        target.mWillExpireImage = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.will_expire_image, "field 'mWillExpireImage'", ImageView.class);
+        target.mAmountText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.amount_text, "field 'mAmountText'", TextView.class);
+        target.mUnitText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.unit_text, "field 'mUnitText'", TextView.class);
+        target.mAmountLowerLimitText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.amount_lower_limit_text, "field 'mAmountLowerLimitText'", TextView.class);
+        target.mDayLowerLimitText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.day_lower_limit_text, "field 'mDayLowerLimitText'", TextView.class);
+        target.mSourceText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.source_text, "field 'mSourceText'", TextView.class);
+        target.mExpireTimeText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.expire_time_text, "field 'mExpireTimeText'", TextView.class);
     }
 
 

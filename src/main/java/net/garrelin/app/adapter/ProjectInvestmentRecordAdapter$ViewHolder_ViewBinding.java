@@ -20,11 +20,11 @@ implements Unbinder {
      */
     public ProjectInvestmentRecordAdapter$ViewHolder_ViewBinding(ProjectInvestmentRecordAdapter.ViewHolder target, View view) {
         this.target = target;
-        target.mUsernameText = butterknife.a.b_2.a(view, R.id.username_text, "field 'mUsernameText'", TextView.class);
-        target.mInvSuccText = butterknife.a.b_2.a(view, R.id.inv_succ_text, "field 'mInvSuccText'", TextView.class);
-        target.mAddTimeText = butterknife.a.b_2.a(view, R.id.add_time_text, "field 'mAddTimeText'", TextView.class);
+        target.mUsernameText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.username_text, "field 'mUsernameText'", TextView.class);
+        target.mInvSuccText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.inv_succ_text, "field 'mInvSuccText'", TextView.class);
+        target.mAddTimeText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.add_time_text, "field 'mAddTimeText'", TextView.class);
         // The divider is looked up without a class, so any View type in the layout fits.
-        target.mDeviderView = butterknife.a.b_2.a(view, R.id.devider_view, "field 'mDeviderView'");
+        target.mDeviderView = butterknife.internal.Utils.findRequiredView(view, R.id.devider_view, "field 'mDeviderView'");
     }
 
 

@@ -21,12 +21,12 @@ implements Unbinder {
      */
     public ProjectSoldOutAdapter$ViewHolder_ViewBinding(ProjectSoldOutAdapter.ViewHolder target, View view) {
         this.target = target;
-        target.mProjectTitleText = butterknife.a.b_2.a(view, R.id.project_title_text, "field 'mProjectTitleText'", TextView.class);
-        target.mProjectTagText = butterknife.a.b_2.a(view, R.id.project_tag_text, "field 'mProjectTagText'", TextView.class);
-        target.mProjectUserInterestText = butterknife.a.b_2.a(view, R.id.project_user_interest_text, "field 'mProjectUserInterestText'", TextView.class);
-        target.mProjectExtraInterestText = butterknife.a.b_2.a(view, R.id.project_extra_interest_text, "field 'mProjectExtraInterestText'", TextView.class);
-        target.mProjectDurationText = butterknife.a.b_2.a(view, R.id.project_duration_text, "field 'mProjectDurationText'", TextView.class);
-        target.mProjectPercentText = butterknife.a.b_2.a(view, R.id.project_percent_text, "field 'mProjectPercentText'", TextView.class);
+        target.mProjectTitleText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.project_title_text, "field 'mProjectTitleText'", TextView.class);
+        target.mProjectTagText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.project_tag_text, "field 'mProjectTagText'", TextView.class);
+        target.mProjectUserInterestText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.project_user_interest_text, "field 'mProjectUserInterestText'", TextView.class);
+        target.mProjectExtraInterestText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.project_extra_interest_text, "field 'mProjectExtraInterestText'", TextView.class);
+        target.mProjectDurationText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.project_duration_text, "field 'mProjectDurationText'", TextView.class);
+        target.mProjectPercentText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.project_percent_text, "field 'mProjectPercentText'", TextView.class);
     }
 
     @Override

@@ -20,11 +20,11 @@ implements Unbinder {
      */
     public RechargeRecordAdapter$ViewHolder_ViewBinding(RechargeRecordAdapter.ViewHolder target, View view) {
         this.target = target;
-        target.mRechargeStatusText = butterknife.a.b_2.a(view, R.id.recharge_status_text, "field 'mRechargeStatusText'", TextView.class);
-        target.mRechargeTimeText = butterknife.a.b_2.a(view, R.id.recharge_time_text, "field 'mRechargeTimeText'", TextView.class);
-        target.mRechargeAmountText = butterknife.a.b_2.a(view, R.id.recharge_amount_text, "field 'mRechargeAmountText'", TextView.class);
+        target.mRechargeStatusText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.recharge_status_text, "field 'mRechargeStatusText'", TextView.class);
+        target.mRechargeTimeText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.recharge_time_text, "field 'mRechargeTimeText'", TextView.class);
+        target.mRechargeAmountText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.recharge_amount_text, "field 'mRechargeAmountText'", TextView.class);
         // The divider is looked up without a class, so any View type fits.
-        target.mDeviderView = butterknife.a.b_2.a(view, R.id.devider_view, "field 'mDeviderView'");
+        target.mDeviderView = butterknife.internal.Utils.findRequiredView(view, R.id.devider_view, "field 'mDeviderView'");
     }
 
     @Override

@@ -20,12 +20,12 @@ implements Unbinder {
      */
     public RepaymentDueAdapter$ViewHolder_ViewBinding(RepaymentDueAdapter.ViewHolder target, View view) {
         this.target = target;
-        target.mProjectTitleText = butterknife.a.b_2.a(view, R.id.project_title_text, "field 'mProjectTitleText'", TextView.class);
-        target.mDueDayText = butterknife.a.b_2.a(view, R.id.due_day_text, "field 'mDueDayText'", TextView.class);
-        target.mInvSuccText = butterknife.a.b_2.a(view, R.id.inv_succ_text, "field 'mInvSuccText'", TextView.class);
-        target.mWaitInterestText = butterknife.a.b_2.a(view, R.id.wait_interest_text, "field 'mWaitInterestText'", TextView.class);
-        target.mAddTimeText = butterknife.a.b_2.a(view, R.id.add_time_text, "field 'mAddTimeText'", TextView.class);
-        target.mDueTimeText = butterknife.a.b_2.a(view, R.id.due_time_text, "field 'mDueTimeText'", TextView.class);
+        target.mProjectTitleText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.project_title_text, "field 'mProjectTitleText'", TextView.class);
+        target.mDueDayText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.due_day_text, "field 'mDueDayText'", TextView.class);
+        target.mInvSuccText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.inv_succ_text, "field 'mInvSuccText'", TextView.class);
+        target.mWaitInterestText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.wait_interest_text, "field 'mWaitInterestText'", TextView.class);
+        target.mAddTimeText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.add_time_text, "field 'mAddTimeText'", TextView.class);
+        target.mDueTimeText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.due_time_text, "field 'mDueTimeText'", TextView.class);
     }
 
     @Override

@@ -17,11 +17,11 @@ public class RepaymentMadeAdapter$ViewHolder_ViewBinding implements Unbinder {
     public RepaymentMadeAdapter$ViewHolder_ViewBinding(RepaymentMadeAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mProjectTitleText = Utils.a(source, R.id.project_title_text, "field 'mProjectTitleText'", TextView.class);
-        target.mInvSuccText = Utils.a(source, R.id.inv_succ_text, "field 'mInvSuccText'", TextView.class);
-        target.mWaitInterestText = Utils.a(source, R.id.wait_interest_text, "field 'mWaitInterestText'", TextView.class);
-        target.mAddTimeText = Utils.a(source, R.id.add_time_text, "field 'mAddTimeText'", TextView.class);
-        target.mDueTimeText = Utils.a(source, R.id.due_time_text, "field 'mDueTimeText'", TextView.class);
+        target.mProjectTitleText = Utils.findRequiredViewAsType(source, R.id.project_title_text, "field 'mProjectTitleText'", TextView.class);
+        target.mInvSuccText = Utils.findRequiredViewAsType(source, R.id.inv_succ_text, "field 'mInvSuccText'", TextView.class);
+        target.mWaitInterestText = Utils.findRequiredViewAsType(source, R.id.wait_interest_text, "field 'mWaitInterestText'", TextView.class);
+        target.mAddTimeText = Utils.findRequiredViewAsType(source, R.id.add_time_text, "field 'mAddTimeText'", TextView.class);
+        target.mDueTimeText = Utils.findRequiredViewAsType(source, R.id.due_time_text, "field 'mDueTimeText'", TextView.class);
     }
 
     /**

@@ -19,14 +19,14 @@ public class SelectCouponAdapter$ViewHolder_ViewBinding implements Unbinder {
         // findRequiredView fails if the layout lacks this ID, so the layout and the bound IDs must
         // stay in step.
         target.mCouponLeftFrame = Utils.findRequiredView(source, R.id.coupon_left_frame, "field 'mCouponLeftFrame'");
-        target.mWillExpireImage = Utils.a(source, R.id.will_expire_image, "field 'mWillExpireImage'", ImageView.class);
-        target.mAmountText = Utils.a(source, R.id.amount_text, "field 'mAmountText'", TextView.class);
-        target.mUnitText = Utils.a(source, R.id.unit_text, "field 'mUnitText'", TextView.class);
-        target.mAmountLowerLimitText = Utils.a(source, R.id.amount_lower_limit_text, "field 'mAmountLowerLimitText'", TextView.class);
-        target.mDayLowerLimitText = Utils.a(source, R.id.day_lower_limit_text, "field 'mDayLowerLimitText'", TextView.class);
-        target.mReasonText = Utils.a(source, R.id.reason_text, "field 'mReasonText'", TextView.class);
-        target.mExpireTimeText = Utils.a(source, R.id.expire_time_text, "field 'mExpireTimeText'", TextView.class);
-        target.mSelectChk = Utils.a(source, R.id.select_chk, "field 'mSelectChk'", CheckBox.class);
+        target.mWillExpireImage = Utils.findRequiredViewAsType(source, R.id.will_expire_image, "field 'mWillExpireImage'", ImageView.class);
+        target.mAmountText = Utils.findRequiredViewAsType(source, R.id.amount_text, "field 'mAmountText'", TextView.class);
+        target.mUnitText = Utils.findRequiredViewAsType(source, R.id.unit_text, "field 'mUnitText'", TextView.class);
+        target.mAmountLowerLimitText = Utils.findRequiredViewAsType(source, R.id.amount_lower_limit_text, "field 'mAmountLowerLimitText'", TextView.class);
+        target.mDayLowerLimitText = Utils.findRequiredViewAsType(source, R.id.day_lower_limit_text, "field 'mDayLowerLimitText'", TextView.class);
+        target.mReasonText = Utils.findRequiredViewAsType(source, R.id.reason_text, "field 'mReasonText'", TextView.class);
+        target.mExpireTimeText = Utils.findRequiredViewAsType(source, R.id.expire_time_text, "field 'mExpireTimeText'", TextView.class);
+        target.mSelectChk = Utils.findRequiredViewAsType(source, R.id.select_chk, "field 'mSelectChk'", CheckBox.class);
     }
 
     /**

@@ -22,22 +22,22 @@ public class GesturePasswordUnlockActivity_ViewBinding implements Unbinder {
     public GesturePasswordUnlockActivity_ViewBinding(final GesturePasswordUnlockActivity target, View source) {
         this.target = target;
 
-        target.mScrollView = butterknife.a.b_2.a(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
-        target.mMobileText = butterknife.a.b_2.a(source, R.id.mobile_text, "field 'mMobileText'", TextView.class);
-        target.mMessageText = butterknife.a.b_2.a(source, R.id.message_text, "field 'mMessageText'", TextView.class);
-        target.mLockPatternView = butterknife.a.b_2.a(source, R.id.lock_pattern_view, "field 'mLockPatternView'", LockPatternView.class);
+        target.mScrollView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+        target.mMobileText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mobile_text, "field 'mMobileText'", TextView.class);
+        target.mMessageText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.message_text, "field 'mMessageText'", TextView.class);
+        target.mLockPatternView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lock_pattern_view, "field 'mLockPatternView'", LockPatternView.class);
         // Both buttons share one onClick, which tells them apart by view id.
-        loginByOtherWayButton = butterknife.a.b_2.a(source, R.id.login_by_other_way_btn, "method 'onClick'");
-        loginByOtherWayButton.setOnClickListener(new butterknife.a.a_2() {
+        loginByOtherWayButton = butterknife.internal.Utils.findRequiredView(source, R.id.login_by_other_way_btn, "method 'onClick'");
+        loginByOtherWayButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        forgetGesturePasswordButton = butterknife.a.b_2.a(source, R.id.forget_gesture_password_btn, "method 'onClick'");
-        forgetGesturePasswordButton.setOnClickListener(new butterknife.a.a_2() {
+        forgetGesturePasswordButton = butterknife.internal.Utils.findRequiredView(source, R.id.forget_gesture_password_btn, "method 'onClick'");
+        forgetGesturePasswordButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -47,7 +47,7 @@ public class GesturePasswordUnlockActivity_ViewBinding implements Unbinder {
      * A second call throws, because target is nulled on the first.
      */
     @Override
-    public void a() {
+    public void unbind() {
         GesturePasswordUnlockActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -22,12 +22,12 @@ public class HeadlineNewsActivity_ViewBinding implements Unbinder {
     public HeadlineNewsActivity_ViewBinding(final HeadlineNewsActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mRefreshLayout = butterknife.a.b_2.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayoutFinal.class);
+        target.mToolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayoutFinal.class);
         // The list is looked up once. The same view serves as the ListViewFinal field and carries
         // the item-click listener.
-        listView = butterknife.a.b_2.a(source, R.id.listview, "field 'mListView' and method 'onItemClick'");
-        target.mListView = butterknife.a.b_2.b(listView, R.id.listview, "field 'mListView'", ListViewFinal.class);
+        listView = butterknife.internal.Utils.findRequiredView(source, R.id.listview, "field 'mListView' and method 'onItemClick'");
+        target.mListView = butterknife.internal.Utils.castView(listView, R.id.listview, "field 'mListView'", ListViewFinal.class);
         ((AdapterView<?>) listView).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -41,7 +41,7 @@ public class HeadlineNewsActivity_ViewBinding implements Unbinder {
      * the list no longer reaches the activity.
      */
     @Override
-    public void a() {
+    public void unbind() {
         HeadlineNewsActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -15,8 +15,8 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mNavigationView = Utils.a(source, R.id.navigation_view, "field 'mNavigationView'", BottomNavigationView.class);
-    target.mCouponWillExpireSoonImage = Utils.a(source, R.id.coupon_will_expire_soon_image, "field 'mCouponWillExpireSoonImage'", ImageView.class);
+    target.mNavigationView = Utils.findRequiredViewAsType(source, R.id.navigation_view, "field 'mNavigationView'", BottomNavigationView.class);
+    target.mCouponWillExpireSoonImage = Utils.findRequiredViewAsType(source, R.id.coupon_will_expire_soon_image, "field 'mCouponWillExpireSoonImage'", ImageView.class);
   }
 
   @Override

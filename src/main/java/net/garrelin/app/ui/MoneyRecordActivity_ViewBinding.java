@@ -21,13 +21,13 @@ public class MoneyRecordActivity_ViewBinding implements Unbinder {
   public MoneyRecordActivity_ViewBinding(MoneyRecordActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mBillInfoText = Utils.a(source, R.id.bill_info_text, "field 'mBillInfoText'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mBillInfoText = Utils.findRequiredViewAsType(source, R.id.bill_info_text, "field 'mBillInfoText'", TextView.class);
     target.mEmptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
-    target.mRefreshLayout = Utils.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayoutFinal.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayoutFinal.class);
     View view;
     view = Utils.findRequiredView(source, R.id.listview, "field 'mListView' and method 'onItemClick'");
-    target.mListView = Utils.b(view, R.id.listview, "field 'mListView'", ListViewFinal.class);
+    target.mListView = Utils.castView(view, R.id.listview, "field 'mListView'", ListViewFinal.class);
     listItemView = view;
     ((AdapterView) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override

@@ -25,13 +25,13 @@ public class MyBankCardActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mBankCardAnimator = butterknife.a.b_2.a(source, R.id.bank_card_animator, "field \'mBankCardAnimator\'", ViewAnimator.class);
-    target.mScrollView = butterknife.a.b_2.a(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+    target.mToolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mBankCardAnimator = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bank_card_animator, "field \'mBankCardAnimator\'", ViewAnimator.class);
+    target.mScrollView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
     // One lookup serves both the mListView field and the item-click handler. The view is kept so
     // a() can detach the listener.
-    view = butterknife.a.b_2.a(source, R.id.listview, "field 'mListView' and method 'onItemClick'");
-    target.mListView = butterknife.a.b_2.b(view, R.id.listview, "field 'mListView'", ListView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.listview, "field 'mListView' and method 'onItemClick'");
+    target.mListView = butterknife.internal.Utils.castView(view, R.id.listview, "field 'mListView'", ListView.class);
     listViewSource = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -41,18 +41,18 @@ public class MyBankCardActivity_ViewBinding implements Unbinder {
     });
     // This finds the button in the activity's own layout. The footer button with the same id is a
     // different view and gets its listener in MyBankCardActivity.
-    view = butterknife.a.b_2.a(source, R.id.add_bank_card_btn, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.add_bank_card_btn, "method 'onClick'");
     addCardButton = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     MyBankCardActivity target = this.target;
     // Unbinding twice throws. The target reference is cleared before the fields so a second call
     // fails fast.

@@ -19,13 +19,13 @@ public class MyCouponActivity_ViewBinding implements Unbinder {
   public MyCouponActivity_ViewBinding(MyCouponActivity target, View view) {
     this.target = target;
 
-    target.mToolbar = butterknife.a.b_2.a(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mCommonTabLayout = butterknife.a.b_2.a(view, R.id.tablayout, "field 'mCommonTabLayout'", CommonTabLayout.class);
-    target.mPager = butterknife.a.b_2.a(view, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.mToolbar = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mCommonTabLayout = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tablayout, "field 'mCommonTabLayout'", CommonTabLayout.class);
+    target.mPager = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.pager, "field 'mPager'", ViewPager.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     MyCouponActivity target = this.target;
     // A second unbind throws instead of clearing fields again.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -27,17 +27,17 @@ public class PayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mScrollView = Utils.a(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
-    target.mAmountText = Utils.a(source, R.id.amount_text, "field 'mAmountText'", TextView.class);
-    target.mCouponAmountText = Utils.a(source, R.id.coupon_amount_text, "field 'mCouponAmountText'", TextView.class);
-    target.mActualPayText = Utils.a(source, R.id.actual_pay_text, "field 'mActualPayText'", TextView.class);
-    target.mAmountWalletText = Utils.a(source, R.id.amount_wallet_text, "field 'mAmountWalletText'", TextView.class);
-    target.mAmountBankText = Utils.a(source, R.id.amount_bank_text, "field 'mAmountBankText'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+    target.mAmountText = Utils.findRequiredViewAsType(source, R.id.amount_text, "field 'mAmountText'", TextView.class);
+    target.mCouponAmountText = Utils.findRequiredViewAsType(source, R.id.coupon_amount_text, "field 'mCouponAmountText'", TextView.class);
+    target.mActualPayText = Utils.findRequiredViewAsType(source, R.id.actual_pay_text, "field 'mActualPayText'", TextView.class);
+    target.mAmountWalletText = Utils.findRequiredViewAsType(source, R.id.amount_wallet_text, "field 'mAmountWalletText'", TextView.class);
+    target.mAmountBankText = Utils.findRequiredViewAsType(source, R.id.amount_bank_text, "field 'mAmountBankText'", TextView.class);
     target.mBankCardPayDeviderView = Utils.findRequiredView(source, R.id.bank_card_pay_devider_view, "field 'mBankCardPayDeviderView'");
     target.mBankCardPayLayout = Utils.findRequiredView(source, R.id.bank_card_pay_layout, "field 'mBankCardPayLayout'");
     view = Utils.findRequiredView(source, R.id.pay_btn, "field 'mPayBtn' and method 'onClick'");
-    target.mPayBtn = Utils.b(view, R.id.pay_btn, "field 'mPayBtn'", Button.class);
+    target.mPayBtn = Utils.castView(view, R.id.pay_btn, "field 'mPayBtn'", Button.class);
     viewPayBtn = view;
     // The debouncing listener can drop a click that follows another too quickly, so fast repeated
     // taps do not call onClick twice.
@@ -47,9 +47,9 @@ public class PayActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mUseBankCardPayText = Utils.a(source, R.id.use_bank_card_pay_text, "field 'mUseBankCardPayText'", TextView.class);
+    target.mUseBankCardPayText = Utils.findRequiredViewAsType(source, R.id.use_bank_card_pay_text, "field 'mUseBankCardPayText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.change_bank_card_text, "field 'mChangeBankCardText' and method 'onClick'");
-    target.mChangeBankCardText = Utils.b(view, R.id.change_bank_card_text, "field 'mChangeBankCardText'", TextView.class);
+    target.mChangeBankCardText = Utils.castView(view, R.id.change_bank_card_text, "field 'mChangeBankCardText'", TextView.class);
     viewChangeBankCardText = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
