@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
-import com.a.a.g.f;
-import com.umeng.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class BannerPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
 
-                b_2.a(container.getContext(), "event_0011",String.valueOf(banner.id)
+                MobclickAgent.onEvent(container.getContext(), "event_0011",String.valueOf(banner.id)
                 );
                 ActionRouter.route(v.getContext(), banner.action);
 
@@ -78,10 +78,10 @@ public class BannerPagerAdapter extends PagerAdapter {
             }
         });
 
-        c_2.b(container.getContext())
-                .a(banner.image)
-                .a(new f().a(R.mipmap.place_holder_rect_pic))
-                .a(imageView);
+        Glide.with(container.getContext())
+                .load(banner.image)
+                .apply(new RequestOptions().placeholder(R.mipmap.place_holder_rect_pic))
+                .into(imageView);
         ((ViewPager) container).addView(imageView, 0);
         // The view itself is the page key. That is why isViewFromObject compares with equals and
         // destroyItem removes the object as a View.

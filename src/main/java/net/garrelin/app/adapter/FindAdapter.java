@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g.a.f;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.List;
 
@@ -83,10 +83,10 @@ public class FindAdapter extends GenericListAdapter<Find> {
         public void bind(Find item) {
             // The drawable is applied by the override below, which sets it on the image view
             // itself.
-            com.a.a.c_2.b(itemView.getContext()).a(item.image).a(new com.a.a.g.f().b(R.mipmap.place_holder_find_recent)).a(
-                    new f<Drawable>() {
+            com.bumptech.glide.Glide.with(itemView.getContext()).load(item.image).apply(new com.bumptech.glide.request.RequestOptions().error(R.mipmap.place_holder_find_recent)).into(
+                    new SimpleTarget<Drawable>() {
                         @Override
-                        public void a(Drawable resource, com.a.a.g.b.b_2<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                             // With the minimum height raised to the drawable's own height, the row
                             // cannot be laid out shorter than the image.
                             mFindImage.setMinimumHeight(resource.getIntrinsicHeight()); //设置图片显示的最小高度

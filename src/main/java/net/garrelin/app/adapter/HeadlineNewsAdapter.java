@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g.f;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class HeadlineNewsAdapter extends GenericListAdapter<HeadlineNews> {
 
         public void bind(HeadlineNews item) {
             Context context = itemView.getContext();
-            com.a.a.c_2.b(context).a(item.smallImg).a(new f().a(R.mipmap.place_holder_rect_pic)).a(mHeadlineNewsImage);
+            com.bumptech.glide.Glide.with(context).load(item.smallImg).apply(new RequestOptions().placeholder(R.mipmap.place_holder_rect_pic)).into(mHeadlineNewsImage);
             mHeadlineNewsTitleText.setText(item.title);
             mHeadlineNewsSourceText.setText(item.source);
             // Shows only year, month and day; the time of day is dropped.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g.f;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class HomeNavAdapter extends GenericListAdapter<Nav> {
 
         public void bind(final Nav item) {
             final Context context = itemView.getContext();
-            com.a.a.c_2.b(context).a(item.image).a(new f().a(R.mipmap.place_holder_squre_pic)).a(mNavImage);
+            com.bumptech.glide.Glide.with(context).load(item.image).apply(new RequestOptions().placeholder(R.mipmap.place_holder_squre_pic)).into(mNavImage);
             mNavText.setText(item.title);
 
             // The listener is set again on every bind, so a recycled cell routes to its current
@@ -107,7 +107,7 @@ public class HomeNavAdapter extends GenericListAdapter<Nav> {
                 @Override
                 public void onClick(View v) {
                     // Logs the item id as text before routing to the item's action.
-                    com.umeng.a.b_2.a(context, "event_0012", String.valueOf(item.id));
+                    com.umeng.analytics.MobclickAgent.onEvent(context, "event_0012", String.valueOf(item.id));
 
                     Action action = item.action;
                     ActionRouter.route(context, action);

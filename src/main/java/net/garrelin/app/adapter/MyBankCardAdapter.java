@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g.f;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ public class MyBankCardAdapter extends GenericListAdapter<BankCard> {
             gd.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, resources.getDisplayMetrics()));/** 四个角的半径 */
             itemView.setBackgroundDrawable(gd);
 
-            com.a.a.c_2.b(context).g().a(item.bankIcon).a(new f().a(R.mipmap.place_holder_squre_pic)).a(mBankImage);
+            com.bumptech.glide.Glide.with(context).asBitmap().load(item.bankIcon).apply(new RequestOptions().placeholder(R.mipmap.place_holder_squre_pic)).into(mBankImage);
 
             mBankNameText.setText(item.bankName);
 

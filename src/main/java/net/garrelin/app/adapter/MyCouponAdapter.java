@@ -74,19 +74,19 @@ public class MyCouponAdapter extends GenericListAdapter<Coupon> {
 
 		View rootView;
 
-		@BindView
+		@BindView(R.id.will_expire_image)
 		ImageView mWillExpireImage;
-		@BindView
+		@BindView(R.id.amount_text)
 		TextView mAmountText;
-		@BindView
+		@BindView(R.id.unit_text)
 		TextView mUnitText;
-		@BindView
+		@BindView(R.id.amount_lower_limit_text)
 		TextView mAmountLowerLimitText;
-		@BindView
+		@BindView(R.id.day_lower_limit_text)
 		TextView mDayLowerLimitText;
-		@BindView
+		@BindView(R.id.source_text)
 		TextView mSourceText;
-		@BindView
+		@BindView(R.id.expire_time_text)
 		TextView mExpireTimeText;
 
 		public ViewHolder(View rootView) {
@@ -131,7 +131,7 @@ public class MyCouponAdapter extends GenericListAdapter<Coupon> {
 				useImmediateText.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-                        com.umeng.a.b_2.a(context, "event_0070",String.valueOf(coupon.couponId));
+                        com.umeng.analytics.MobclickAgent.onEvent(context, "event_0070",String.valueOf(coupon.couponId));
 						// CLEAR_TOP returns to an existing MainActivity and removes the activities
 						// above it. The extra asks it to select navigation position 1.
 						Intent intent = new Intent(context, MainActivity.class).putExtra("net.garrelin.app.intent.EXTRA_SELECT_NAVIGATION_BY_POSITION", 1).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -49,13 +49,13 @@ public class ProjectInvestmentRecordAdapter extends GenericListAdapter<ProjectIn
 
         View rootView;
 
-        @BindView
+        @BindView(R.id.username_text)
         TextView mUsernameText;
-        @BindView
+        @BindView(R.id.inv_succ_text)
         TextView mInvSuccText;
-        @BindView
+        @BindView(R.id.add_time_text)
         TextView mAddTimeText;
-        @BindView
+        @BindView(R.id.devider_view)
         View mDeviderView;
 
         /**

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.iwgang.countdownview.CountdownView;
 import cn.iwgang.countdownview.DynamicConfig;
 
-import com.a.a.g.f;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -103,10 +103,10 @@ public class ProjectListAdapter extends BaseAdapter implements StickyListHeaders
         Category category = item.category;
 
         ImageView imageView = (ImageView) view.findViewById(R.id.project_category_image);
-        com.a.a.c_2.b(parent.getContext())
-                .a(category.categoryIcon)
-                .a(new f().a(R.mipmap.place_holder_squre_pic))
-                .a(imageView);
+        com.bumptech.glide.Glide.with(parent.getContext())
+                .load(category.categoryIcon)
+                .apply(new RequestOptions().placeholder(R.mipmap.place_holder_squre_pic))
+                .into(imageView);
 
         TextView categoryText = (TextView) view.findViewById(R.id.project_category_text);
         categoryText.setText(category.categoryName);
@@ -303,7 +303,7 @@ public class ProjectListAdapter extends BaseAdapter implements StickyListHeaders
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                ((CountdownView) v).a();
+                ((CountdownView) v).stop();
             }
         });
 
@@ -343,22 +343,22 @@ public class ProjectListAdapter extends BaseAdapter implements StickyListHeaders
         long remainingTime = getRemainingTime(project);
 
         DynamicConfig config = new DynamicConfig.Builder()
-                .a(false)
-                .b(true)
-                .c(true)
-                .d(true)
-                .e(false)
-                .a();
+                .setShowDay(false)
+                .setShowHour(true)
+                .setShowMinute(true)
+                .setShowSecond(true)
+                .setShowMillisecond(false)
+                .build();
 
         countdownView.dynamicShow(config);
         // Only a positive remaining time starts a countdown; zero or negative takes the other
         // branch.
         if (remainingTime > 0) {
-            countdownView.a(remainingTime);
+            countdownView.start(remainingTime);
         } else {
             //already start
-            countdownView.a();
-            countdownView.b();
+            countdownView.stop();
+            countdownView.allShowZero();
         }
     }
 

@@ -48,17 +48,17 @@ public class ProjectSoldOutAdapter extends GenericListAdapter<Project> {
 
         View rootView;
 
-        @BindView
+        @BindView(R.id.project_title_text)
         TextView mProjectTitleText;
-        @BindView
+        @BindView(R.id.project_tag_text)
         TextView mProjectTagText;
-        @BindView
+        @BindView(R.id.project_user_interest_text)
         TextView mProjectUserInterestText;
-        @BindView
+        @BindView(R.id.project_extra_interest_text)
         TextView mProjectExtraInterestText;
-        @BindView
+        @BindView(R.id.project_duration_text)
         TextView mProjectDurationText;
-        @BindView
+        @BindView(R.id.project_percent_text)
         TextView mProjectPercentText;
 
         public ViewHolder(View rootView) {

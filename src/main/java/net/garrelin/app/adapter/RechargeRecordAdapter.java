@@ -50,13 +50,13 @@ public class RechargeRecordAdapter extends GenericListAdapter<RechargeRecord> {
 
 		View rootView;
 
-		@BindView
+		@BindView(R.id.recharge_status_text)
 		TextView mRechargeStatusText;
-		@BindView
+		@BindView(R.id.recharge_time_text)
 		TextView mRechargeTimeText;
-		@BindView
+		@BindView(R.id.recharge_amount_text)
 		TextView mRechargeAmountText;
-		@BindView
+		@BindView(R.id.devider_view)
 		View mDeviderView;
 
 		/**

@@ -50,17 +50,17 @@ public class RepaymentDueAdapter extends GenericListAdapter<InvestDetail> {
 
         View rootView;
 
-        @BindView
+        @BindView(R.id.project_title_text)
         TextView mProjectTitleText;
-        @BindView
+        @BindView(R.id.due_day_text)
         TextView mDueDayText;
-        @BindView
+        @BindView(R.id.inv_succ_text)
         TextView mInvSuccText;
-        @BindView
+        @BindView(R.id.wait_interest_text)
         TextView mWaitInterestText;
-        @BindView
+        @BindView(R.id.add_time_text)
         TextView mAddTimeText;
-        @BindView
+        @BindView(R.id.due_time_text)
         TextView mDueTimeText;
 
         /**
