@@ -12,7 +12,7 @@ import android.text.format.DateFormat;
 import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
@@ -37,7 +37,7 @@ import net.garrelin.app.ui.GesturePasswordUnlockActivity;
 import net.garrelin.app.ui.GuidePageActivity;
 import net.garrelin.app.ui.SplashActivity;
 
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class AhzFinancialApp extends Application {
@@ -77,7 +77,7 @@ public class AhzFinancialApp extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.d.a_2.a(base);
+        android.support.multidex.MultiDex.install(base);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AhzFinancialApp extends Application {
      */
     public void exitApp(Activity activity) {
         if (activity != null) {
-            b_2.c(activity);
+            MobclickAgent.onKillProcess(activity);
             saveBackgroundTime();
             setMainAdsPopped(false);
             setNormalExit(true);
@@ -147,7 +147,7 @@ public class AhzFinancialApp extends Application {
 
     private void initUmeng() {
         Config.DEBUG = false;
-        com.umeng.socialize.c.a_2.a = false;
+        com.umeng.socialize.common.QueuedWork.isUseThreadPool = false;
         UMShareAPI.get(this);
     }
 
@@ -319,19 +319,19 @@ public class AhzFinancialApp extends Application {
     public void requestLocation() {
         ApiService apiService = ApiClient.createService("http://api.map.baidu.com/", ApiService.class);
         apiService.getLocationByIp(null, "YOUR_BAIDU_MAP_AK", null)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new j() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         handleLocation((Location) o);
                     }
 
@@ -346,9 +346,9 @@ public class AhzFinancialApp extends Application {
     public void saveChannelLog(String observer, String location) {
         ApiService apiService = ApiClient.createService(ApiService.class);
         apiService.saveChannelLog(observer, location)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ResultSubscriber<Result<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<String>>() {
 
                     @Override
                     public boolean onSuccess(Result<String> result) {

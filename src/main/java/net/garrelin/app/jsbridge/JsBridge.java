@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import wendu.dsbridge.DWebView;
-import wendu.dsbridge.a_2;
+import wendu.dsbridge.CompletionHandler;
 
 public class JsBridge {
 
@@ -61,17 +61,17 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void getDeviceInfo(JSONObject reqArgs, a_2 handler)
+    public void getDeviceInfo(JSONObject reqArgs, CompletionHandler handler)
             throws JSONException {
         Map<String, Object> resultMap = new LinkedHashMap<String, Object>();
         resultMap.put("deviceId", AppConfig.getInstance().getDeviceSerialId());
         String resp = new Gson().toJson(resultMap);
         Logger.log(TAG, "getDeviceInfo>>reqArgs:" + reqArgs + ",resp:" + resp);
-        handler.a(resp);
+        handler.complete(resp);
     }
 
     @JavascriptInterface
-    public void getUserInfo(JSONObject reqArgs, a_2 handler)
+    public void getUserInfo(JSONObject reqArgs, CompletionHandler handler)
             throws JSONException {
         Map<String, Object> resultMap = new LinkedHashMap<String, Object>();
         UserSession userSession = UserSession.getInstance();
@@ -82,7 +82,7 @@ public class JsBridge {
         }
         String resp = new Gson().toJson(resultMap);
         Logger.log(TAG, "getUserInfo>>reqArgs:" + reqArgs + ",resp:" + resp);
-        handler.a(resp);
+        handler.complete(resp);
     }
 
 
@@ -133,7 +133,7 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void shareAction(JSONObject reqArgs, final a_2 handler)
+    public void shareAction(JSONObject reqArgs, final CompletionHandler handler)
             throws JSONException {
         Logger.log(TAG, "shareAction>>reqArgs2:" + reqArgs);
         if (reqArgs != null) {
@@ -145,7 +145,7 @@ public class JsBridge {
                     // TAG here is the tag inherited from ShareListener
                     Logger.log(TAG, "ShareListener>>onComplete-json:" + result);
                     //实际项目实现在这里和js进行交互数据
-                    handler.a(String.valueOf(result));
+                    handler.complete(String.valueOf(result));
                 }
             });
         }

@@ -95,7 +95,7 @@ public class MainAdsHelper {
     /**
      * 立即弹框，用于Glide onResourceReadyListener回调中，此时img一定预加载完成
      */
-    public static void popupImmediately(android.support.v7.app.c_2 activity, MainAds ads) {
+    public static void popupImmediately(android.support.v7.app.AppCompatActivity activity, MainAds ads) {
         if (activity == null || ads == null) {
             return;
         }
@@ -125,7 +125,7 @@ public class MainAdsHelper {
         }
         dbManager.close();
         MainAdsDialogFragment fragment = MainAdsDialogFragment.newInstance(ads);
-        fragment.a(activity.f(), "main_ads_dialog");
+        fragment.show(activity.getSupportFragmentManager(), "main_ads_dialog");
 
         // 标识已弹框
         PrefsUtils.putPreference(activity, "has_popupped_main_ads", true);
@@ -134,27 +134,27 @@ public class MainAdsHelper {
     /**
      * 本地依赖Glide载入图片资源，预加载完成后弹框
      */
-    public static void loadAndPopup(final android.support.v7.app.c_2 activity, final MainAds ads) {
+    public static void loadAndPopup(final android.support.v7.app.AppCompatActivity activity, final MainAds ads) {
         // allowPopup saves its record before the image loads, so a failed load still leaves that
         // record. The count rises only once the image is ready.
         if (allowPopup(activity, ads)) {
-            com.a.a.c_2.a(activity).a(ads.image)
-                .a(new com.a.a.g.f().a(true)).a(new com.a.a.g.e_2<Drawable>() {
+            com.bumptech.glide.Glide.with(activity).load(ads.image)
+                .apply(new com.bumptech.glide.request.RequestOptions().onlyRetrieveFromCache(true)).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
 
                 @Override
-                public boolean a(com.a.a.c.b.o e, Object model, com.a.a.g.a.h<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                     Logger.log(TAG, "Glide>>onLoadFailed");
-                    com.a.a.c_2.a(activity).b(ads.image).c();
+                    com.bumptech.glide.Glide.with(activity).download(ads.image).preload();
                     return false;
                 }
 
                 @Override
-                public boolean a(Drawable resource, Object model, com.a.a.g.a.h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     Logger.log(TAG, "Glide>>onResourceReady");
                     popupImmediately(activity, ads);
                     return false;
                 }
-            }).c();
+            }).preload();
         }
     }
 }

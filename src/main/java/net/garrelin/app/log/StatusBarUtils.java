@@ -62,7 +62,7 @@ public class StatusBarUtils {
 				//2.1、内容View上移状态栏高度
 				lp.topMargin = -statusBarHeight;
 				//2.2、设置fitsSystemWindows
-				android.support.v4.view.r.b(contentView, true);
+				android.support.v4.view.ViewCompat.setFitsSystemWindows(contentView, true);
 				// The margin is set, not added, so repeated calls do not shift the content
 				// further.
 				contentView.setLayoutParams(lp);

@@ -87,9 +87,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void initUmengAnalytics() {
-        com.umeng.a.b_2.b(false);
-        com.umeng.a.b_2.a(false);
-        com.umeng.a.b_2.a(this, com.umeng.a.b_2.a_2.E_UM_NORMAL);
+        com.umeng.analytics.MobclickAgent.setDebugMode(false);
+        com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
+        com.umeng.analytics.MobclickAgent.setScenarioType(this, com.umeng.analytics.MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 
     private void registerReceivers() {
@@ -104,16 +104,16 @@ public class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Logger.log("umeng", "onPageStart>>" + pageTitle);
-        com.umeng.a.b_2.a(pageTitle);
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(pageTitle);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         Logger.log("umeng", "onPageEnd>>" + pageTitle);
-        com.umeng.a.b_2.b(pageTitle);
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(pageTitle);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
