@@ -19,17 +19,17 @@ final class CallPermissionHelper {
      * Static so the listener outlives the request until its result arrives. It holds the activity
      * only weakly, so this field never keeps a finished activity alive.
      */
-    private static d.a.a_2 pendingListener;
+    private static permissions.dispatcher.GrantableRequest pendingListener;
 
     static void callCustomerService(ContactCustomerServiceActivity activity, String phone) {
-        if (d.a.c_2.a((Context) activity, CALL_PERMISSIONS)) {
-            activity.callPhone(phone);
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, CALL_PERMISSIONS)) {
+            activity.dialPhone(phone);
         } else {
             // Stored before either branch, so both the rationale path and the direct request can
             // end in pendingListener.b().
             pendingListener = new CallPermissionListener(activity, phone);
-            if (d.a.c_2.a(activity, CALL_PERMISSIONS)) {
-                activity.showCallRationale(pendingListener);
+            if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(activity, CALL_PERMISSIONS)) {
+                activity.onPermissionRequest(pendingListener);
             } else {
                 // Request code 0 must match the case in onCallPermissionResult and the re-request
                 // in CallPermissionListener.a().
@@ -41,17 +41,17 @@ final class CallPermissionHelper {
     static void onCallPermissionResult(ContactCustomerServiceActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (d.a.c_2.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingListener != null) {
-                        pendingListener.b();
+                        pendingListener.grant();
                     }
                 } else {
-                    if (!d.a.c_2.a(activity, CALL_PERMISSIONS)) {
+                    if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(activity, CALL_PERMISSIONS)) {
                         // Permission denied with checking "Do not ask again".
-                        activity.onCallNeverAskAgain();
+                        activity.initPageTitle();
                     } else {
                         // Permission denied without checking "Do not ask again".
-                        activity.onCallPermissionDenied();
+                        activity.applyTheme();
                     }
                 }
                 // Cleared after every code-0 result, granted or not, so a later grant cannot place
@@ -65,7 +65,7 @@ final class CallPermissionHelper {
      * Keeps the phone number until the user answers. Both callbacks do nothing once the activity
      * has been collected.
      */
-    private static final class CallPermissionListener implements d.a.a_2 {
+    private static final class CallPermissionListener implements permissions.dispatcher.GrantableRequest {
         private final WeakReference<ContactCustomerServiceActivity> activityRef;
         private final String phoneNumber;
 
@@ -76,7 +76,7 @@ final class CallPermissionHelper {
 
         // Asks for the permission again.
         @Override
-        public void a() {
+        public void proceed() {
             ContactCustomerServiceActivity activity = activityRef.get();
             if (activity != null) {
                 ActivityCompat.requestPermissions(activity, CALL_PERMISSIONS, 0);
@@ -85,10 +85,10 @@ final class CallPermissionHelper {
 
         // Places the call once the permission is granted.
         @Override
-        public void b() {
+        public void grant() {
             ContactCustomerServiceActivity activity = activityRef.get();
             if (activity != null) {
-                activity.callPhone(phoneNumber);
+                activity.dialPhone(phoneNumber);
             }
         }
     }

@@ -23,16 +23,16 @@ final class WebViewSharePermissionHelper {
      * Static so the listener outlives the request until its result arrives. It holds the activity
      * only weakly, so this field never keeps a finished activity alive.
      */
-    private static d.a.a_2 pendingListener;
+    private static permissions.dispatcher.GrantableRequest pendingListener;
 
     static void shareFromWebView(WebViewActivity activity, ShareInfo shareInfo, ShareListener shareCallback) {
-        if (d.a.c_2.a((Context) activity, STORAGE_PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
             activity.share(shareInfo, shareCallback);
         } else {
             // shareInfo and shareCallback travel in the listener, so the share runs with the same
             // arguments after the grant.
             pendingListener = new WebViewShareListener(activity, shareInfo, shareCallback);
-            if (d.a.c_2.a(activity, STORAGE_PERMISSIONS)) {
+            if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
                 activity.showStorageRationale(pendingListener);
             } else {
                 // Request code 3 must match the case in onStoragePermissionResult and the
@@ -45,12 +45,12 @@ final class WebViewSharePermissionHelper {
     static void onStoragePermissionResult(WebViewActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 3:
-                if (d.a.c_2.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingListener != null) {
-                        pendingListener.b();
+                        pendingListener.grant();
                     }
                 } else {
-                    if (!d.a.c_2.a(activity, STORAGE_PERMISSIONS)) {
+                    if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
                         activity.onStorageNeverAskAgain();
                     } else {
                         activity.onStoragePermissionDenied();
@@ -66,7 +66,7 @@ final class WebViewSharePermissionHelper {
     /**
      * Both callbacks do nothing once the activity has been collected.
      */
-    private static final class WebViewShareListener implements d.a.a_2 {
+    private static final class WebViewShareListener implements permissions.dispatcher.GrantableRequest {
         private final WeakReference<WebViewActivity> activityRef;
         private final ShareInfo shareInfo;
         private final ShareListener shareCallback;
@@ -79,7 +79,7 @@ final class WebViewSharePermissionHelper {
 
         // Asks for the permissions again.
         @Override
-        public void a() {
+        public void proceed() {
             WebViewActivity activity = activityRef.get();
             if (activity != null) {
                 ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, 3);
@@ -88,7 +88,7 @@ final class WebViewSharePermissionHelper {
 
         // Shares once the permissions are granted.
         @Override
-        public void b() {
+        public void grant() {
             WebViewActivity activity = activityRef.get();
             if (activity != null) {
                 activity.share(shareInfo, shareCallback);
