@@ -1,11 +1,11 @@
 package net.garrelin.app.jsbridge;
 
-import lib.ui.widget.dialog.base.BaseDialog;
-import lib.ui.widget.dialog.base.OnDialogClickListener;
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollStateListener;
 
-public abstract class ActionCallback implements OnDialogClickListener {
+public abstract class ActionCallback implements IOverScrollStateListener {
     @Override
-    public void onClick(BaseDialog dialog, int which, int reason) {
+    public void onOverScrollStateChange(IOverScrollDecor dialog, int which, int reason) {
         switch (reason) {
             case 1:
                 onAction();
