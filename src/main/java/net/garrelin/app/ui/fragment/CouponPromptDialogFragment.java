@@ -26,12 +26,12 @@ public class CouponPromptDialogFragment extends DialogFragment implements View.O
         CouponPromptDialogFragment fragment = new CouponPromptDialogFragment();
         Bundle data = new Bundle();
         data.putSerializable("prewithdrawal", preWithdrawal);
-        fragment.g(data);
+        fragment.setArguments(data);
         return fragment;
     }
 
     private double getNotUseCouponAmount() {
-        Bundle data = l();
+        Bundle data = getArguments();
         double notUseCouponAmount = 0;
         if (data != null) {
             PreWithdrawal preWithdrawal = (PreWithdrawal) data.getSerializable("prewithdrawal");
@@ -46,13 +46,13 @@ public class CouponPromptDialogFragment extends DialogFragment implements View.O
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View couponView = View.inflate(p(), R.layout.dialog_withdraw_coupon_prompt, null);
+        View couponView = View.inflate(getActivity(), R.layout.dialog_withdraw_coupon_prompt, null);
 
         AlertDialog.Builder builder
-                = new AlertDialog.Builder(p());
-        builder.b(couponView);
+                = new AlertDialog.Builder(getActivity());
+        builder.setView(couponView);
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
 
         onViewCreated(couponView, savedInstanceState);
@@ -78,10 +78,10 @@ public class CouponPromptDialogFragment extends DialogFragment implements View.O
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
 
-        Window window = d().getWindow();
+        Window window = getDialog().getWindow();
         window.getDecorView().getBackground().setAlpha(0);
     }
 
@@ -105,10 +105,10 @@ public class CouponPromptDialogFragment extends DialogFragment implements View.O
                 if (listener != null) {
                     listener.onConfirmWithdraw();
                 }
-                b();
+                dismiss();
                 break;
             case R.id.close_btn:
-                b();
+                dismiss();
                 break;
         }
     }
@@ -116,9 +116,9 @@ public class CouponPromptDialogFragment extends DialogFragment implements View.O
     @Override
     public void show(FragmentManager fragmentManager, String tag) {
         try {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(this, tag);
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         } catch (IllegalStateException ex) {
             Logger.log("TAG", "Exception");
         }

@@ -48,7 +48,7 @@ import rx.schedulers.Schedulers;
  * the fragment is shown, and later pages are appended through b().
  */
 public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener,
-        cn.finalteam.loadingviewfinal.d_2 {
+        cn.finalteam.loadingviewfinal.OnLoadMoreListener {
 
     static final String TAG = FindFragment.class.getSimpleName();
 
@@ -74,14 +74,14 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public static FindFragment newInstance() {
         FindFragment fragment = new FindFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void initToolbar() {
         mToolbar.setTitle(R.string.title_find);
         // The cast throws ClassCastException unless p() returns an AppCompatActivity.
-        AppCompatActivity appCompatActivity = (AppCompatActivity) p();
+        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         appCompatActivity.setSupportActionBar(mToolbar);
         ActionBar actionBar = appCompatActivity.getSupportActionBar();
 
@@ -107,25 +107,25 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void initViews() {
-        StatusBarUtils.setPaddingWithStatusBar(p(), mAppBar);
+        StatusBarUtils.setPaddingWithStatusBar(getActivity(), mAppBar);
 
         initToolbar();
 
-        cn.finalteam.loadingviewfinal.loadingview.style.a_2 loadingViewStyle =
-                cn.finalteam.loadingviewfinal.loadingview.style.b_2.a(p());
-        loadingViewStyle.setIndicatorColor(q().getColor(R.color.color_ff999999));
+        cn.finalteam.loadingviewfinal.loadingview.style.AVLoadMoreView loadingViewStyle =
+                cn.finalteam.loadingviewfinal.loadingview.style.LoadMoreStyle.getAVLoadMoreViewFactory(getActivity());
+        loadingViewStyle.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadingViewStyle.setIndicatorId(0);
         mListView.setLoadMoreView(loadingViewStyle);
         mListView.setOnLoadMoreListener(this);
         mRefreshLayout.setColorSchemeResources(R.color.swipe_red, R.color.swipe_blue, R.color.swipe_yellow, R.color.swipe_green);
         mRefreshLayout.setOnRefreshListener(this);
 
-        View headerView = View.inflate(p(), R.layout.find_list_header, null);
+        View headerView = View.inflate(getActivity(), R.layout.find_list_header, null);
         // The header takes list position 0, which onItemClick subtracts before reading the
         // adapter.
         mListView.addHeaderView(headerView);
 
-        adapter = new FindAdapter(p(), null);
+        adapter = new FindAdapter(getActivity(), null);
         mListView.setAdapter(adapter);
         // Replaces the listener that ButterKnife.bind set above. Both lead to onItemClick, so a
         // tap is handled once.
@@ -141,7 +141,7 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     // Loads the next page of the list.
     @Override
-    public void b() {
+    public void loadMore() {
         final int page = currentPage + 1;
         loadPage(page);
     }
@@ -166,7 +166,7 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         Find item = (Find) adapter.getItem(position - headerViewCount);
 
-        ActionRouter.route(p(), item.action);
+        ActionRouter.route(getActivity(), item.action);
     }
 
 
@@ -176,14 +176,14 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.log(TAG, "lifecycle>>onResume->hidden:" + x());
+        Logger.log(TAG, "lifecycle>>onResume->hidden:" + isHidden());
 
         final int page = 1;
         // Every resume reloads from page 1, which replaces the pages already loaded and refreshes
@@ -231,13 +231,13 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
     public void loadPage(final int page) {
-        if (x()) {
+        if (isHidden()) {
             return;
         }
 
@@ -258,9 +258,9 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         int page = 1;
         final ApiService apiService = ApiClient.createService(ApiService.class);
         apiService.getFindList(platform, pageSize, category, page)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ResultSubscriber<Result<List<Find>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<List<Find>>>() {
                     @Override
                     public boolean onSuccess(Result<List<Find>> result) {
                         showHeaderImages(result);
@@ -276,7 +276,7 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void showHeaderImages(Result<List<Find>> result) {
-        View headerView = y();
+        View headerView = getView();
         View headerLayout = null;
         ImageView imageView1 = null;
         ImageView imageView2 = null;
@@ -302,13 +302,13 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 final ImageView iv = imageView1;
                 final Find item = findList.get(0);
 
-                com.a.a.c_2.a(p())
-                        .a(item.image)
-                        .a(new com.a.a.g.f().b(
+                com.bumptech.glide.Glide.with(getActivity())
+                        .load(item.image)
+                        .apply(new com.bumptech.glide.request.RequestOptions().error(
                                 R.mipmap.place_holder_find_picked))
-                        .a(new com.a.a.g.a.f<Drawable>() {
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, com.a.a.g.b.b_2<? super Drawable> animation) {
+                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> animation) {
                                 // The minimum height follows the loaded image, so the view grows
                                 // to the image's own height.
                                 iv.setMinimumHeight(resource.getIntrinsicHeight());
@@ -332,13 +332,13 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 final ImageView iv = imageView2;
                 final Find item = findList.get(1);
 
-                com.a.a.c_2.a(p())
-                        .a(item.image)
-                        .a(new com.a.a.g.f().b(
+                com.bumptech.glide.Glide.with(getActivity())
+                        .load(item.image)
+                        .apply(new com.bumptech.glide.request.RequestOptions().error(
                                 R.mipmap.place_holder_find_picked))
-                        .a(new com.a.a.g.a.f<Drawable>() {
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, com.a.a.g.b.b_2<? super Drawable> animation) {
+                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> animation) {
                                 iv.setMinimumHeight(resource.getIntrinsicHeight());
                                 iv.setImageDrawable(resource);
                             }
@@ -359,9 +359,9 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         int platform = 1;
         final ApiService apiService = ApiClient.createService(ApiService.class);
         apiService.getRecentActivities(platform, page)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ResultSubscriber<Result<List<Find>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<List<Find>>>() {
                     @Override
                     public boolean onSuccess(Result<List<Find>> result) {
                         currentPage = page;
@@ -371,10 +371,10 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         if (adapter != null) {
                             // Page 1 replaces the items, and later pages append to them.
                             if (page == 1) {
-                                mRefreshLayout.d();
+                                mRefreshLayout.onRefreshComplete();
                                 adapter.setItems(result.result);
                             } else {
-                                mListView.f();
+                                mListView.onLoadMoreComplete();
                                 adapter.addItems(result.result);
                             }
                         }
@@ -383,14 +383,14 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                     @Override
                     public void onFailure(String code, String message) {
-                        if (!FindFragment.this.w()) {
-                            Toast.makeText(FindFragment.this.p(), message, Toast.LENGTH_SHORT).show();
+                        if (!FindFragment.this.isDetached()) {
+                            Toast.makeText(FindFragment.this.getActivity(), message, Toast.LENGTH_SHORT).show();
                         }
                         // Load-more stays on after a failure so the same page can be retried. Both
                         // completion calls run because this path does not check which page failed.
                         mListView.setHasLoadMore(true);
-                        mRefreshLayout.d();
-                        mListView.f();
+                        mRefreshLayout.onRefreshComplete();
+                        mListView.onLoadMoreComplete();
                     }
                 });
     }

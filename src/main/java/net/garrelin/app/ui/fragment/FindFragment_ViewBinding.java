@@ -27,11 +27,11 @@ public class FindFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mAppBar = butterknife.a.b_2.a(source, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
-        target.mToolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mRefreshLayout = butterknife.a.b_2.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayoutFinal.class);
-        view = butterknife.a.b_2.a(source, R.id.listview, "field 'mListView' and method 'onItemClick'");
-        target.mListView = butterknife.a.b_2.b(view, R.id.listview, "field 'mListView'", ListViewFinal.class);
+        target.mAppBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
+        target.mToolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayoutFinal.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.listview, "field 'mListView' and method 'onItemClick'");
+        target.mListView = butterknife.internal.Utils.castView(view, R.id.listview, "field 'mListView'", ListViewFinal.class);
         listView = view;
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -39,16 +39,16 @@ public class GesturePasswordNeedLoginDialogFragment extends android.support.v4.a
         GesturePasswordNeedLoginDialogFragment f = new GesturePasswordNeedLoginDialogFragment();
         Bundle args = new Bundle();
         args.putSerializable("user", user);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Activity activity = p();
+        final Activity activity = getActivity();
         final View view = View.inflate(activity, R.layout.dialog_gesture_password_need_login, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 EditText editText = (EditText) view.findViewById(R.id.password_edit);
@@ -66,9 +66,9 @@ public class GesturePasswordNeedLoginDialogFragment extends android.support.v4.a
                 }
             }
         });
-        builder.b(android.R.string.cancel, null);
-        builder.b(view);
-        AlertDialog alertDialog = builder.b();
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setView(view);
+        AlertDialog alertDialog = builder.create();
         // A stray touch outside the dialog does not cancel it and discard the typed password.
         alertDialog.setCanceledOnTouchOutside(false);
         // No view comes from onCreateView here, so the framework never calls onViewCreated. It is
@@ -93,7 +93,7 @@ public class GesturePasswordNeedLoginDialogFragment extends android.support.v4.a
      * Returns null when the fragment was created without arguments.
      */
     private User getUser() {
-        Bundle args = l();
+        Bundle args = getArguments();
         return args == null ? null : (User) args.getSerializable("user");
     }
 
@@ -109,9 +109,9 @@ public class GesturePasswordNeedLoginDialogFragment extends android.support.v4.a
 
         ApiClient.createService(ApiService.class)
                 .login(mobile, password, UserSession.getInstance().getRegistrationId())
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ResultSubscriber<Result<User>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<User>>() {
                     @Override
                     public boolean onSuccess(Result<User> result) {
                         // listener is read only when the response arrives, so one set after login

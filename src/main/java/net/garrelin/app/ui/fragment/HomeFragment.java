@@ -25,9 +25,9 @@ import butterknife.Unbinder;
 import cn.finalteam.loadingviewfinal.ScrollViewFinal;
 import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
 
-import com.a.a.c_2;
-import com.a.a.g.f;
-import com.umeng.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.text.NumberFormat;
@@ -54,7 +54,7 @@ import net.garrelin.app.ui.ProjectDetailActivity;
 import net.garrelin.app.ui.WebViewActivity;
 import net.garrelin.app.widget.AutoScrollViewPager;
 
-import rx.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -97,15 +97,15 @@ public class HomeFragment extends Fragment {
     public static HomeFragment newInstance() {
         HomeFragment fragment = new HomeFragment();
         Bundle fragmentArguments = new Bundle();
-        fragment.g(fragmentArguments);
+        fragment.setArguments(fragmentArguments);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -161,8 +161,8 @@ public class HomeFragment extends Fragment {
                 openHeadlineNews(view);
                 break;
             case R.id.more_headline_news_btn:
-                b_2.a(p(), "event_0016");
-                a(new Intent(p(), HeadlineNewsActivity.class));
+                MobclickAgent.onEvent(getActivity(), "event_0016");
+                startActivity(new Intent(getActivity(), HeadlineNewsActivity.class));
                 break;
             case R.id.notice_text:
                 onNoticeClick(view);
@@ -184,9 +184,9 @@ public class HomeFragment extends Fragment {
     }
 
     private void openWhySelect() {
-        b_2.a(p(), "event_0014");
+        MobclickAgent.onEvent(getActivity(), "event_0014");
 
-        a(new Intent(p(), WebViewActivity.class)
+        startActivity(new Intent(getActivity(), WebViewActivity.class)
                 .putExtra("net.garrelin.app.intent.EXTRA_URL", "http://203.0.113.10:8089/h5/views/why_choice.html"));
     }
 
@@ -198,11 +198,11 @@ public class HomeFragment extends Fragment {
 
     private void openProjectDetail() {
         if (project != null) {
-            b_2.a(p(), "event_0013", String.valueOf(project.id));
+            MobclickAgent.onEvent(getActivity(), "event_0013", String.valueOf(project.id));
 
-            Intent intent = new Intent(p(), ProjectDetailActivity.class);
+            Intent intent = new Intent(getActivity(), ProjectDetailActivity.class);
             intent.putExtra("net.garrelin.app.intent.EXTRA_PROJECT", project);
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -215,10 +215,10 @@ public class HomeFragment extends Fragment {
         if (view.getTag() != null && view.getTag() instanceof HeadlineNews) {
             HeadlineNews headlineNews = (HeadlineNews) view.getTag();
 
-            b_2.a(p(), "event_0015", String.valueOf(headlineNews.id));
+            MobclickAgent.onEvent(getActivity(), "event_0015", String.valueOf(headlineNews.id));
 
             String url = "http://203.0.113.10:8089/h5/views/news.html?id=" + headlineNews.id;
-            a(new Intent(p(), WebViewActivity.class).putExtra("net.garrelin.app.intent.EXTRA_URL", url));
+            startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra("net.garrelin.app.intent.EXTRA_URL", url));
         }
     }
 
@@ -228,26 +228,26 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
      * Starts the banner auto-scroll that A() stops, and reloads every section each time it runs.
      */
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
 
-        Logger.log(TAG, "lifecycle>>onResume->hidden:" + x());
+        Logger.log(TAG, "lifecycle>>onResume->hidden:" + isHidden());
 
         mBannerPager.startAutoScroll();
         loadData();
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
 
         mBannerPager.stopAutoScroll();
     }
@@ -259,11 +259,11 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
@@ -271,8 +271,8 @@ public class HomeFragment extends Fragment {
      * Reloads only when the flag turns false; becoming hidden triggers no requests.
      */
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         Logger.log(TAG, "lifecycle>>onHiddenChanged->hidden:" + hidden);
 
@@ -288,8 +288,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (unbinder != null) {
             unbinder.unbind();
@@ -297,7 +297,7 @@ public class HomeFragment extends Fragment {
     }
 
     public void loadData() {
-        if (!x()) {
+        if (!isHidden()) {
             loadBanners();
             loadNavAndNotice();
             loadProject();
@@ -310,18 +310,18 @@ public class HomeFragment extends Fragment {
      * just like a successful one.
      */
     public void stopLoading() {
-        mRefreshLayout.d();
-        mScrollView.f();
+        mRefreshLayout.onRefreshComplete();
+        mScrollView.onLoadMoreComplete();
     }
 
     /**
      * 加载顶部图片轮换
      */
     public void loadBanners() {
-        ApiClient.createService(ApiService.class).getBanners(3)
-                .b(Schedulers.io())
-                .a(a_2.a())
-                .b(new ResultSubscriber<Result<List<Banner>>>() {
+        ApiClient.createService(ApiService.class).getBannerList(3)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<List<Banner>>>() {
                     @Override
                     public boolean onSuccess(Result<List<Banner>> result) {
                         stopLoading();
@@ -345,9 +345,9 @@ public class HomeFragment extends Fragment {
                         // Banners are the only section that surfaces the server message on
                         // failure, and only when it is non-empty; the other sections just stop
                         // loading.
-                        if (!w()) {
+                        if (!isDetached()) {
                             if (!TextUtils.isEmpty(error_info)) {
-                                Toast.makeText(p(), error_info, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), error_info, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -358,10 +358,10 @@ public class HomeFragment extends Fragment {
      * 加载导航菜单和滚动公告
      */
     public void loadNavAndNotice() {
-        ApiClient.createService(ApiService.class).getNavAndNotice()
-                .b(Schedulers.io())
-                .a(a_2.a())
-                .b(new ResultSubscriber<Result<NavAndNotice>>() {
+        ApiClient.createService(ApiService.class).getNav()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<NavAndNotice>>() {
                     @Override
                     public boolean onSuccess(Result<NavAndNotice> result) {
                         stopLoading();
@@ -372,7 +372,7 @@ public class HomeFragment extends Fragment {
 
                             // Only the first notice is shown. Its object is kept as the view's tag
                             // so onNoticeClick can fetch it by id.
-                            mHomeNavGrid.setAdapter(new HomeNavAdapter(p(), mHomeNavs));
+                            mHomeNavGrid.setAdapter(new HomeNavAdapter(getActivity(), mHomeNavs));
 
                             if (mNotices == null || mNotices.isEmpty()) {
                                 mNoticeText.setVisibility(View.GONE);
@@ -431,10 +431,10 @@ public class HomeFragment extends Fragment {
      * Not part of the section refresh: no stopLoading here, and a failure is silently ignored.
      */
     public void loadNotice(final int noticeId) {
-        ApiClient.createService(ApiService.class).getNotice(noticeId)
-                .b(Schedulers.io())
-                .a(a_2.a())
-                .b(new ResultSubscriber<Result<Notice>>() {
+        ApiClient.createService(ApiService.class).getNoticeDetails(noticeId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<Notice>>() {
                     @Override
                     public boolean onSuccess(Result<Notice> result) {
                         Notice notice = result.result;
@@ -451,7 +451,7 @@ public class HomeFragment extends Fragment {
     public void openNotice(Notice notice) {
         if (notice != null) {
             String url = "http://203.0.113.10:8089/h5/views/notice.html?id=" + notice.id;
-            a(new Intent(p(), WebViewActivity.class).putExtra("net.garrelin.app.intent.EXTRA_URL", url));
+            startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra("net.garrelin.app.intent.EXTRA_URL", url));
         }
     }
 
@@ -461,13 +461,13 @@ public class HomeFragment extends Fragment {
     public void loadProject() {
         // The host activity must be a BaseActivity or this cast throws ClassCastException. The
         // app's province and city are sent with the project request.
-        BaseActivity activity = (BaseActivity) p();
+        BaseActivity activity = (BaseActivity) getActivity();
         String province = activity.getAhzApp().getProvince();
         String city = activity.getAhzApp().getCity();
         ApiClient.createService(ApiService.class).getRecommendProjects(province, city)
-                .b(Schedulers.io())
-                .a(a_2.a())
-                .b(new ResultSubscriber<Result<Project>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<Project>>() {
                     @Override
                     public boolean onSuccess(Result<Project> result) {
                         stopLoading();
@@ -494,7 +494,7 @@ public class HomeFragment extends Fragment {
             mProjectTagText.setPadding(
                     mProjectTagText.getPaddingLeft(),
                     mProjectTagText.getPaddingTop(),
-                    project.extraInterest != 0 ? DensityUtils.dip2px(p(), 9) : DensityUtils.dip2px(p(), 5),
+                    project.extraInterest != 0 ? DensityUtils.dip2px(getActivity(), 9) : DensityUtils.dip2px(getActivity(), 5),
                     mProjectTagText.getPaddingBottom());
             mProjectTitleText.setText(project.title);
 
@@ -503,16 +503,16 @@ public class HomeFragment extends Fragment {
             mProjectUserInterestText.setText(String.format(
                     "%.2f%%",
                     project.userInterest + project.extraInterest));
-            mProjectExtraInterestText.setText(a(R.string.project_extra_interest_text, project.extraInterest));
+            mProjectExtraInterestText.setText(getString(R.string.project_extra_interest_text, project.extraInterest));
             mProjectExtraInterestText.setVisibility(project.extraInterest != 0 ? View.VISIBLE : View.GONE);
             // Appending "" turns the number into a string for the format resource.
-            mProjectDurationText.setText(a(R.string.day, project.duration + ""));
+            mProjectDurationText.setText(getString(R.string.day, project.duration + ""));
             // Default-locale grouping with at most two decimals, e.g. 12345.678 becomes
             // "12,345.68" in an English locale.
             NumberFormat format = NumberFormat.getNumberInstance();
             format.setMaximumFractionDigits(2);
-            mProjectAbleText.setText(a(R.string.yuan, format.format(project.able)));
-            mProjectMoneyMin.setText(a(R.string.yuan, format.format(project.moneyMin)));
+            mProjectAbleText.setText(getString(R.string.yuan, format.format(project.able)));
+            mProjectMoneyMin.setText(getString(R.string.yuan, format.format(project.moneyMin)));
         }
     }
 
@@ -520,10 +520,10 @@ public class HomeFragment extends Fragment {
      * 加载头条新闻
      */
     public void loadHeadlineNews() {
-        ApiClient.createService(ApiService.class).getHeadlineNews()
-                .b(Schedulers.io())
-                .a(a_2.a())
-                .b(new ResultSubscriber<Result<List<HeadlineNews>>>() {
+        ApiClient.createService(ApiService.class).getTopTwoHeadlines()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<List<HeadlineNews>>>() {
                     @Override
                     public boolean onSuccess(Result<List<HeadlineNews>> result) {
                         stopLoading();
@@ -552,12 +552,12 @@ public class HomeFragment extends Fragment {
             mHeadlineNewsDeviderView.setVisibility(View.GONE);
         } else {
             HeadlineNews headlineNews = headlineNewses.get(0);
-            c_2.a(p())
-                    .a(headlineNews.smallImg)
-                    .a(new f()
-                            .a(R.mipmap.place_holder_rect_pic)
+            Glide.with(getActivity())
+                    .load(headlineNews.smallImg)
+                    .apply(new RequestOptions()
+                            .placeholder(R.mipmap.place_holder_rect_pic)
                     )
-                    .a(mHeadlineNewsImage1);
+                    .into(mHeadlineNewsImage1);
 
             mHeadlineNewsTitleText1.setText(headlineNews.title);
             mHeadlineNewsSourceText1.setText(headlineNews.source);
@@ -568,12 +568,12 @@ public class HomeFragment extends Fragment {
                 mHeadlineNewsDeviderView.setVisibility(View.VISIBLE);
 
                 headlineNews = headlineNewses.get(1);
-                c_2.a(p())
-                        .a(headlineNews.smallImg)
-                        .a(new f()
-                                .a(R.mipmap.place_holder_rect_pic)
+                Glide.with(getActivity())
+                        .load(headlineNews.smallImg)
+                        .apply(new RequestOptions()
+                                .placeholder(R.mipmap.place_holder_rect_pic)
                         )
-                        .a(mHeadlineNewsImage2);
+                        .into(mHeadlineNewsImage2);
                 mHeadlineNewsTitleText2.setText(headlineNews.title);
                 mHeadlineNewsSourceText2.setText(headlineNews.source);
                 item2.setTag(headlineNews);

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.finalteam.loadingviewfinal.ScrollViewFinal;
 import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
@@ -34,78 +34,78 @@ public class HomeFragment_ViewBinding implements Unbinder {
     public HomeFragment_ViewBinding(final HomeFragment target, View source) {
         this.target = target;
 
-        target.mRefreshLayout = b_2.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayoutFinal.class);
-        target.mScrollView = b_2.a(source, R.id.scroll_view, "field 'mScrollView'", ScrollViewFinal.class);
-        target.mBannerPager = b_2.a(source, R.id.banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
-        target.mBannerIndicator = b_2.a(source, R.id.banner_indicator, "field 'mBannerIndicator'", CirclePageIndicator.class);
-        target.mHomeNavGrid = b_2.a(source, R.id.nav_grid, "field 'mHomeNavGrid'", GridView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayoutFinal.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollViewFinal.class);
+        target.mBannerPager = Utils.findRequiredViewAsType(source, R.id.banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
+        target.mBannerIndicator = Utils.findRequiredViewAsType(source, R.id.banner_indicator, "field 'mBannerIndicator'", CirclePageIndicator.class);
+        target.mHomeNavGrid = Utils.findRequiredViewAsType(source, R.id.nav_grid, "field 'mHomeNavGrid'", GridView.class);
         // No type argument here because the field is declared as a plain View.
-        target.mNoticeDevider = b_2.a(source, R.id.notice_devider, "field 'mNoticeDevider'");
+        target.mNoticeDevider = Utils.findRequiredView(source, R.id.notice_devider, "field 'mNoticeDevider'");
         View view;
         // notice_text is both a field and a click source, so one lookup serves both, and the view
         // is kept in noticeTextView for unbind.
-        view = b_2.a(source, R.id.notice_text, "field 'mNoticeText' and method 'onClick'");
-        target.mNoticeText = b_2.b(view, R.id.notice_text, "field 'mNoticeText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.notice_text, "field 'mNoticeText' and method 'onClick'");
+        target.mNoticeText = Utils.castView(view, R.id.notice_text, "field 'mNoticeText'", TextView.class);
         noticeTextView = view;
         // Every listener forwards to the single onClick, which dispatches on the view id.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mProjectTagText = b_2.a(source, R.id.project_tag_text, "field 'mProjectTagText'", TextView.class);
-        target.mProjectTitleText = b_2.a(source, R.id.project_title_text, "field 'mProjectTitleText'", TextView.class);
-        target.mProjectUserInterestText = b_2.a(source, R.id.project_user_interest_text, "field 'mProjectUserInterestText'", TextView.class);
-        target.mProjectExtraInterestText = b_2.a(source, R.id.project_extra_interest_text, "field 'mProjectExtraInterestText'", TextView.class);
-        target.mProjectDurationText = b_2.a(source, R.id.project_duration_text, "field 'mProjectDurationText'", TextView.class);
-        target.mProjectAbleText = b_2.a(source, R.id.project_able_text, "field 'mProjectAbleText'", TextView.class);
-        target.mProjectMoneyMin = b_2.a(source, R.id.project_money_min, "field 'mProjectMoneyMin'", TextView.class);
-        target.mHeadlineNewsImage1 = b_2.a(source, R.id.headline_news_image1, "field 'mHeadlineNewsImage1'", ImageView.class);
-        target.mHeadlineNewsTitleText1 = b_2.a(source, R.id.headline_news_title_text1, "field 'mHeadlineNewsTitleText1'", TextView.class);
-        target.mHeadlineNewsSourceText1 = b_2.a(source, R.id.headline_news_source_text1, "field 'mHeadlineNewsSourceText1'", TextView.class);
-        target.mHeadlineNewsDeviderView = b_2.a(source, R.id.headline_news_devider_view, "field 'mHeadlineNewsDeviderView'");
-        target.mHeadlineNewsImage2 = b_2.a(source, R.id.headline_news_image2, "field 'mHeadlineNewsImage2'", ImageView.class);
-        target.mHeadlineNewsTitleText2 = b_2.a(source, R.id.headline_news_title_text2, "field 'mHeadlineNewsTitleText2'", TextView.class);
-        target.mHeadlineNewsSourceText2 = b_2.a(source, R.id.headline_news_source_text2, "field 'mHeadlineNewsSourceText2'", TextView.class);
+        target.mProjectTagText = Utils.findRequiredViewAsType(source, R.id.project_tag_text, "field 'mProjectTagText'", TextView.class);
+        target.mProjectTitleText = Utils.findRequiredViewAsType(source, R.id.project_title_text, "field 'mProjectTitleText'", TextView.class);
+        target.mProjectUserInterestText = Utils.findRequiredViewAsType(source, R.id.project_user_interest_text, "field 'mProjectUserInterestText'", TextView.class);
+        target.mProjectExtraInterestText = Utils.findRequiredViewAsType(source, R.id.project_extra_interest_text, "field 'mProjectExtraInterestText'", TextView.class);
+        target.mProjectDurationText = Utils.findRequiredViewAsType(source, R.id.project_duration_text, "field 'mProjectDurationText'", TextView.class);
+        target.mProjectAbleText = Utils.findRequiredViewAsType(source, R.id.project_able_text, "field 'mProjectAbleText'", TextView.class);
+        target.mProjectMoneyMin = Utils.findRequiredViewAsType(source, R.id.project_money_min, "field 'mProjectMoneyMin'", TextView.class);
+        target.mHeadlineNewsImage1 = Utils.findRequiredViewAsType(source, R.id.headline_news_image1, "field 'mHeadlineNewsImage1'", ImageView.class);
+        target.mHeadlineNewsTitleText1 = Utils.findRequiredViewAsType(source, R.id.headline_news_title_text1, "field 'mHeadlineNewsTitleText1'", TextView.class);
+        target.mHeadlineNewsSourceText1 = Utils.findRequiredViewAsType(source, R.id.headline_news_source_text1, "field 'mHeadlineNewsSourceText1'", TextView.class);
+        target.mHeadlineNewsDeviderView = Utils.findRequiredView(source, R.id.headline_news_devider_view, "field 'mHeadlineNewsDeviderView'");
+        target.mHeadlineNewsImage2 = Utils.findRequiredViewAsType(source, R.id.headline_news_image2, "field 'mHeadlineNewsImage2'", ImageView.class);
+        target.mHeadlineNewsTitleText2 = Utils.findRequiredViewAsType(source, R.id.headline_news_title_text2, "field 'mHeadlineNewsTitleText2'", TextView.class);
+        target.mHeadlineNewsSourceText2 = Utils.findRequiredViewAsType(source, R.id.headline_news_source_text2, "field 'mHeadlineNewsSourceText2'", TextView.class);
         // The click-only views are kept in fields solely so unbind can detach their listeners.
-        view = b_2.a(source, R.id.invest_immediately_btn, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.invest_immediately_btn, "method 'onClick'");
         investImmediatelyButton = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.a(source, R.id.why_select_ahzfinancial_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.why_select_ahzfinancial_layout, "method 'onClick'");
         whySelectLayout = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.a(source, R.id.headline_news_item1_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.headline_news_item1_layout, "method 'onClick'");
         headlineNewsItem1Layout = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.a(source, R.id.headline_news_item2_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.headline_news_item2_layout, "method 'onClick'");
         headlineNewsItem2Layout = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.a(source, R.id.more_headline_news_btn, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.more_headline_news_btn, "method 'onClick'");
         moreHeadlineNewsButton = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -44,20 +44,20 @@ public class IncomeCalcFragment extends DialogFragment {
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("project", project);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
         setupWindow();
     }
 
     private void setupWindow() {
         // The window stretches to full width at the bottom over a transparent background, so only
         // the layout's own content is visible.
-        Window win = d().getWindow();
+        Window win = getDialog().getWindow();
         win.getWindowManager();
 
         // Max out the width
@@ -74,7 +74,7 @@ public class IncomeCalcFragment extends DialogFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    b();
+                    dismiss();
                 }
                 return true;
             }
@@ -84,7 +84,7 @@ public class IncomeCalcFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Remove the title bar
-        d().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View rootView = inflater.inflate(R.layout.dialog_income_calc, container, false);
 
@@ -100,7 +100,7 @@ public class IncomeCalcFragment extends DialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b();
+                dismiss();
             }
         });
 
@@ -109,7 +109,7 @@ public class IncomeCalcFragment extends DialogFragment {
         EditText editText = (EditText) view.findViewById(R.id.investment_amount_edit);
         TextView incomeText = (TextView) view.findViewById(R.id.projected_income_text);
         // With no project, both labels keep their layout text and no watcher is attached.
-        Project project = (Project) l().getSerializable("project");
+        Project project = (Project) getArguments().getSerializable("project");
         if (project != null) {
             Resources res = view.getContext().getResources();
             // The shown rate is the sum of both interest parts, e.g. 7.5 + 0.5 gives "8.00".
@@ -178,32 +178,32 @@ public class IncomeCalcFragment extends DialogFragment {
     }
 
     @Override
-    public void b() {
+    public void dismiss() {
         // When y() returns null nothing happens here, and super.b() is not reached either.
-        if (y() != null) {
-            DialogAnimator.hide(y(), new DialogAnimator.AnimationEndListener() {
+        if (getView() != null) {
+            DialogAnimator.hide(getView(), new DialogAnimator.AnimationEndListener() {
                 @Override
                 public void onAnimationEnd() {
                     // super.b() runs only after the exit animation ends, not when this method is
                     // called.
-                    IncomeCalcFragment.super.b();
+                    IncomeCalcFragment.super.dismiss();
                 }
             });
             // Runs at once, before the exit animation finishes.
-            flashKeyboard(y().findViewById(R.id.investment_amount_edit));
+            flashKeyboard(getView().findViewById(R.id.investment_amount_edit));
         }
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         // b() comes first so the exit animation starts before super.i().
-        b();
-        super.i();
+        dismiss();
+        super.onDestroyView();
     }
 
     private void showKeyboard(View editText) {
         if (editText != null) {
-            InputMethodManager imageManager = (InputMethodManager) p().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imageManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imageManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         }
     }
@@ -211,18 +211,18 @@ public class IncomeCalcFragment extends DialogFragment {
     // Shows the keyboard and hides it again right away
     private void flashKeyboard(View editText) {
         if (editText != null) {
-            InputMethodManager imageManager = (InputMethodManager) p().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imageManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imageManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
             imageManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Set up keyboard mode
-        d().getWindow().setSoftInputMode(
+        getDialog().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
                         | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
@@ -230,10 +230,10 @@ public class IncomeCalcFragment extends DialogFragment {
         final int KEYBOARD_DELAY_TIME = 200;
         // Delay in milliseconds. The edit field is looked up again when the runnable runs, and a
         // missing field is ignored by showKeyboard.
-        y().postDelayed(new Runnable() {
+        getView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showKeyboard(y().findViewById(R.id.investment_amount_edit));
+                showKeyboard(getView().findViewById(R.id.investment_amount_edit));
             }
         }, KEYBOARD_DELAY_TIME);
     }

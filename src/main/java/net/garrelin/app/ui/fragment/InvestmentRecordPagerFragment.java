@@ -69,7 +69,7 @@ public class InvestmentRecordPagerFragment extends Fragment {
         InvestmentRecordPagerFragment fragment = new InvestmentRecordPagerFragment();
         Bundle args = new Bundle();
         args.putInt("type_status", typeStatus);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -78,19 +78,19 @@ public class InvestmentRecordPagerFragment extends Fragment {
      * Neither value selects an adapter.
      */
     private int getTypeStatus() {
-        Bundle args = l();
+        Bundle args = getArguments();
         return args == null ? -1 : args.getInt("type_status");
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_investment_record_pager, container, false);
 
@@ -102,14 +102,14 @@ public class InvestmentRecordPagerFragment extends Fragment {
     private void initViews(View view) {
         ButterKnife.bind(this, view);
 
-        cn.finalteam.loadingviewfinal.loadingview.style.a_2 loadMoreView =
-                cn.finalteam.loadingviewfinal.loadingview.style.b_2.a(p());
-        loadMoreView.setIndicatorColor(q().getColor(R.color.color_ff999999));
+        cn.finalteam.loadingviewfinal.loadingview.style.AVLoadMoreView loadMoreView =
+                cn.finalteam.loadingviewfinal.loadingview.style.LoadMoreStyle.getAVLoadMoreViewFactory(getActivity());
+        loadMoreView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadMoreView.setIndicatorId(0);
         mListView.setLoadMoreView(loadMoreView);
-        mListView.setOnLoadMoreListener(new cn.finalteam.loadingviewfinal.d_2() {
+        mListView.setOnLoadMoreListener(new cn.finalteam.loadingviewfinal.OnLoadMoreListener() {
             @Override
-            public void b() {
+            public void loadMore() {
                 // The page only advances once the request succeeds
                 loadData(page + 1);
             }
@@ -127,15 +127,15 @@ public class InvestmentRecordPagerFragment extends Fragment {
                 loadData(1);
             }
         });
-        mRefreshLayout.c();
+        mRefreshLayout.autoRefresh();
 
         // There is no default branch, so an unknown status passes a null adapter to the list.
         switch (getTypeStatus()) {
             case 1:
-                adapter = new RepaymentDueAdapter(p(), null);
+                adapter = new RepaymentDueAdapter(getActivity(), null);
                 break;
             case 2:
-                adapter = new RepaymentMadeAdapter(p(), null);
+                adapter = new RepaymentMadeAdapter(getActivity(), null);
                 break;
         }
 
@@ -146,38 +146,38 @@ public class InvestmentRecordPagerFragment extends Fragment {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (adapter != null) {
             InvestDetail investDetail = (InvestDetail) adapter.getItem(position);
-            a(new Intent(p(), InvestmentDetailActivity.class).putExtra("net.garrelin.app.intent.EXTRA_INVEST_DETAIL", investDetail));
+            startActivity(new Intent(getActivity(), InvestmentDetailActivity.class).putExtra("net.garrelin.app.intent.EXTRA_INVEST_DETAIL", investDetail));
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -193,9 +193,9 @@ public class InvestmentRecordPagerFragment extends Fragment {
         ApiService apiService = ApiClient.createService(ApiService.class);
 
         apiService.queryAllInvestDetail(pageNumber, getTypeStatus())
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ResultSubscriber<Result<List<InvestDetail>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<List<InvestDetail>>>() {
             @Override
             public boolean onSuccess(Result<List<InvestDetail>> result) {
                 // The page is recorded even when the adapter is null, so later load-mores still
@@ -207,10 +207,10 @@ public class InvestmentRecordPagerFragment extends Fragment {
                 mListView.setHasLoadMore(CollectionUtils.isLargeCollection(result.result));
                 if (adapter != null) {
                     if (pageNumber == 1) {
-                        mRefreshLayout.d();
+                        mRefreshLayout.onRefreshComplete();
                         adapter.setItems(result.result);
                     } else {
-                        mListView.f();
+                        mListView.onLoadMoreComplete();
                         adapter.addItems(result.result);
                     }
                 }
@@ -219,15 +219,15 @@ public class InvestmentRecordPagerFragment extends Fragment {
 
             @Override
             public void onFailure(String code, String message) {
-                if (!InvestmentRecordPagerFragment.this.w()) {
-                    Toast.makeText(InvestmentRecordPagerFragment.this.p(), message, Toast.LENGTH_SHORT).show();
+                if (!InvestmentRecordPagerFragment.this.isDetached()) {
+                    Toast.makeText(InvestmentRecordPagerFragment.this.getActivity(), message, Toast.LENGTH_SHORT).show();
                 }
                 // Load-more is switched back on after a failure so the same page can be requested
                 // again. The callback doesn't know whether a refresh or a load-more failed, so it
                 // calls both d() and f(), while success calls only the one matching pageNumber.
                 mListView.setHasLoadMore(true);
-                mRefreshLayout.d();
-                mListView.f();
+                mRefreshLayout.onRefreshComplete();
+                mListView.onLoadMoreComplete();
             }
         });
     }

@@ -23,10 +23,10 @@ public class InvestmentRecordPagerFragment_ViewBinding implements Unbinder {
     public InvestmentRecordPagerFragment_ViewBinding(final InvestmentRecordPagerFragment target, View source) {
         this.target = target;
 
-        target.mRefreshLayout =  butterknife.a.b_2.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayoutFinal.class);
+        target.mRefreshLayout =  butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayoutFinal.class);
         // The list view is looked up once and reused for both the field and the click listener.
-        clickableView =  butterknife.a.b_2.a(source, R.id.listview, "field 'mListView' and method 'onItemClick'");
-        target.mListView =   butterknife.a.b_2.b(clickableView, R.id.listview, "field 'mListView'", ListViewFinal.class);
+        clickableView =  butterknife.internal.Utils.findRequiredView(source, R.id.listview, "field 'mListView' and method 'onItemClick'");
+        target.mListView =   butterknife.internal.Utils.castView(clickableView, R.id.listview, "field 'mListView'", ListViewFinal.class);
         ((AdapterView<?>) clickableView).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

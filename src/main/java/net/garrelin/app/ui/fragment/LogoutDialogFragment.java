@@ -36,7 +36,7 @@ public class LogoutDialogFragment extends DialogFragment {
         LogoutDialogFragment fragment = new LogoutDialogFragment();
 
         Bundle bundle = new Bundle();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -44,29 +44,29 @@ public class LogoutDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The activity is captured here and passed to logout, so the whole logout flow uses this
         // context.
-        final Activity activity = p();
+        final Activity activity = getActivity();
 
         return new AlertDialog.Builder(activity, R.style.LogoutAlertDialogStyle)
-                .a(R.string.logout_dialog_message)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.logout_dialog_message)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         logout(activity);
                     }
                 })
-                .b(android.R.string.cancel, null)
-                .b();
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
     }
 
     private void logout(final Context context) {
         // Indeterminate progress with an empty title. In this class it is dismissed only in B().
-        progressDialog = ProgressDialog.show(context, "", a(R.string.logouting), true);
+        progressDialog = ProgressDialog.show(context, "", getString(R.string.logouting), true);
         ApiClient
                 .createService(ApiService.class)
                 .logout()
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ResultSubscriber<Result<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<String>>() {
                     @Override
                     public boolean onSuccess(Result<String> stringResult) {
                         // The push alias is cleared before the session, and both happen before the
@@ -84,7 +84,7 @@ public class LogoutDialogFragment extends DialogFragment {
                     @Override
                     public void onFailure(String code, String errorMessage) {
                         // The failure message is shown as a toast only while w() is false.
-                        if (!LogoutDialogFragment.this.w()) {
+                        if (!LogoutDialogFragment.this.isDetached()) {
                             Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -92,8 +92,8 @@ public class LogoutDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (progressDialog != null) {
             progressDialog.dismiss();

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.a.a.c.b.o;
+import com.bumptech.glide.load.engine.GlideException;
 
 import net.garrelin.app.R;
 import net.garrelin.app.log.ActionRouter;
@@ -34,16 +34,16 @@ public class MainAdsDialogFragment extends DialogFragment implements View.OnClic
         MainAdsDialogFragment fragment = new MainAdsDialogFragment();
         Bundle args = new Bundle();
         args.putSerializable("main_ads", ads);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = View.inflate(p(), R.layout.dialog_main_ads, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(p(), R.style.FullScreenAlertDialogStyle);
-        builder.b(view);
-        AlertDialog dialog = builder.b();
+        View view = View.inflate(getActivity(), R.layout.dialog_main_ads, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.FullScreenAlertDialogStyle);
+        builder.setView(view);
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         // Called by hand so the listeners and image loading are wired to the view this dialog
         // holds.
@@ -65,13 +65,13 @@ public class MainAdsDialogFragment extends DialogFragment implements View.OnClic
         final MainAds ads = getAds();
 
         if (ads != null) {
-            com.a.a.c_2.a(p())
-                    .a(ads.image)
-                    .a(new com.a.a.g.f().a(true)
-                            .b(R.mipmap.place_holder_squre_pic))
-                    .a(new com.a.a.g.e_2<Drawable>() {
+            com.bumptech.glide.Glide.with(getActivity())
+                    .load(ads.image)
+                    .apply(new com.bumptech.glide.request.RequestOptions().onlyRetrieveFromCache(true)
+                            .error(R.mipmap.place_holder_squre_pic))
+                    .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                         @Override
-                        public boolean a(Drawable resource, Object model, com.a.a.g.a.h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             Logger.d(TAG, "Glide>>onResourceReady");
                             // The close button only becomes visible in this callback.
                             closeButton.setVisibility(View.VISIBLE);
@@ -79,25 +79,25 @@ public class MainAdsDialogFragment extends DialogFragment implements View.OnClic
                         }
 
                         @Override
-                        public boolean a(o e, Object model, com.a.a.g.a.h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                             Logger.d(TAG, "Glide>>onLoadFailed");
-                            com.a.a.c_2.a(MainAdsDialogFragment.this.p()).b(ads.image);
+                            com.bumptech.glide.Glide.with(MainAdsDialogFragment.this.getActivity()).download(ads.image);
                             // On a failed load the fragment calls its own b(), so no broken ad is
                             // left on screen.
-                            MainAdsDialogFragment.this.b();
+                            MainAdsDialogFragment.this.dismiss();
                             return false;
                         }
                     })
-                    .a(imageView);
+                    .into(imageView);
         }
     }
 
     public MainAds getAds() {
         // Returns null when l() is null or has no "main_ads" entry.
-        if (l() == null) {
+        if (getArguments() == null) {
             return null;
         }
-        return (MainAds) l().getSerializable("main_ads");
+        return (MainAds) getArguments().getSerializable("main_ads");
     }
 
     @Override
@@ -110,33 +110,33 @@ public class MainAdsDialogFragment extends DialogFragment implements View.OnClic
         }
         switch (v.getId()) {
             case R.id.close_btn:
-                com.umeng.a.b_2.a(p(), "event_0002", adsId);
-                this.b();
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "event_0002", adsId);
+                this.dismiss();
                 break;
             case R.id.ads_image:
-                com.umeng.a.b_2.a(p(), "event_0003", adsId);
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "event_0003", adsId);
                 if (ads != null) {
                     // ads.action is routed only when ads exist, but b() runs on both paths.
-                    ActionRouter.route(p(), ads.action);
+                    ActionRouter.route(getActivity(), ads.action);
                 }
-                this.b();
+                this.dismiss();
                 break;
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
             // The add and d() run inside a try. An IllegalStateException is logged and dropped, so
             // callers never see it.
-            FragmentTransaction transaction = manager.a();
+            FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         } catch (IllegalStateException ignored) {
             Logger.d("TAG", "Exception");
         }

@@ -69,11 +69,11 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     Toolbar mToolbar;
     @BindView(R.id.refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView(R.id.scrollview)
+    @BindView(R.id.scroll_view)
     ScrollView mScrollView;
-    @BindView(R.id.msg_count_badge)
+    @BindView(R.id.msg_count_badge_text)
     TextView mMsgCountBadgeText;
-    @BindView(R.id.head_image)
+    @BindView(R.id.user_head_image)
     ImageView mHeadImage;
     @BindView(R.id.mobile_text)
     TextView mMobileText;
@@ -97,19 +97,19 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public static MineFragment newInstance() {
         MineFragment fragment = new MineFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine, container, false);
         ButterKnife.bind(this, view);
@@ -120,16 +120,16 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void setupToolbar() {
-        android.support.v7.app.c_2 activity = (android.support.v7.app.c_2) p();
-        activity.a(mToolbar);
-        android.support.v7.app.a_2 actionBar = activity.g();
-        actionBar.a(16);
-        actionBar.a(0.0F);
+        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
+        activity.setSupportActionBar(mToolbar);
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setDisplayOptions(16);
+        actionBar.setElevation(0.0F);
     }
 
     private void initViews() {
 
-        StatusBarUtils.setPaddingWithStatusBar(p(), mAppBar);
+        StatusBarUtils.setPaddingWithStatusBar(getActivity(), mAppBar);
 
         setupToolbar();
 
@@ -163,60 +163,60 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         view.setTag(null);
         switch (view.getId()) {
             case R.id.msg_center_layout:
-                com.umeng.a.b_2.a(p(), "event_0042");
-                a(new Intent(p(), MsgCenterActivity.class));
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "event_0042");
+                startActivity(new Intent(getActivity(), MsgCenterActivity.class));
                 break;
 
             case R.id.total_assets_layout:
             case R.id.balance_and_income_layout:
-                com.umeng.a.b_2.a(p(), "event_0043");
-                a(new Intent(p(), MyAssetsActivity.class).putExtra("net.garrelin.app.intent.EXTRA_USER", user));
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "event_0043");
+                startActivity(new Intent(getActivity(), MyAssetsActivity.class).putExtra("net.garrelin.app.intent.EXTRA_USER", user));
                 break;
 
             case R.id.withdraw_text:
-                com.umeng.a.b_2.a(p(), "event_0044");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "event_0044");
                 withdraw();
                 break;
             case R.id.recharge_text:
-                com.umeng.a.b_2.a(p(), "event_0045");
-                a(new Intent(p(), RechargeActivity.class));
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "event_0045");
+                startActivity(new Intent(getActivity(), RechargeActivity.class));
                 break;
 
             case R.id.investment_record_layout:
-                com.umeng.a.b_2.a(p(), "event_0046");
-                a(new Intent(p(), InvestmentRecordActivity.class));
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "event_0046");
+                startActivity(new Intent(getActivity(), InvestmentRecordActivity.class));
                 break;
             case R.id.my_coupon_layout:
-                com.umeng.a.b_2.a(p(), "event_0047");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "event_0047");
                 // Hiding the badge records the current time under "dot". showUser then keeps the
                 // badge hidden for the rest of that calendar day.
                 if (mMyCouponBadgeImage.getVisibility() == View.VISIBLE){
                     mMyCouponBadgeImage.setVisibility(View.GONE);
                     UserSession.getInstance().setUserLong("dot",new Date().getTime());
                 }
-                a(new Intent(p(), MyCouponActivity.class));
+                startActivity(new Intent(getActivity(), MyCouponActivity.class));
                 break;
 
             case R.id.money_record_layout:
-                a(new Intent(p(), MoneyRecordActivity.class));
+                startActivity(new Intent(getActivity(), MoneyRecordActivity.class));
                 break;
 
             case R.id.about_us_layout:
-                com.umeng.a.b_2.a(p(), "event_0048");
-                a(new Intent(p(), AboutUsActivity.class));
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "event_0048");
+                startActivity(new Intent(getActivity(), AboutUsActivity.class));
                 break;
             case R.id.help_center_layout:
-                com.umeng.a.b_2.a(p(), "event_0049");
-                a(new Intent(p(), WebViewActivity.class).putExtra("net.garrelin.app.intent.EXTRA_URL", "http://203.0.113.10:8089/h5/views/help_center.html"));
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "event_0049");
+                startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra("net.garrelin.app.intent.EXTRA_URL", "http://203.0.113.10:8089/h5/views/help_center.html"));
                 break;
             case R.id.contact_customer_service_layout:
-                com.umeng.a.b_2.a(p(), "event_0050");
-                a(new Intent(p(), ContactCustomerServiceActivity.class));
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "event_0050");
+                startActivity(new Intent(getActivity(), ContactCustomerServiceActivity.class));
                 break;
 
             case R.id.settings_layout:
-                com.umeng.a.b_2.a(p(), "event_0051");
-                a(new Intent(p(), SettingsActivity.class).putExtra("net.garrelin.app.intent.EXTRA_USER", user));
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "event_0051");
+                startActivity(new Intent(getActivity(), SettingsActivity.class).putExtra("net.garrelin.app.intent.EXTRA_USER", user));
                 break;
         }
     }
@@ -230,52 +230,52 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (user == null) {
             refreshData();
         } else if (user != null && user.bankCardNum != null && Integer.parseInt(user.bankCardNum) == 0) {
-            Toast.makeText(p(), R.string.cannot_withdraw_without_binding_bank_card, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.cannot_withdraw_without_binding_bank_card, Toast.LENGTH_SHORT).show();
         } else {
-            a(new Intent(p(), WithdrawActivity.class));
+            startActivity(new Intent(getActivity(), WithdrawActivity.class));
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The session's stored user is shown here, so the screen has values before loadUser
         // answers.
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // show user.
         showUser(UserSession.getInstance().getUser());
     }
 
     @Override
-    public void z() {
-        super.z();
-        Logger.log(TAG, "lifecycle>>onResume->hidden:" + x());
+    public void onResume() {
+        super.onResume();
+        Logger.log(TAG, "lifecycle>>onResume->hidden:" + isHidden());
 
         // Every resume reloads both the account and the message count.
         refreshData();
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is cleared before anything is added, so this fragment starts from an empty
         // menu.
         menu.clear();
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         Logger.log(TAG, "lifecycle>>onHiddenChanged->hidden:" + hidden);
         // Toolbar setup and the reload happen only when hidden turns false, not when the fragment
         // is hidden.
@@ -286,18 +286,18 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
     public void refreshData() {
-        if (!x()) {
+        if (!isHidden()) {
             loadUser();
             loadMessageCount();
         }
@@ -309,9 +309,9 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         ApiService apiService = ApiClient.createService(ApiService.class);
 
         apiService.getUserAccount()
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ResultSubscriber<Result<User>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<User>>() {
             @Override
             public boolean onSuccess(Result<User> result) {
                 // The refresh indicator is stopped on both success and failure, so a pull never
@@ -332,8 +332,8 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void onFailure(String code, String message) {
                 mRefreshLayout.setRefreshing(false);
-                if (!MineFragment.this.w()) {
-                    Toast.makeText(MineFragment.this.p(), message, Toast.LENGTH_SHORT).show();
+                if (!MineFragment.this.isDetached()) {
+                    Toast.makeText(MineFragment.this.getActivity(), message, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -346,12 +346,12 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             NumberFormat numberFormat = NumberFormat.getNumberInstance();
             numberFormat.setMinimumFractionDigits(2);
             numberFormat.setMaximumFractionDigits(2);
-            com.a.a.c_2
-                    .a(MineFragment.this)
-                    .a(user.avatar)
-                    .a(new com.a.a.g.f()
-                            .a(R.mipmap.user_default_avatar))
-                    .a(mHeadImage);
+            com.bumptech.glide.Glide
+                    .with(MineFragment.this)
+                    .load(user.avatar)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .placeholder(R.mipmap.user_default_avatar))
+                    .into(mHeadImage);
 
             mMobileText.setText(MaskUtils.maskPhoneNumber(user.mobile));
             mAllInterestText.setText(numberFormat.format(user.allInterest));
@@ -359,7 +359,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             mCurrentInterestText.setText(numberFormat.format(user.currentInterest));
 
             mMoneyRecordPromptInfoText.setText(user.walletInfo);
-            mMyCouponPromptInfoText.setText(a(R.string.my_coupon_will_expire_soon_prompt_info_text, user.soonToExpireCoupon));
+            mMyCouponPromptInfoText.setText(getString(R.string.my_coupon_will_expire_soon_prompt_info_text, user.soonToExpireCoupon));
             // INVISIBLE keeps the prompt's space in the layout, while the badge below uses GONE
             // and frees its space.
             mMyCouponPromptInfoText.setVisibility(user.soonToExpireCoupon > 0 ? View.VISIBLE : View.INVISIBLE);
@@ -378,9 +378,9 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         ApiService apiService = ApiClient.createService(ApiService.class);
 
         apiService.getUnreadCount(1)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ResultSubscriber<Result<Integer>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<Integer>>() {
             @Override
             public boolean onSuccess(Result<Integer> result) {
                 // A negative count is treated as 0. Counts of 10 or more show as "9+", for example

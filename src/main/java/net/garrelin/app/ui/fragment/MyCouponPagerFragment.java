@@ -22,9 +22,9 @@ import butterknife.Unbinder;
 
 import cn.finalteam.loadingviewfinal.ListViewFinal;
 import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
-import cn.finalteam.loadingviewfinal.d_2;
-import cn.finalteam.loadingviewfinal.loadingview.style.a_2;
-import cn.finalteam.loadingviewfinal.loadingview.style.b_2;
+import cn.finalteam.loadingviewfinal.OnLoadMoreListener;
+import cn.finalteam.loadingviewfinal.loadingview.style.AVLoadMoreView;
+import cn.finalteam.loadingviewfinal.loadingview.style.LoadMoreStyle;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class MyCouponPagerFragment extends Fragment {
         MyCouponPagerFragment fragment = new MyCouponPagerFragment();
         Bundle args = new Bundle();
         args.putSerializable("coupon_type", couponType);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -86,18 +86,18 @@ public class MyCouponPagerFragment extends Fragment {
      * Returns null when there are no arguments or no type was stored.
      */
     public CouponType getCouponType() {
-        Bundle arguments = l();
+        Bundle arguments = getArguments();
         return arguments == null ? null : (CouponType) arguments.getSerializable("coupon_type");
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_coupon_pager, container, false);
         initViews(view);
         return view;
@@ -109,15 +109,15 @@ public class MyCouponPagerFragment extends Fragment {
         String emptyTips = getEmptyTips(getCouponType());
         mEmptyTipsText.setText(emptyTips);
 
-        a_2 loadMoreView = b_2.a(p());
-        loadMoreView.setIndicatorColor(q().getColor(R.color.color_ff999999));
+        AVLoadMoreView loadMoreView = LoadMoreStyle.getAVLoadMoreViewFactory(getActivity());
+        loadMoreView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadMoreView.setIndicatorId(0);
         mListView.setLoadMoreView(loadMoreView);
         // The counter is advanced before the request is made. A successful response then sets it
         // to the page that was actually loaded.
-        mListView.setOnLoadMoreListener(new d_2() {
+        mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b() {
+            public void loadMore() {
                 loadPage(++currentPage);
             }
         });
@@ -146,11 +146,11 @@ public class MyCouponPagerFragment extends Fragment {
 
         emptyTips = "";
         if (couponType == CouponType.UNUSED) {
-            emptyTips = a(R.string.my_coupon_unused_empty_tips);
+            emptyTips = getString(R.string.my_coupon_unused_empty_tips);
         } else if (couponType == CouponType.USED) {
-            emptyTips = a(R.string.my_coupon_used_empty_tips);
+            emptyTips = getString(R.string.my_coupon_used_empty_tips);
         } else if (couponType == CouponType.EXPIRED) {
-            emptyTips = a(R.string.my_coupon_expired_empty_tips);
+            emptyTips = getString(R.string.my_coupon_expired_empty_tips);
         }
 
         return emptyTips;
@@ -162,33 +162,33 @@ public class MyCouponPagerFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -231,9 +231,9 @@ public class MyCouponPagerFragment extends Fragment {
     public void loadCouponCount() {
         ApiClient.createService(ApiService.class)
                 .getCouponPromptInfo()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<Result<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<String>>() {
                     @Override
                     public boolean onSuccess(Result<String> model) {
                         // Coupons are requested only after the prompt call succeeds. If it fails,
@@ -244,11 +244,11 @@ public class MyCouponPagerFragment extends Fragment {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        if (!w()) {
-                            Toast.makeText(p(), msg, Toast.LENGTH_SHORT).show();
+                        if (!isDetached()) {
+                            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                         }
-                        mRefreshLayout.d();
-                        mListView.f();
+                        mRefreshLayout.onRefreshComplete();
+                        mListView.onLoadMoreComplete();
                     }
                 });
     }
@@ -258,9 +258,9 @@ public class MyCouponPagerFragment extends Fragment {
 
         ApiClient.createService(ApiService.class)
                 .queryCoupons(2, couponTypeId, page)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<Result<List<Coupon>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<List<Coupon>>>() {
                     @Override
                     public boolean onSuccess(Result<List<Coupon>> model) {
                         currentPage = page;
@@ -270,7 +270,7 @@ public class MyCouponPagerFragment extends Fragment {
                         mListView.setHasLoadMore(CollectionUtils.isLargeCollection(coupons));
 
                         if (page == 1) {
-                            mRefreshLayout.d();
+                            mRefreshLayout.onRefreshComplete();
                             mListView.setEmptyView(mEmptyView);
 
                             // The header is added before setAdapter, because on older Android
@@ -281,12 +281,12 @@ public class MyCouponPagerFragment extends Fragment {
                             // The adapter is created once and reused, so a refresh replaces its
                             // items rather than building a new adapter.
                             if (adapter == null) {
-                                adapter = new MyCouponAdapter(p(), getCouponType(), null);
+                                adapter = new MyCouponAdapter(getActivity(), getCouponType(), null);
                             }
                             adapter.setItems(coupons);
                             mListView.setAdapter(adapter);
                         } else {
-                            mListView.f();
+                            mListView.onLoadMoreComplete();
                             // A later page that arrives before any adapter exists is dropped.
                             if (adapter != null) {
                                 adapter.addItems(coupons);
@@ -298,13 +298,13 @@ public class MyCouponPagerFragment extends Fragment {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        Toast.makeText(p(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 
                         // Load-more is re-enabled after a failure so the user can try the next
                         // page again.
                         mListView.setHasLoadMore(true);
-                        mRefreshLayout.d();
-                        mListView.f();
+                        mRefreshLayout.onRefreshComplete();
+                        mListView.onLoadMoreComplete();
                     }
                 });
     }
@@ -318,7 +318,7 @@ public class MyCouponPagerFragment extends Fragment {
         // The header appears only when the prompt text is non-empty and there is at least one
         // coupon. An empty list shows the empty view alone.
         if (!TextUtils.isEmpty(promptInfo) && coupons != null && !coupons.isEmpty()) {
-            promptInfoView = View.inflate(p(), R.layout.coupon_prompt_info, null);
+            promptInfoView = View.inflate(getActivity(), R.layout.coupon_prompt_info, null);
             TextView promptInfoText = (TextView) promptInfoView.findViewById(R.id.coupon_prompt_info_text);
             promptInfoText.setText(promptInfo);
             mListView.addHeaderView(promptInfoView);

@@ -41,35 +41,35 @@ public class PayConfirmDialogFragment extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putString("mobile", mobile);
         bundle.putInt("seconds", seconds);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View rootView = View.inflate(p(), R.layout.dialog_pay_confirm, null);
+        View rootView = View.inflate(getActivity(), R.layout.dialog_pay_confirm, null);
 
         final TextView mobileText = (TextView) rootView.findViewById(R.id.pay_confirm_mobile_text);
-        String mobile = l().getString("mobile");
-        mobileText.setText(p().getString(R.string.pay_confirm_mobile, MaskUtils.maskMobile(mobile)));
+        String mobile = getArguments().getString("mobile");
+        mobileText.setText(getActivity().getString(R.string.pay_confirm_mobile, MaskUtils.maskPhoneNumber(mobile)));
 
         final EditText codeEdit = (EditText) rootView.findViewById(R.id.verification_code_edit);
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
-        builder.b(rootView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(rootView);
 
-        builder.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String trim = codeEdit.getText().toString().trim();
                 // An empty code shows the field's hint as a toast and does not reach the callback.
                 if (TextUtils.isEmpty(trim)) {
-                    Toast.makeText(p(), codeEdit.getHint(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), codeEdit.getHint(), Toast.LENGTH_SHORT).show();
                 } else if (callback != null) {
                     callback.onConfirm(trim);
                 }
             }
         });
-        builder.b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (callback != null) {
@@ -78,7 +78,7 @@ public class PayConfirmDialogFragment extends DialogFragment {
                 }
             }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
 
         // Called by hand because the view is built here instead of in onCreateView.
@@ -104,7 +104,7 @@ public class PayConfirmDialogFragment extends DialogFragment {
                     countDownTimer.cancel();
                     countDownTimer = null;
                 }
-                int seconds = l().getInt("seconds", -1);
+                int seconds = getArguments().getInt("seconds", -1);
                 // A missing "seconds" key gives 60000 ms. Otherwise, e.g., 90 gives 90000 ms. 0
                 // finishes right away.
                 long millsFuture = (seconds != -1) ? seconds * 1000 : 60000;
@@ -118,8 +118,8 @@ public class PayConfirmDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (countDownTimer != null) {
             countDownTimer.cancel();

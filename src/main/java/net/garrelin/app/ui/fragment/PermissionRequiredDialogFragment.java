@@ -10,7 +10,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
@@ -31,20 +31,20 @@ public class PermissionRequiredDialogFragment extends DialogFragment implements 
 
     public static PermissionRequiredDialogFragment newInstance() {
         PermissionRequiredDialogFragment fragment = new PermissionRequiredDialogFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = View.inflate(p(), R.layout.dialog_permission_required, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(p(), R.style.FullScreenAlertDialogStyle);
-        builder.b(view);
-        AlertDialog dialog = builder.b();
+        View view = View.inflate(getActivity(), R.layout.dialog_permission_required, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.FullScreenAlertDialogStyle);
+        builder.setView(view);
+        AlertDialog dialog = builder.create();
         // Back and outside taps do not cancel this dialog, so it can be left only through its own
         // buttons.
         dialog.setCancelable(false);
-        b(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         onViewCreated(view, savedInstanceState);
         return dialog;
@@ -58,8 +58,8 @@ public class PermissionRequiredDialogFragment extends DialogFragment implements 
         View storageView = view.findViewById(R.id.storage_permission_layout);
         View dividerView = view.findViewById(R.id.devider_view);
 
-        boolean phonePermissions = hasPhonePermissions(p());
-        boolean storagePermissions = hasStoragePermissions(p());
+        boolean phonePermissions = hasPhonePermissions(getActivity());
+        boolean storagePermissions = hasStoragePermissions(getActivity());
         // Each section is hidden once every permission in its group is granted.
         phoneView.setVisibility(phonePermissions ? View.GONE : View.VISIBLE);
         storageView.setVisibility(storagePermissions ? View.GONE : View.VISIBLE);
@@ -78,13 +78,13 @@ public class PermissionRequiredDialogFragment extends DialogFragment implements 
 
     private boolean hasPhonePermissions(Context context) {
         // Both permissions must be granted. One granted alone still counts as missing.
-        return a_2.b(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
-                && a_2.b(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private boolean hasStoragePermissions(Context context) {
-        return a_2.b(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && a_2.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -101,10 +101,10 @@ public class PermissionRequiredDialogFragment extends DialogFragment implements 
         // one is built.
         dismissDialog();
 
-        final FragmentActivity activity = p();
-        dialog = new AlertDialog.Builder(p())
-                .b("不开启权限将会关闭示例理财，确定不开启")
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        final FragmentActivity activity = getActivity();
+        dialog = new AlertDialog.Builder(getActivity())
+                .setMessage("不开启权限将会关闭示例理财，确定不开启")
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Exit happens only when the application is an AhzFinancialApp. Otherwise
@@ -115,7 +115,7 @@ public class PermissionRequiredDialogFragment extends DialogFragment implements 
                         }
                     }
                 })
-                .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Dialog dialogView = (Dialog) dialog;
@@ -124,12 +124,12 @@ public class PermissionRequiredDialogFragment extends DialogFragment implements 
                         // through its own a(), which swallows IllegalStateException. It uses the
                         // confirm dialog's context.
                         if (!(hasPhonePermissions(context) && hasStoragePermissions(context))) {
-                            PermissionRequiredDialogFragment.this.a(activity.f(), null);
+                            PermissionRequiredDialogFragment.this.show(activity.getSupportFragmentManager(), null);
                         }
                     }
-                }).c();
+                }).show();
         // The confirm dialog is already built and shown before b() runs.
-        b();
+        dismiss();
     }
 
     private void dismissDialog() {
@@ -140,21 +140,21 @@ public class PermissionRequiredDialogFragment extends DialogFragment implements 
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            FragmentTransaction transaction = manager.a();
+            FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         } catch (IllegalStateException ignored) {
             Logger.d("TAG", "Exception");
         }

@@ -52,7 +52,7 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     public static ProjectFragment newInstance() {
         ProjectFragment fragment = new ProjectFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -108,9 +108,9 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
     SuspendedAds suspendedAds;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -127,11 +127,11 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private void setupToolbar() {
         mToolbar.setTitle(R.string.title_project);
         // Cast assumes the host is a c_2; any other host throws ClassCastException here.
-        android.support.v7.app.c_2 activity = (android.support.v7.app.c_2) p();
-        activity.a(mToolbar);
-        android.support.v7.app.a_2 actionBar = activity.g();
-        actionBar.a(8);
-        actionBar.a(0f);
+        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
+        activity.setSupportActionBar(mToolbar);
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setDisplayOptions(8);
+        actionBar.setElevation(0f);
     }
 
     private void initList() {
@@ -139,7 +139,7 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
         mRefreshLayout.setColorSchemeResources(R.color.swipe_red, R.color.swipe_blue, R.color.swipe_yellow, R.color.swipe_green);
         mRefreshLayout.setOnRefreshListener(this);
         // Adapter starts with null data; categories are set later by loadCategories.
-        adapter = new ProjectListAdapter(p(),null);
+        adapter = new ProjectListAdapter(getActivity(),null);
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
         mListView.setOnScrollListener(scrollListener);
@@ -175,7 +175,7 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // A click before any ad has loaded does nothing.
         if ( suspendedAds!=null ){
             Action action = suspendedAds.action;
-            ActionRouter.route(p(), action);
+            ActionRouter.route(getActivity(), action);
         }
     }
 
@@ -208,9 +208,9 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
         if ( adapter!=null && adapter.getCount() > 0 ){
             Project project = (Project) adapter.getItem(position);
             // statistic
-            com.umeng.a.b_2.a(p(),"event_0021",String.valueOf(project.id));
+            com.umeng.analytics.MobclickAgent.onEvent(getActivity(),"event_0021",String.valueOf(project.id));
             // open action
-            Intent intent = new Intent(p(),ProjectDetailActivity.class);
+            Intent intent = new Intent(getActivity(),ProjectDetailActivity.class);
             // The key is a plain string; whatever reads the project back must use the identical
             // string.
             intent.putExtra("net.garrelin.app.intent.EXTRA_PROJECT", project);
@@ -225,14 +225,14 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void z() {
-        super.z();
-        Logger.log(TAG,"lifecycle>>onResume->hidden:"+x());
+    public void onResume() {
+        super.onResume();
+        Logger.log(TAG,"lifecycle>>onResume->hidden:"+isHidden());
         // Set before refreshData so the next onScroll after this point leaves the ads image fully
         // opaque.
         ignoreNextScroll = true;
@@ -247,13 +247,13 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         Logger.log(TAG,"lifecycle>>onHiddenChanged->hidden:"+hidden);
         if ( !hidden ) {
             // Re-installs this fragment's toolbar each time it becomes visible, then reloads.
@@ -269,14 +269,14 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
         Logger.log(TAG,"lifecycle>>onPause");
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     // the first scroll callback after resume keeps the ads image fully visible
@@ -287,7 +287,7 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * succeed without the other.
      */
     public void refreshData(){
-        if ( !x() ) {
+        if ( !isHidden() ) {
             loadCategories();
             loadSuspendedAds();
         }
@@ -295,8 +295,8 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     private void loadCategories() {
         ApiClient.createService(ApiService.class).getProjectCategories()
-                .b(Schedulers.io()).a(rx.a.b.a_2.a())
-                .b(new ResultSubscriber<Result<List<Category>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<List<Category>>>() {
                     @Override
                     public boolean onSuccess(Result<List<Category>> resp) {
                         // The spinner stops on any response. A null or empty result leaves the
@@ -314,8 +314,8 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         mRefreshLayout.setRefreshing(false);
                         // The spinner is stopped either way; the toast is skipped when w() is
                         // true.
-                        if ( !w() ) {
-                            Toast.makeText(p(),msg,Toast.LENGTH_SHORT).show();
+                        if ( !isDetached() ) {
+                            Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -339,8 +339,8 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
         mSuspendedAdsImage.postDelayed(alphaResetTask,200);
 
         ApiClient.createService(ApiService.class).getSuspendedAds(1, 6, 2)
-                .b(Schedulers.io()).a(rx.a.b.a_2.a())
-                .b(new ResultSubscriber<Result<List<SuspendedAds>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<List<SuspendedAds>>>() {
                     @Override
                     public boolean onSuccess(Result<List<SuspendedAds>> resp) {
                         List<SuspendedAds> result = resp.result;
@@ -348,9 +348,9 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             // Only the first ad is used; the rest of the list is ignored.
                             SuspendedAds suspendedAds = result.get(0);
                             ProjectFragment.this.suspendedAds = suspendedAds;
-                            com.a.a.c_2.a(p()).a(suspendedAds.image)
-                                    .a(new com.a.a.g.f().b(R.mipmap.place_holder_squre_pic))
-                                    .a(mSuspendedAdsImage);
+                            com.bumptech.glide.Glide.with(getActivity()).load(suspendedAds.image)
+                                    .apply(new com.bumptech.glide.request.RequestOptions().error(R.mipmap.place_holder_squre_pic))
+                                    .into(mSuspendedAdsImage);
                         }
                         // Returns false even for an empty list, unlike loadCategories, which
                         // returns true when empty.

@@ -36,23 +36,23 @@ public class ProjectFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    view = butterknife.a.b_2.a(source, R.id.suspended_ads_image, "field 'mSuspendedAdsImage' and method 'onClick'");
-    target.mSuspendedAdsImage = butterknife.a.b_2.b(view, R.id.suspended_ads_image, "field 'mSuspendedAdsImage'", ImageView.class);
+    target.mToolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.suspended_ads_image, "field 'mSuspendedAdsImage' and method 'onClick'");
+    target.mSuspendedAdsImage = butterknife.internal.Utils.castView(view, R.id.suspended_ads_image, "field 'mSuspendedAdsImage'", ImageView.class);
     suspendedAdsView = view;
     // Forwards the clicked view to onClick, which switches on its id.
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.mRefreshLayout = butterknife.a.b_2.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mListView = butterknife.a.b_2.a(source, R.id.listview, "field 'mListView'", StickyListHeadersListView.class);
+    target.mRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mListView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.listview, "field 'mListView'", StickyListHeadersListView.class);
     // default_order_layout gets both a check listener and a click listener; onClick has no case
     // for it, so only the check listener changes state.
-    view = butterknife.a.b_2.a(source, R.id.default_order_layout, "field 'mDefaultOrderLayout', method 'onCheckedChanged', and method 'onClick'");
-    target.mDefaultOrderLayout = butterknife.a.b_2.b(view, R.id.default_order_layout, "field 'mDefaultOrderLayout'", CheckBox.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.default_order_layout, "field 'mDefaultOrderLayout', method 'onCheckedChanged', and method 'onClick'");
+    target.mDefaultOrderLayout = butterknife.internal.Utils.castView(view, R.id.default_order_layout, "field 'mDefaultOrderLayout'", CheckBox.class);
     defaultOrderView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -60,25 +60,25 @@ public class ProjectFragment_ViewBinding implements Unbinder {
         target.onCheckedChanged(p0, p1);
       }
     });
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.time_limit_order_layout, "field 'mTimeLimitOrderLayout' and method 'onClick'");
-    target.mTimeLimitOrderLayout = butterknife.a.b_2.b(view, R.id.time_limit_order_layout, "field 'mTimeLimitOrderLayout'", ViewGroup.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.time_limit_order_layout, "field 'mTimeLimitOrderLayout' and method 'onClick'");
+    target.mTimeLimitOrderLayout = butterknife.internal.Utils.castView(view, R.id.time_limit_order_layout, "field 'mTimeLimitOrderLayout'", ViewGroup.class);
     timeLimitOrderLayoutView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // The inner checkboxes get only check listeners; clicks reach them through their layouts,
     // whose onClick toggles them.
-    view = butterknife.a.b_2.a(source, R.id.time_limit_order_chk, "field 'mTimeLimitOrderChk' and method 'onCheckedChanged'");
-    target.mTimeLimitOrderChk = butterknife.a.b_2.b(view, R.id.time_limit_order_chk, "field 'mTimeLimitOrderChk'", CheckBox.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.time_limit_order_chk, "field 'mTimeLimitOrderChk' and method 'onCheckedChanged'");
+    target.mTimeLimitOrderChk = butterknife.internal.Utils.castView(view, R.id.time_limit_order_chk, "field 'mTimeLimitOrderChk'", CheckBox.class);
     timeLimitOrderChkView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -87,18 +87,18 @@ public class ProjectFragment_ViewBinding implements Unbinder {
       }
     });
     // Arrow images get no listeners, so unbind only nulls their fields.
-    target.mTimeLimitOrderImage = butterknife.a.b_2.a(source, R.id.time_limit_order_image, "field 'mTimeLimitOrderImage'", ImageView.class);
-    view = butterknife.a.b_2.a(source, R.id.annual_rate_order_layout, "field 'mAnnualRateOrderLayout' and method 'onClick'");
-    target.mAnnualRateOrderLayout = butterknife.a.b_2.b(view, R.id.annual_rate_order_layout, "field 'mAnnualRateOrderLayout'", ViewGroup.class);
+    target.mTimeLimitOrderImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.time_limit_order_image, "field 'mTimeLimitOrderImage'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.annual_rate_order_layout, "field 'mAnnualRateOrderLayout' and method 'onClick'");
+    target.mAnnualRateOrderLayout = butterknife.internal.Utils.castView(view, R.id.annual_rate_order_layout, "field 'mAnnualRateOrderLayout'", ViewGroup.class);
     annualRateOrderLayoutView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.annual_rate_order_chk, "field 'mAnnualRateOrderChk' and method 'onCheckedChanged'");
-    target.mAnnualRateOrderChk = butterknife.a.b_2.b(view, R.id.annual_rate_order_chk, "field 'mAnnualRateOrderChk'", CheckBox.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.annual_rate_order_chk, "field 'mAnnualRateOrderChk' and method 'onCheckedChanged'");
+    target.mAnnualRateOrderChk = butterknife.internal.Utils.castView(view, R.id.annual_rate_order_chk, "field 'mAnnualRateOrderChk'", CheckBox.class);
     annualRateOrderChkView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -106,7 +106,7 @@ public class ProjectFragment_ViewBinding implements Unbinder {
         target.onCheckedChanged(p0, p1);
       }
     });
-    target.mAnnualRateOrderImage = butterknife.a.b_2.a(source, R.id.annual_rate_order_image, "field 'mAnnualRateOrderImage'", ImageView.class);
+    target.mAnnualRateOrderImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.annual_rate_order_image, "field 'mAnnualRateOrderImage'", ImageView.class);
   }
 
   @Override

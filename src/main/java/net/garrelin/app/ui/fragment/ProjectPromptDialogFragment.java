@@ -29,12 +29,12 @@ public class ProjectPromptDialogFragment extends DialogFragment implements View.
         Bundle data = new Bundle();
         data.putDouble("amount", amount);
         data.putSerializable("prewithdrawal", preWithdrawal);
-        fragment.g(data);
+        fragment.setArguments(data);
         return fragment;
     }
 
     private double getAmount() {
-        Bundle data = l();
+        Bundle data = getArguments();
         double amount = 0;
         if (data != null) {
             amount = data.getDouble("amount", 0);
@@ -44,7 +44,7 @@ public class ProjectPromptDialogFragment extends DialogFragment implements View.
     }
 
     private double getMaxInterest() {
-        Bundle data = l();
+        Bundle data = getArguments();
         double maxInterest = 0;
         if (data != null) {
             PreWithdrawal preWithdrawal = (PreWithdrawal) data.getSerializable("prewithdrawal");
@@ -57,7 +57,7 @@ public class ProjectPromptDialogFragment extends DialogFragment implements View.
     }
 
     private int getDuration() {
-        Bundle data = l();
+        Bundle data = getArguments();
         int duration = 0;
         if (data != null) {
             PreWithdrawal preWithdrawal = (PreWithdrawal) data.getSerializable("prewithdrawal");
@@ -71,13 +71,13 @@ public class ProjectPromptDialogFragment extends DialogFragment implements View.
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View projectView = View.inflate(p(), R.layout.dialog_withdraw_project_prompt, null);
+        View projectView = View.inflate(getActivity(), R.layout.dialog_withdraw_project_prompt, null);
 
         AlertDialog.Builder builder
-                = new AlertDialog.Builder(p());
-        builder.b(projectView);
+                = new AlertDialog.Builder(getActivity());
+        builder.setView(projectView);
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
 
         onViewCreated(projectView, savedInstanceState);
@@ -104,10 +104,10 @@ public class ProjectPromptDialogFragment extends DialogFragment implements View.
         closeBtn.setOnClickListener(this);
     }
     @Override
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
 
-        Window window = d().getWindow();
+        Window window = getDialog().getWindow();
         window.getDecorView().getBackground().setAlpha(0);
     }
 
@@ -130,11 +130,11 @@ public class ProjectPromptDialogFragment extends DialogFragment implements View.
                 if (listener != null) {
                     listener.onConfirmWithdraw();
                 }
-                b();
+                dismiss();
             }
             break;
             case R.id.close_btn: {
-                b();
+                dismiss();
             }
             break;
         }
@@ -143,9 +143,9 @@ public class ProjectPromptDialogFragment extends DialogFragment implements View.
     @Override
     public void show(FragmentManager fragmentManager, String tag) {
         try {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(this, tag);
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         } catch (IllegalStateException ex) {
             Logger.log("TAG", "Exception");
         }

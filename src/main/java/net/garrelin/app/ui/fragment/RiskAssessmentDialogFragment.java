@@ -28,7 +28,7 @@ public class RiskAssessmentDialogFragment extends DialogFragment implements View
 
     public static RiskAssessmentDialogFragment newInstance() {
         RiskAssessmentDialogFragment fragment = new RiskAssessmentDialogFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -45,7 +45,7 @@ public class RiskAssessmentDialogFragment extends DialogFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Remove title bar
-        this.d().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         rootView = inflater.inflate(R.layout.dialog_risk_assessment, container, false);
         return rootView;
@@ -54,17 +54,17 @@ public class RiskAssessmentDialogFragment extends DialogFragment implements View
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Button doButton = (Button) y().findViewById(R.id.do_btn);
+        Button doButton = (Button) getView().findViewById(R.id.do_btn);
         doButton.setOnClickListener(this);
 
-        Button laterButton = (Button) y().findViewById(R.id.later_btn);
+        Button laterButton = (Button) getView().findViewById(R.id.later_btn);
         laterButton.setOnClickListener(this);
     }
 
     @Override
-    public void g() {
-        super.g();
-        Window win = d().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window win = getDialog().getWindow();
 
         // Transparent background
         win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -76,7 +76,7 @@ public class RiskAssessmentDialogFragment extends DialogFragment implements View
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    b();
+                    dismiss();
                 }
                 return true;
             }
@@ -87,7 +87,7 @@ public class RiskAssessmentDialogFragment extends DialogFragment implements View
     public void onClick(View v) {
         // b() runs for every button before the switch. Only do_btn notifies the listener, and
         // later_btn only reaches b().
-        b();
+        dismiss();
         switch (v.getId()) {
             case R.id.do_btn:
                 if (listener != null) {
@@ -98,15 +98,15 @@ public class RiskAssessmentDialogFragment extends DialogFragment implements View
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void dismiss() {
+        super.dismiss();
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         // b() is called before super.i().
-        b();
-        super.i();
+        dismiss();
+        super.onDestroyView();
     }
 
     public interface RiskAssessmentListener {

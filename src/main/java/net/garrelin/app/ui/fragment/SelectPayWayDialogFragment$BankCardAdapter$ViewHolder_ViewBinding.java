@@ -19,10 +19,10 @@ public class SelectPayWayDialogFragment$BankCardAdapter$ViewHolder_ViewBinding i
       View source) {
     this.target = target;
 
-    target.mBankImage = butterknife.a.b_2.a(source, R.id.bank_image, "field 'mBankImage'", ImageView.class);
-    target.mBankNameText = butterknife.a.b_2.a(source, R.id.bank_name_text, "field 'mBankNameText'", TextView.class);
-    target.mLimitDayText = butterknife.a.b_2.a(source, R.id.limit_day_text, "field 'mLimitDayText'", TextView.class);
-    target.mLimitTimesText = butterknife.a.b_2.a(source, R.id.limit_times_text, "field 'mLimitTimesText'", TextView.class);
+    target.mBankImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bank_image, "field 'mBankImage'", ImageView.class);
+    target.mBankNameText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bank_name_text, "field 'mBankNameText'", TextView.class);
+    target.mLimitDayText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.limit_day_text, "field 'mLimitDayText'", TextView.class);
+    target.mLimitTimesText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.limit_times_text, "field 'mLimitTimesText'", TextView.class);
   }
 
   @Override

@@ -53,7 +53,7 @@ public class SelectPayWayDialogFragment extends android.support.v4.app.DialogFra
         Bundle args = new Bundle();
         args.putSerializable("list", bankCards);
         SelectPayWayDialogFragment fragment = new SelectPayWayDialogFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -67,9 +67,9 @@ public class SelectPayWayDialogFragment extends android.support.v4.app.DialogFra
      * inflated layout is visible.
      */
     @Override
-    public void g() {
-        super.g();
-        Window window = d().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         WindowManager windowManager = window.getWindowManager();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.BOTTOM;
@@ -84,7 +84,7 @@ public class SelectPayWayDialogFragment extends android.support.v4.app.DialogFra
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_UP) {
-                    b();
+                    dismiss();
                 }
                 // Returning true consumes every event, including DOWN. If DOWN were not claimed,
                 // the matching UP would never reach this listener.
@@ -98,8 +98,8 @@ public class SelectPayWayDialogFragment extends android.support.v4.app.DialogFra
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Window features must be requested before the dialog receives its content, so this call
         // stays ahead of inflating and returning rootView.
-        d().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        bankCards = (ArrayList<BankCard>) l().getSerializable("list");
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        bankCards = (ArrayList<BankCard>) getArguments().getSerializable("list");
         rootView = inflater.inflate(R.layout.dialog_select_pay_way, container, false);
         DialogAnimator.show(rootView);
         return rootView;
@@ -114,8 +114,8 @@ public class SelectPayWayDialogFragment extends android.support.v4.app.DialogFra
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.umeng.a.b_2.a(p(), "event_0037");
-                b();
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "event_0037");
+                dismiss();
             }
         });
         ListView listView = (ListView) view.findViewById(R.id.listview);
@@ -130,20 +130,20 @@ public class SelectPayWayDialogFragment extends android.support.v4.app.DialogFra
                 if(SelectPayWayDialogFragment.this.listener != null) {
                     // With no cards the footer is the only row, so any tap means a new card.
                     if(bankCards == null || bankCards.isEmpty() ) {
-                        com.umeng.a.b_2.a(p(),"event_0039");
+                        com.umeng.analytics.MobclickAgent.onEvent(getActivity(),"event_0039");
                         SelectPayWayDialogFragment.this.listener.onAddNewCard();
                     } else {
                         // the footer row comes right after the last card
                         if(position == bankCards.size()) {
-                            com.umeng.a.b_2.a(p(),"event_0039");
+                            com.umeng.analytics.MobclickAgent.onEvent(getActivity(),"event_0039");
                             SelectPayWayDialogFragment.this.listener.onAddNewCard();
                         } else {
-                            com.umeng.a.b_2.a(p(),"event_0038");
+                            com.umeng.analytics.MobclickAgent.onEvent(getActivity(),"event_0038");
                             SelectPayWayDialogFragment.this.listener.onBankCardSelected(bankCards.get(position));
                         }
                     }
                 }
-                SelectPayWayDialogFragment.this.b();
+                SelectPayWayDialogFragment.this.dismiss();
             }
         });
         // addOnLayoutChangeListener exists only from API 11, so older devices keep the unclamped
@@ -154,7 +154,7 @@ public class SelectPayWayDialogFragment extends android.support.v4.app.DialogFra
                 public void onLayoutChange(View v, int left, int top, int right,
                                            int bottom, int oldLeft, int oldTop, int oldRight,
                                            int oldBottom) {
-                    Window window = d().getWindow();
+                    Window window = getDialog().getWindow();
                     WindowManager windowManager = window.getWindowManager();
                     WindowManager.LayoutParams params = window.getAttributes();
                     DisplayMetrics dm = new DisplayMetrics();
@@ -176,11 +176,11 @@ public class SelectPayWayDialogFragment extends android.support.v4.app.DialogFra
      * every close path in this class is animated.
      */
     @Override
-    public void b() {
+    public void dismiss() {
         DialogAnimator.hide(rootView, new DialogAnimator.AnimationEndListener() {
             @Override
             public void onAnimationEnd() {
-                SelectPayWayDialogFragment.super.b();
+                SelectPayWayDialogFragment.super.dismiss();
             }
         });
     }
@@ -189,9 +189,9 @@ public class SelectPayWayDialogFragment extends android.support.v4.app.DialogFra
      * Starts the animated close before the superclass i() runs.
      */
     @Override
-    public void i() {
-        b();
-        super.i();
+    public void onDestroyView() {
+        dismiss();
+        super.onDestroyView();
     }
 
     /**
@@ -265,11 +265,11 @@ public class SelectPayWayDialogFragment extends android.support.v4.app.DialogFra
             public void bind(BankCard bankCard) {
                 Context context = itemView.getContext();
                 Resources resources = context.getResources();
-                com.a.a.c_2.b(context)
-                        .g()
-                        .a(bankCard.bankIcon)
-                        .a(new com.a.a.g.f().a(R.mipmap.place_holder_squre_pic))
-                        .a(mBankImage);
+                com.bumptech.glide.Glide.with(context)
+                        .asBitmap()
+                        .load(bankCard.bankIcon)
+                        .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.place_holder_squre_pic))
+                        .into(mBankImage);
                 // Shows the bank name followed by the last four card digits, e.g.
                 // "6222020012345678" becomes "Name(5678)". bankCardNo must be non-null and at
                 // least 4 characters long, or substring throws.

@@ -49,7 +49,7 @@ public class SelectWithdrawBankCardDialogFragment extends android.support.v4.app
         Bundle args = new Bundle();
         args.putSerializable("list", bankCards);
         SelectWithdrawBankCardDialogFragment fragment = new SelectWithdrawBankCardDialogFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -59,9 +59,9 @@ public class SelectWithdrawBankCardDialogFragment extends android.support.v4.app
 
 
     @Override
-    public void g() {
-        super.g();
-        Window window = d().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         WindowManager windowManager = window.getWindowManager();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.BOTTOM;
@@ -76,7 +76,7 @@ public class SelectWithdrawBankCardDialogFragment extends android.support.v4.app
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_UP) {
-                    b();
+                    dismiss();
                 }
                 return true;
             }
@@ -86,8 +86,8 @@ public class SelectWithdrawBankCardDialogFragment extends android.support.v4.app
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        d().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        bankCards = (ArrayList<BankCard>) l().getSerializable("list");
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        bankCards = (ArrayList<BankCard>) getArguments().getSerializable("list");
         // Uses the pay-way layout, so the ids dialog_close_dark_btn and listview must exist there
         // for both dialogs.
         rootView = inflater.inflate(R.layout.dialog_select_pay_way, container, false);
@@ -105,7 +105,7 @@ public class SelectWithdrawBankCardDialogFragment extends android.support.v4.app
             @Override
             public void onClick(View v) {
 
-                b();
+                dismiss();
             }
         });
         ListView listView = (ListView) view.findViewById(R.id.listview);
@@ -115,7 +115,7 @@ public class SelectWithdrawBankCardDialogFragment extends android.support.v4.app
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Here b() runs before the listener, the reverse of the pay-way sheet. The
                 // listener still runs later in this same call.
-                SelectWithdrawBankCardDialogFragment.this.b();
+                SelectWithdrawBankCardDialogFragment.this.dismiss();
                 if(SelectWithdrawBankCardDialogFragment.this.listener != null) {
                     // With a null or empty list no card can be picked, so the tap is reported as a
                     // request for a new card.
@@ -137,7 +137,7 @@ public class SelectWithdrawBankCardDialogFragment extends android.support.v4.app
                 public void onLayoutChange(View v, int left, int top, int right,
                                            int bottom, int oldLeft, int oldTop, int oldRight,
                                            int oldBottom) {
-                    Window window = d().getWindow();
+                    Window window = getDialog().getWindow();
                     WindowManager windowManager = window.getWindowManager();
                     WindowManager.LayoutParams params = window.getAttributes();
                     DisplayMetrics dm = new DisplayMetrics();
@@ -153,19 +153,19 @@ public class SelectWithdrawBankCardDialogFragment extends android.support.v4.app
     }
 
     @Override
-    public void b() {
+    public void dismiss() {
         DialogAnimator.hide(rootView, new DialogAnimator.AnimationEndListener() {
             @Override
             public void onAnimationEnd() {
-                SelectWithdrawBankCardDialogFragment.super.b();
+                SelectWithdrawBankCardDialogFragment.super.dismiss();
             }
         });
     }
 
     @Override
-    public void i() {
-        b();
-        super.i();
+    public void onDestroyView() {
+        dismiss();
+        super.onDestroyView();
     }
 
     static class BankCardAdapter extends BaseAdapter {
@@ -231,11 +231,11 @@ public class SelectWithdrawBankCardDialogFragment extends android.support.v4.app
             public void bind(BankCard bankCard) {
                 Context context = itemView.getContext();
                 Resources resources = context.getResources();
-                com.a.a.c_2.b(context)
-                        .g()
-                        .a(bankCard.bankIcon)
-                        .a(new com.a.a.g.f().a(R.mipmap.place_holder_squre_pic))
-                        .a(mBankImage);
+                com.bumptech.glide.Glide.with(context)
+                        .asBitmap()
+                        .load(bankCard.bankIcon)
+                        .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.place_holder_squre_pic))
+                        .into(mBankImage);
                 mBankNameText.setText(bankCard.bankName + "(" + bankCard.bankCardNo.substring(bankCard.bankCardNo.length() - 4) + ")");
 
                 String notLimait = resources.getString(R.string.not_limit);

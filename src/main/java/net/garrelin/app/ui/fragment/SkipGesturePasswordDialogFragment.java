@@ -24,27 +24,27 @@ public class SkipGesturePasswordDialogFragment extends DialogFragment {
 
     public static SkipGesturePasswordDialogFragment newInstance() {
         SkipGesturePasswordDialogFragment fragment = new SkipGesturePasswordDialogFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // OK finishes the activity captured when the dialog was built.
-        final Activity activity = p();
+        final Activity activity = getActivity();
         View rootView = View.inflate(activity, R.layout.dialog_skip_set_gesture_password, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 activity.finish();
             }
         });
-        builder.b(android.R.string.cancel, null);
-        builder.b(rootView);
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setView(rootView);
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         // Outside taps do not cancel the dialog, so the user has to pick a button.
         dialog.setCanceledOnTouchOutside(false);
 
@@ -59,12 +59,12 @@ public class SkipGesturePasswordDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // The add and d() run inside a try. An IllegalStateException is logged and dropped.
         try {
-            FragmentTransaction transaction = manager.a();
+            FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         } catch (IllegalStateException ignored) {
             Logger.d("TAG", "Exception");
         }

@@ -13,14 +13,14 @@ final class UpdatePermissionHelper {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    private static d.a.a_2 pendingCallback;
+    private static permissions.dispatcher.GrantableRequest pendingCallback;
 
     static void requestInstall(VersionUpdateFragment target, Version version) {
-        if(d.a.c_2.a((Context) target.p(), PERMISSIONS)) {
+        if(permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target.getActivity(), PERMISSIONS)) {
             target.startDownload(version);
         } else {
             pendingCallback = new WeakPermissionCallback(target, version);
-            if(d.a.c_2.a(target, PERMISSIONS)){
+            if(permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)){
                 target.showRationale(pendingCallback);
             }
             else{
@@ -32,13 +32,13 @@ final class UpdatePermissionHelper {
     static void handlePermissionResult(VersionUpdateFragment target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                if(d.a.c_2.a(grantResults)){
+                if(permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)){
                     if(pendingCallback != null){
-                        pendingCallback.b();
+                        pendingCallback.grant();
                     }
                 }
                 else{
-                    if(!d.a.c_2.a(target, PERMISSIONS)){
+                    if(!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)){
                         target.onStoragePermissionNeverAskAgain();
                     }
                     else{
@@ -52,7 +52,7 @@ final class UpdatePermissionHelper {
         }
     }
 
-    private static final class WeakPermissionCallback implements d.a.a_2 {
+    private static final class WeakPermissionCallback implements permissions.dispatcher.GrantableRequest {
         private final WeakReference<VersionUpdateFragment> fragmentRef;
         private final Version version;
 
@@ -62,7 +62,7 @@ final class UpdatePermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             VersionUpdateFragment fragment = fragmentRef.get();
             if(fragment != null) {
                 fragment.requestPermissions(PERMISSIONS, 1);
@@ -70,7 +70,7 @@ final class UpdatePermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void grant() {
             VersionUpdateFragment fragment = fragmentRef.get();
             if(fragment != null) {
                 fragment.startDownload(version);

@@ -44,7 +44,7 @@ public class VersionUpdateFragment extends DialogFragment implements View.OnClic
         VersionUpdateFragment fragment = new VersionUpdateFragment();
         Bundle data = new Bundle();
         data.putSerializable("version", version);
-        fragment.g(data);
+        fragment.setArguments(data);
 
         return fragment;
     }
@@ -58,7 +58,7 @@ public class VersionUpdateFragment extends DialogFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        d().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogView = inflater.inflate(R.layout.dialog_version_update, container, false);
 
         return dialogView;
@@ -68,20 +68,20 @@ public class VersionUpdateFragment extends DialogFragment implements View.OnClic
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView updateText = (TextView) y().findViewById(R.id.update_title_text);
-        TextView updateDescText1 = (TextView) y().findViewById(R.id.update_desc_text_1);
-        TextView updateDescText2 = (TextView) y().findViewById(R.id.update_desc_text_2);
-        TextView updateDescText3 = (TextView) y().findViewById(R.id.update_desc_text_3);
+        TextView updateText = (TextView) getView().findViewById(R.id.update_title_text);
+        TextView updateDescText1 = (TextView) getView().findViewById(R.id.update_desc_text_1);
+        TextView updateDescText2 = (TextView) getView().findViewById(R.id.update_desc_text_2);
+        TextView updateDescText3 = (TextView) getView().findViewById(R.id.update_desc_text_3);
         ((View)updateDescText1.getParent()).setVisibility(View.GONE);
         ((View)updateDescText2.getParent()).setVisibility(View.GONE);
         ((View)updateDescText3.getParent()).setVisibility(View.GONE);
 
-        ViewAnimator actionAnimator = (ViewAnimator)y().findViewById(R.id.action_animator);
+        ViewAnimator actionAnimator = (ViewAnimator)getView().findViewById(R.id.action_animator);
         actionAnimator.setVisibility(View.GONE);
 
-        Button updateLaterBtn = (Button) y().findViewById(R.id.update_later_btn);
-        Button installNowBtn = (Button) y().findViewById(R.id.install_now_btn);
-        Button updateNowBtn = (Button) y().findViewById(R.id.update_now_btn);
+        Button updateLaterBtn = (Button) getView().findViewById(R.id.update_later_btn);
+        Button installNowBtn = (Button) getView().findViewById(R.id.install_now_btn);
+        Button updateNowBtn = (Button) getView().findViewById(R.id.update_now_btn);
 
         updateLaterBtn.setOnClickListener(this);
         installNowBtn.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class VersionUpdateFragment extends DialogFragment implements View.OnClic
             if(version.type == 1) {
                 actionAnimator.setDisplayedChild(0);
             } else if(version.type == 2) {
-                b(false);
+                setCancelable(false);
                 actionAnimator.setDisplayedChild(1);
             }
 
@@ -119,7 +119,7 @@ public class VersionUpdateFragment extends DialogFragment implements View.OnClic
     }
 
     private Version getVersion() {
-        Bundle data = l();
+        Bundle data = getArguments();
         if(data != null) {
             return (Version) data.getSerializable("version");
         } else {
@@ -128,10 +128,10 @@ public class VersionUpdateFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
 
-        Window window = d().getWindow();
+        Window window = getDialog().getWindow();
         window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         final View decorView = window.getDecorView();
@@ -139,7 +139,7 @@ public class VersionUpdateFragment extends DialogFragment implements View.OnClic
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_UP) {
-                    b();
+                    dismiss();
                 }
 
                 return true;
@@ -155,7 +155,7 @@ public class VersionUpdateFragment extends DialogFragment implements View.OnClic
             switch (v.getId()) {
                 case R.id.update_later_btn:
                 {
-                    b();
+                    dismiss();
 
                 }
                 break;
@@ -171,25 +171,25 @@ public class VersionUpdateFragment extends DialogFragment implements View.OnClic
 
     public void startDownload(Version version){
         try {
-            FileDownloader.getInstance().download(p(), version.url, this);
+            FileDownloader.getInstance().download(getActivity(), version.url, this);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        c();
+        dismissAllowingStateLoss();
     }
 
-    public void showRationale(d.a.b_2 request) {
-        request.a();
+    public void showRationale(permissions.dispatcher.PermissionRequest request) {
+        request.proceed();
     }
 
     public void onStoragePermissionDenied() {
-        Toast.makeText(p(), R.string.update_permission_storage_denied, Toast.LENGTH_SHORT).show();
-        c();
+        Toast.makeText(getActivity(), R.string.update_permission_storage_denied, Toast.LENGTH_SHORT).show();
+        dismissAllowingStateLoss();
     }
 
     public void onStoragePermissionNeverAskAgain() {
-        Toast.makeText(p(), R.string.update_permission_storage_never_askagain, Toast.LENGTH_SHORT).show();
-        c();
+        Toast.makeText(getActivity(), R.string.update_permission_storage_never_askagain, Toast.LENGTH_SHORT).show();
+        dismissAllowingStateLoss();
     }
 
     @Override
@@ -208,15 +208,15 @@ public class VersionUpdateFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void dismiss() {
+        super.dismiss();
     }
 
     @Override
-    public void i() {
-        b();
+    public void onDestroyView() {
+        dismiss();
 
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
