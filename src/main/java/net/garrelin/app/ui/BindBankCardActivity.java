@@ -483,7 +483,7 @@ public class BindBankCardActivity extends BaseActivity {
             result.message = mMobileEdit.getHint().toString();
             return result;
         }
-        if (!MobileValidator.isValid(mobileInput)) {
+        if (!MobileValidator.isValidMobile(mobileInput)) {
             result.successful = false;
             result.message = getString(R.string.error_mobile_is_invalid);
             return result;

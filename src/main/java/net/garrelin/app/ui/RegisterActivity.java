@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseActivity {
         String mobile = mMobileEdit.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
             Toast.makeText(this, R.string.error_mobile_required, Toast.LENGTH_SHORT).show();
-        } else if (!MobileValidator.isValid(mobile)) {
+        } else if (!MobileValidator.isValidMobile(mobile)) {
             Toast.makeText(this, R.string.error_mobile_is_invalid, Toast.LENGTH_SHORT).show();
         } else{
             result = true;
