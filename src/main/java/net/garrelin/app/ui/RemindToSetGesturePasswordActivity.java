@@ -36,10 +36,10 @@ public class RemindToSetGesturePasswordActivity extends BaseActivity {
     @BindView(R.id.scroll_view)
     ScrollView mScrollView;
 
-    @BindView(R.id.locker)
+    @BindView(R.id.lock_pattern_view)
     LockPatternView mLockPatternView;
 
-    @BindView(R.id.indicator)
+    @BindView(R.id.lock_patter_indicator)
     LockPatternIndicator mLockPatternIndicator;
 
     @BindView(R.id.message_text)
