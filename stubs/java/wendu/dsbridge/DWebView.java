@@ -3,6 +3,8 @@ package wendu.dsbridge;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -23,6 +25,7 @@ public class DWebView extends WebView {
     private static final String TAG = "DWebView";
     public static final String BRIDGE_NAME = "dsBridge";
 
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Object bridge;
 
     public DWebView(Context context) {
@@ -94,7 +97,7 @@ public class DWebView extends WebView {
             return;
         }
         final String script = callbackName + "(" + JSONObject.quote(result) + ");";
-        post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 evaluateJavascript(script, null);
@@ -106,7 +109,7 @@ public class DWebView extends WebView {
     public final class Dispatcher {
         @JavascriptInterface
         public void call(final String methodName, final String argsJson, final String callbackName) {
-            post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     callBridge(methodName, argsJson, callbackName);

@@ -21,11 +21,12 @@ import java.util.regex.Pattern;
 
 /**
  * Token requests always succeed. The "picture" is a text file: a bank card is read as its first
- * run of 16 to 19 digits (spaces allowed between them); an ID card as the word after "姓名" and
- * an 18-character ID number (the last one may be X). Answers come at once on the calling thread.
+ * standalone run of 16 to 19 digits (spaces allowed between them); an ID card as the word after
+ * "姓名" and an 18-character ID number (the last one may be X). Answers come at once on the
+ * calling thread.
  */
 public class OCR {
-    private static final Pattern DIGIT_RUN = Pattern.compile("\\d[\\d ]*\\d");
+    private static final Pattern DIGIT_RUN = Pattern.compile("(?<![0-9A-Za-z])\\d[\\d ]*\\d(?![0-9A-Za-z])");
     private static final Pattern ID_NUMBER = Pattern.compile("(?<![0-9])[0-9]{17}[0-9Xx](?![0-9Xx])");
     private static final Pattern NAME = Pattern.compile("姓名[\\s:：]*(\\S+)");
 
