@@ -17,8 +17,8 @@ public class GuidePageActivity extends BaseActivity {
 
         setContentView(R.layout.activity_guide_page);
 
-        ViewPager pager = findViewById(R.id.pager);
-        CirclePageIndicator indicator = findViewById(R.id.indicator);
+        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
 
         // The indicator is bound only after setAdapter, because CirclePageIndicator rejects a
         // pager that has no adapter.

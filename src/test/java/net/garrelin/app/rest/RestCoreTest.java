@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Build;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,9 @@ import backend.Backend;
 import net.garrelin.app.rest.api.ApiService;
 import net.garrelin.app.rest.callback.ResultSubscriber;
 import net.garrelin.app.rest.client.ApiClient;
-import net.garrelin.app.rest.model.CommonParams;
 import net.garrelin.app.rest.model.Result;
 import net.garrelin.app.rest.model.SmsCode;
 import net.garrelin.app.rest.model.User;
-import net.garrelin.app.rest.utils.AppConfig;
 import net.garrelin.app.session.UserSession;
 
 /**
@@ -36,33 +33,28 @@ import net.garrelin.app.session.UserSession;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestCoreTest {
-    private Backend backend;
+    private static Backend backend;
     private ApiService api;
 
     /** What the failure hook was given, or the success hook's result. */
     private final String[] failure = new String[2];
     private Result<User> success;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         backend = new Backend().start(0);
         System.setProperty("net.garrelin.app.server", backend.url());
-        Application app = RuntimeEnvironment.getApplication();
-        AppConfig.init(app);
-        UserSession.init(app);
-        AppConfig config = AppConfig.getInstance();
-        RestInitializer.init(app, new CommonParams.Builder().setChannel(config.getChannel())
-                .setDeviceType(2).setJpushType(1).setSuperUserId("")
-                .setDeviceId(config.getDeviceId()).setDeviceSerialId(config.getDeviceSerialId())
-                .setPhoneSystemVersion(Build.VERSION.RELEASE).setVersionCode(config.getVersionCode())
-                .setVersionName(config.getVersionName()).build());
-        api = ApiClient.createService(ApiService.class);
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopServer() {
         backend.stop();
         System.clearProperty("net.garrelin.app.server");
+    }
+
+    @Before
+    public void setUp() {
+        api = ApiClient.createService(ApiService.class);
     }
 
     private ResultSubscriber<Result<User>> userSubscriber() {
