@@ -5,7 +5,7 @@
 set -euo pipefail
 target=$1
 base=$(pwd)
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/test-aar-classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 
 unpack() { # aar, folder, classes folder
   if [ ! -d "$2" ]; then mkdir -p "$2" && unzip -qo "$1" -d "$2"; fi
@@ -24,7 +24,7 @@ for aar in "$target"/aar-files/*.aar; do
 done
 for aar in "$target"/aar-test-files/*.aar; do
   [ -f "$target/aar-files/$(basename "$aar")" ] && continue
-  unpack "$aar" "$target/aar-test/$(basename "$aar" .aar)" "$target/test-classes"
+  unpack "$aar" "$target/aar-test/$(basename "$aar" .aar)" "$target/test-aar-classes"
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
