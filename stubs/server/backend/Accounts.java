@@ -74,13 +74,7 @@ public class Accounts {
             if (usersByMobile.containsKey(mobile)) {
                 return fail(MOBILE_TAKEN, "该手机号已注册");
             }
-            User user = new User();
-            user.id = nextId++;
-            user.mobile = mobile;
-            user.username = mobile;
-            user.password = call.get("password");
-            usersByMobile.put(mobile, user);
-            return ok(view(user, null), "注册成功");
+            return ok(view(addUser(mobile, call.get("password")), null), "注册成功");
         });
         backend.route(PREFIX + "/user/login.json", call -> {
             User user = usersByMobile.get(call.get("mobile"));
@@ -116,6 +110,17 @@ public class Accounts {
             channelLogs.add(new String[]{call.get("province"), call.get("city")});
             return ok("");
         });
+    }
+
+    /** A new user, as registering makes one. */
+    public User addUser(String mobile, String password) {
+        User user = new User();
+        user.id = nextId++;
+        user.mobile = mobile;
+        user.username = mobile;
+        user.password = password;
+        usersByMobile.put(mobile, user);
+        return user;
     }
 
     /** A code is good once, for the mobile and type it was sent to. */

@@ -21,6 +21,10 @@ import java.io.IOException;
 import java.time.Duration;
 
 import backend.Backend;
+import net.garrelin.app.rest.api.ApiService;
+import net.garrelin.app.rest.client.ApiClient;
+import net.garrelin.app.rest.model.User;
+import net.garrelin.app.session.UserSession;
 
 /**
  * Runs the app as the host does: the replacement server on a free port, the Application from the
@@ -38,6 +42,18 @@ public class AppRun {
     public static void stopServer(Backend backend) {
         backend.stop();
         System.clearProperty("net.garrelin.app.server");
+    }
+
+    /**
+     * A user of the server, logged in through the login endpoint and saved in the session, as the
+     * login screen does.
+     */
+    public static User signIn(Backend backend, String mobile, String password) {
+        if (!backend.accounts.usersByMobile.containsKey(mobile)) backend.accounts.addUser(mobile, password);
+        User user = ApiClient.createService(ApiService.class)
+                .login(mobile, password, "").toBlocking().single().result;
+        UserSession.getInstance().saveUser(user);
+        return user;
     }
 
     /** Starts the launcher activity, as the home screen does. */
