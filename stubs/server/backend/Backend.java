@@ -66,9 +66,11 @@ public class Backend {
     /** The fields of the last call to each path, as the server read them. */
     public final Map<String, Call> lastCalls = new HashMap<>();
     public final Accounts accounts = new Accounts(this);
+    public final Content content = new Content(this);
 
     public Backend() {
         accounts.register();
+        content.register();
     }
 
     public void route(String path, Endpoint endpoint) {
@@ -102,7 +104,16 @@ public class Backend {
             Call call = read(path, exchange);
             synchronized (this) {
                 lastCalls.put(path, call);
-                reply(exchange, 200, GSON.toJson(endpoint.answer(call)));
+                Object answer = endpoint.answer(call);
+                if (answer instanceof byte[]) {
+                    // A file (a picture, a package) goes out as it is.
+                    exchange.sendResponseHeaders(200, ((byte[]) answer).length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write((byte[]) answer);
+                    }
+                } else {
+                    reply(exchange, 200, GSON.toJson(answer));
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity {
                             List<MainAds> mainAdsList = result.result;
                             if (mainAdsList != null && !mainAdsList.isEmpty()) {
                                 MainAds mainAds = mainAdsList.get(0);
-                                MainAdsHelper.allowPopup(MainActivity.this, mainAds);
+                                MainAdsHelper.loadAndPopup(MainActivity.this, mainAds);
                             }
                             return false;
                         }
