@@ -27,6 +27,8 @@ public class Accounts {
         public String realName;
         public String cardNo;
         public double walletTotle;
+        public double withdrawal;
+        public String walletInfo;
         public double investTotal;
         public double allInterest;
         public double currentInterest;
@@ -143,6 +145,7 @@ public class Accounts {
 
     /** The User as the app reads it, with the caller's token. */
     public Map<String, Object> view(User user, String token) {
+        backend.money.refresh(user);
         Map<String, Object> view = new LinkedHashMap<>();
         view.put("id", user.id);
         view.put("token", token);
@@ -152,6 +155,8 @@ public class Accounts {
         view.put("cardNo", user.cardNo);
         view.put("bankCardNum", user.bankCardNum);
         view.put("walletTotle", user.walletTotle);
+        view.put("withdrawal", user.withdrawal);
+        view.put("walletInfo", user.walletInfo);
         view.put("investTotal", user.investTotal);
         view.put("allInterest", user.allInterest);
         view.put("currentInterest", user.currentInterest);

@@ -66,10 +66,12 @@ public class Backend {
     /** The fields of the last call to each path, as the server read them. */
     public final Map<String, Call> lastCalls = new HashMap<>();
     public final Accounts accounts = new Accounts(this);
+    public final Money money = new Money(this);
     public final Content content = new Content(this);
 
     public Backend() {
         accounts.register();
+        money.register();
         content.register();
     }
 

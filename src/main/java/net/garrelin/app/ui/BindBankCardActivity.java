@@ -56,6 +56,7 @@ import net.garrelin.app.rest.model.Invest;
 import net.garrelin.app.rest.model.PayWayList;
 import net.garrelin.app.rest.model.PreInvest;
 import net.garrelin.app.rest.model.PreWalletRecharge;
+import net.garrelin.app.rest.model.Project;
 import net.garrelin.app.rest.model.Result;
 import net.garrelin.app.rest.model.SmsCode;
 import net.garrelin.app.rest.model.User;
@@ -127,6 +128,12 @@ public class BindBankCardActivity extends BaseActivity {
         mTipsText.setVisibility(View.GONE);
         mActionAnimator.setVisibility(View.VISIBLE);
         mActionAnimator.setDisplayedChild(0);
+        // With an amount to pay, the code comes with the payment, which binds the card as it pays.
+        if (amount != null) {
+            mTipsText.setText(getString(R.string.bind_bank_card_pay_amount, nf.format(Double.parseDouble(amount))));
+            mTipsText.setVisibility(View.VISIBLE);
+            mActionAnimator.setDisplayedChild(1);
+        }
         mIdCardPhotographic.setVisibility(View.VISIBLE);
         mBankCardPhotographic.setVisibility(View.VISIBLE);
         if ("ok".equals("ok")) {
@@ -414,6 +421,10 @@ public class BindBankCardActivity extends BaseActivity {
     private void sendVerificationCode() {
         validateInput();
         mSendVerificationCodeBtn.setEnabled(false);
+        if (mActionAnimator.getDisplayedChild() == 1) {
+            sendPayVerificationCode();
+            return;
+        }
 
         ApiClient.createService(ApiService.class)
                 .bindCard(realName, idCardNo, bankCardNo, mobile)
@@ -449,6 +460,64 @@ public class BindBankCardActivity extends BaseActivity {
                         return false;
                     }
                 });
+    }
+
+    /**
+     * In pay mode the code comes with the payment order, preWalletRecharge or preInvest for the card
+     * typed here, and confirm_pay_btn pays it with submitRecharge or submitInvest.
+     */
+    private void sendPayVerificationCode() {
+        Intent intent = getIntent();
+        String amount = intent.getStringExtra("net.garrelin.app.intent.EXTRA_AMOUNT");
+        ApiService apiService = ApiClient.createService(ApiService.class);
+        if ("BIND_BANK_CARD_FROM_INVEST".equals(bindFrom)) {
+            Project project = (Project) intent.getSerializableExtra("net.garrelin.app.intent.EXTRA_PROJECT");
+            Coupon coupon = (Coupon) intent.getSerializableExtra("net.garrelin.app.intent.EXTRA_COUPON");
+            apiService.preInvest(amount, intent.getIntExtra("net.garrelin.app.intent.EXTRA_PAY_WAY", 0), project.id,
+                    coupon != null ? Integer.valueOf(coupon.userCouponId) : null, bankCardNo, idCardNo, realName, mobile)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Result<PreInvest>>() {
+                        @Override
+                        public boolean onSuccess(Result<PreInvest> response) {
+                            preInvest = response.result;
+                            startCountdown(preInvest.seconds);
+                            return false;
+                        }
+
+                        @Override
+                        public void onFailure(String code, String message) {
+                            mSendVerificationCodeBtn.setEnabled(true);
+                            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                        }
+                    });
+        } else {
+            apiService.preWalletRecharge(amount, 4, bankCardNo, idCardNo, realName, mobile)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Result<PreWalletRecharge>>() {
+                        @Override
+                        public boolean onSuccess(Result<PreWalletRecharge> response) {
+                            preWalletRecharge = response.result;
+                            startCountdown(preWalletRecharge.seconds);
+                            return false;
+                        }
+
+                        @Override
+                        public void onFailure(String code, String message) {
+                            mSendVerificationCodeBtn.setEnabled(true);
+                            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                        }
+                    });
+        }
+    }
+
+    private void startCountdown(int seconds) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new VerificationCodeTimer(seconds * 1000L, 1000, mSendVerificationCodeBtn);
+        countDownTimer.start();
     }
 
     /**
@@ -505,6 +574,7 @@ public class BindBankCardActivity extends BaseActivity {
             return;
         }
         if (!submitting) {
+            submitting = true;
             // Any dialog still showing is dismissed before the reference is replaced, so it is not
             // left on screen without a handle.
             if (this.progressDialog != null && this.progressDialog.isShowing()) {

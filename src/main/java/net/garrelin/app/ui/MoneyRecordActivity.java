@@ -75,7 +75,7 @@ public class MoneyRecordActivity extends BaseActivity {
         mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                loadBills(++pageNumber);
+                loadBills(pageNumber + 1);
             }
         });
 

@@ -113,12 +113,12 @@ public class MyCouponPagerFragment extends Fragment {
         loadMoreView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadMoreView.setIndicatorId(0);
         mListView.setLoadMoreView(loadMoreView);
-        // The counter is advanced before the request is made. A successful response then sets it
-        // to the page that was actually loaded.
+        // A successful response sets the counter to the page that was loaded, so a failed page is
+        // asked for again.
         mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                loadPage(++currentPage);
+                loadPage(currentPage + 1);
             }
         });
 
