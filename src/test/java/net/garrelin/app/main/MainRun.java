@@ -1,0 +1,79 @@
+package net.garrelin.app.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import net.garrelin.app.AppRun;
+import net.garrelin.app.ui.MainActivity;
+
+/**
+ * The start and main screens' tests: a fresh replacement server for each test (the app is pointed
+ * at it before its Application is created), and the steps they share.
+ */
+public abstract class MainRun {
+    static Backend backend;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        backend = AppRun.startServer();
+    }
+
+    @After
+    public void freshServer() throws Exception {
+        // ButterKnife takes clicks again once the main looper runs what a click posted.
+        AppRun.settle(0);
+        // Glide keeps the pictures of a gone application; the next one starts without them.
+        Glide.tearDown();
+        AppRun.stopServer(backend);
+        backend = AppRun.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppRun.stopServer(backend);
+    }
+
+    /** The main screen, as the splash opens it. */
+    static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        AppRun.settle(0);
+        return main;
+    }
+
+    /** The screens started since the last call, last first. */
+    static List<Intent> startedScreens() {
+        List<Intent> intents = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            intents.add(next);
+        }
+        return intents;
+    }
+
+    /** The screen of the given class started last since the last call; fails when none was. */
+    static Intent started(Class<?> type) {
+        List<String> names = new ArrayList<>();
+        for (Intent intent : startedScreens()) {
+            if (intent.getComponent().getClassName().equals(type.getName())) return intent;
+            names.add(intent.getComponent().getShortClassName());
+        }
+        throw new AssertionError(type.getSimpleName() + " not started, but " + names);
+    }
+
+    static String url(Intent intent) {
+        return intent.getStringExtra("net.garrelin.app.intent.EXTRA_URL");
+    }
+}
