@@ -35,12 +35,15 @@ public class Accounts {
         public String bankCardNum = "0";
         public int couponNum;
         public int soonToExpireCoupon;
+        /** Unread messages by type. */
+        public final Map<Integer, Integer> unread = new HashMap<>();
     }
 
     public static final String TOKEN_EXPIRED = "21013";
     public static final String WRONG_CODE = "20001";
     public static final String MOBILE_TAKEN = "20002";
     public static final String WRONG_PASSWORD = "20003";
+    public static final String NO_SUCH_USER = "20004";
 
     private final Backend backend;
     private final Random random = new Random();
@@ -53,6 +56,8 @@ public class Accounts {
     public final Map<String, String[]> locations = new HashMap<>();
     /** The channel logs saved: province and city. */
     public final List<String[]> channelLogs = new ArrayList<>();
+    /** The feedback sent: content and contact way. */
+    public final List<String[]> suggestions = new ArrayList<>();
 
     Accounts(Backend backend) {
         this.backend = backend;
@@ -91,6 +96,32 @@ public class Accounts {
             if (userOf(call) == null) return expired();
             usersByToken.remove(call.get("token"));
             return ok("");
+        });
+        backend.route(PREFIX + "/user/modifyPassword.json", call -> {
+            String mobile = call.get("mobile");
+            if (!checkSmsCode(mobile, 2, call.get("mobile_auth_code"))) {
+                return fail(WRONG_CODE, "验证码错误");
+            }
+            User user = usersByMobile.get(mobile);
+            if (user == null) return fail(NO_SUCH_USER, "该手机号未注册");
+            user.password = call.get("password");
+            String token = UUID.randomUUID().toString();
+            usersByToken.put(token, user);
+            return ok(view(user, token));
+        });
+        backend.route(PREFIX + "/user/reportSuggest.json", call -> {
+            suggestions.add(new String[]{call.get("content"), call.get("contactWay")});
+            return ok("");
+        });
+        backend.route(PREFIX + "/message/unreadCount.json", call -> {
+            User user = userOf(call);
+            return user == null ? expired() : ok(user.unread.getOrDefault(call.getInt("type"), 0));
+        });
+        backend.route(PREFIX + "/message/readAll.json", call -> {
+            User user = userOf(call);
+            if (user == null) return expired();
+            user.unread.remove(call.getInt("type"));
+            return ok(null);
         });
         backend.route(PREFIX + "/user/userAccount.json", call -> {
             User user = userOf(call);

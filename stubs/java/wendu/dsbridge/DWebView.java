@@ -10,15 +10,18 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 /**
  * The page calls {@code dsBridge.call(method, argsJson, callbackName)}. The bridge object's
  * {@code @JavascriptInterface} method of that name runs on the UI thread, taking no argument, the
- * arguments as a JSONObject, or the arguments and a CompletionHandler. A CompletionHandler answers
+ * arguments as a JSONObject, or the arguments and a CompletionHandler; a method whose parameters
+ * are all Strings takes them in order from a JSON array. A CompletionHandler answers
  * by calling the page's global function {@code callbackName} with the result string.
  */
 public class DWebView extends WebView {
@@ -56,6 +59,7 @@ public class DWebView extends WebView {
         Method withHandler = null;
         Method withArgs = null;
         Method bare = null;
+        Method strings = null;
         for (Method method : bridge.getClass().getMethods()) {
             if (!method.getName().equals(methodName) || !method.isAnnotationPresent(JavascriptInterface.class)) {
                 continue;
@@ -67,9 +71,18 @@ public class DWebView extends WebView {
                 withArgs = method;
             } else if (types.length == 0) {
                 bare = method;
+            } else if (Arrays.stream(types).allMatch(t -> t == String.class)) {
+                strings = method;
             }
         }
         try {
+            if (strings != null && argsJson != null && argsJson.trim().startsWith("[")) {
+                JSONArray values = new JSONArray(argsJson);
+                Object[] args = new Object[strings.getParameterTypes().length];
+                for (int i = 0; i < args.length; i++) args[i] = values.optString(i, null);
+                strings.invoke(bridge, args);
+                return true;
+            }
             JSONObject args = argsJson == null || argsJson.isEmpty() ? new JSONObject() : new JSONObject(argsJson);
             if (withHandler != null && (callbackName != null || withArgs == null)) {
                 withHandler.invoke(bridge, args, new CompletionHandler() {

@@ -11,14 +11,17 @@ public class DataCache {
 
     private static DataCache instance;
 
+    private final Context application;
     private final SharedPreferences preferences;
 
     private DataCache(Context context) {
+        application = context.getApplicationContext();
         preferences = context.getApplicationContext().getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized DataCache get(Context context) {
-        if (instance == null) {
+        // A new Application (a new process, or the next test) reads its own store.
+        if (instance == null || instance.application != context.getApplicationContext()) {
             instance = new DataCache(context);
         }
         return instance;

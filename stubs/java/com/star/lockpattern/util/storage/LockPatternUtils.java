@@ -9,14 +9,17 @@ import com.star.lockpattern.util.cache.DataCache;
 public class LockPatternUtils {
     private static LockPatternUtils instance;
 
+    private final Context application;
     private final SharedPreferences preferences;
 
     private LockPatternUtils(Context context) {
+        application = context.getApplicationContext();
         preferences = context.getApplicationContext().getSharedPreferences(DataCache.STORE_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized LockPatternUtils getInstance(Context context) {
-        if (instance == null) {
+        // A new Application (a new process, or the next test) reads its own store.
+        if (instance == null || instance.application != context.getApplicationContext()) {
             instance = new LockPatternUtils(context);
         }
         return instance;
