@@ -4,7 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.ViewAnimator;
 
@@ -23,11 +27,16 @@ import java.nio.file.Files;
 
 import backend.Accounts;
 import backend.Backend;
+import backend.Money;
 import net.garrelin.app.AppRun;
 import net.garrelin.app.R;
 import net.garrelin.app.ui.BindBankCardActivity;
 import net.garrelin.app.ui.MainActivity;
 import net.garrelin.app.ui.MyBankCardActivity;
+import net.garrelin.app.ui.RechargeActivity;
+import net.garrelin.app.ui.RechargeProcessingActivity;
+import net.garrelin.app.ui.RechargeRecordActivity;
+import net.garrelin.app.ui.RechargeSuccessActivity;
 import net.garrelin.app.ui.SettingsActivity;
 
 /** The money jobs, run as a user does from the Mine tab against the replacement server. */
@@ -76,10 +85,8 @@ public class MoneyTest {
         type(bind, R.id.mobile_edit, "13900000000");
         tap(bind, R.id.send_verification_code_btn);
         type(bind, R.id.verification_code_edit, backend.accounts.smsOutbox.get("13900000000/bind"));
-        tap(bind, R.id.confirm_bind_btn);
-
+        assertTrue(tap(bind, R.id.confirm_bind_btn) instanceof SettingsActivity);
         assertTrue(bind.isFinishing());
-        assertEquals(SettingsActivity.class.getName(), lastStarted(bind));
         assertEquals("1", user.bankCardNum);
         assertEquals("6222020200005678", backend.money.cards(user).get(0).bankCardNo);
 
@@ -88,7 +95,72 @@ public class MoneyTest {
         assertFalse(again.findViewById(R.id.id_card_no_edit).isEnabled());
     }
 
+    @Test
+    public void rechargeWithNoCardLeadsToBindingOne() throws Exception {
+        signIn();
+        Activity recharge = tap(mine(), R.id.recharge_text);
+        type(recharge, R.id.amount_edit, "200");
+        recharge.findViewById(R.id.recharge_btn).performClick();
+        AppRun.settle(0);
+        assertEquals(BindBankCardActivity.class.getName(), lastStarted(recharge));
+    }
+
+    @Test
+    public void rechargeCreditsTheWalletThatMineRecordsAndBillsShow() throws Exception {
+        Accounts.User user = signIn();
+        card(user, "6222020200001234");
+        Activity main = mine();
+        Activity recharge = tap(main, R.id.recharge_text);
+        assertTrue(AppRun.screenText(recharge).contains("使用中国工商银行（尾号1234）充值"));
+        type(recharge, R.id.amount_edit, "500.5");
+        Activity success = confirm(recharge, R.id.recharge_btn, "13900000000/recharge");
+        assertTrue(success instanceof RechargeSuccessActivity);
+        assertEquals(500.5, user.walletTotle, 0);
+
+        main.findViewById(R.id.navigation_home).performClick();
+        main.findViewById(R.id.navigation_mine).performClick();
+        AppRun.settle(0);
+        assertTrue(AppRun.screenText(main).contains("500.50"));
+        Activity records = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
+        AppRun.settle(500);
+        String text = AppRun.screenText(records);
+        assertTrue(text, text.contains("充值成功") && text.contains("500.50"));
+    }
+
+    @Test
+    public void aLargeRechargeShowsTheProcessingScreenAndIsCreditedWhenTheBankConfirms() throws Exception {
+        Accounts.User user = signIn();
+        card(user, "6222020200001234");
+        Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        AppRun.settle(0);
+        type(recharge, R.id.amount_edit, "20000");
+        assertTrue(confirm(recharge, R.id.recharge_btn, "13900000000/recharge") instanceof RechargeProcessingActivity);
+        assertEquals(0, user.walletTotle, 0);
+        Activity records = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
+        AppRun.settle(500);
+        assertTrue(AppRun.screenText(records).contains("充值处理中"));
+
+        backend.money.recharges.values().forEach(order -> order.createTime -= Money.PROCESSING_MILLIS);
+        records = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
+        AppRun.settle(500);
+        assertTrue(AppRun.screenText(records).contains("充值成功"));
+        assertEquals(20000, user.walletTotle, 0);
+    }
+
     // ---- helpers
+
+    /** Taps the button that asks for a pay code, enters the code sent and confirms; returns the screen that opens. */
+    static Activity confirm(Activity activity, int button, String sentTo) throws Exception {
+        activity.findViewById(button).performClick();
+        AppRun.settle(0);
+        DialogFragment dialog = (DialogFragment) ((AppCompatActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("pay confirm");
+        ((EditText) dialog.getDialog().findViewById(R.id.verification_code_edit))
+                .setText(backend.accounts.smsOutbox.get(sentTo));
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(0);
+        return AppRun.follow(activity);
+    }
 
     /** A new user, signed in. */
     static Accounts.User signIn() {
@@ -122,8 +194,7 @@ public class MoneyTest {
 
     /** The screen the activity started last. */
     static String lastStarted(Activity activity) {
-        Intent last = null;
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) last = next;
+        Intent last = shadowOf(activity).getNextStartedActivity();
         return last == null ? null : last.getComponent().getClassName();
     }
 
