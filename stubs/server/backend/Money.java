@@ -14,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.function.Supplier;
 
 /**
  * The replacement server's money: bank cards and their binding, the wallet with a bill for every
@@ -108,13 +107,6 @@ public class Money {
         public transient boolean used;
     }
 
-    /** The project a withdrawal prompt offers instead; the projects' part of the server sets it. */
-    public static class Offer {
-        public int projectId;
-        public double maxInterest;
-        public int duration;
-    }
-
     public static final String NO_CARD = "21016";
     public static final String PROCESSING = "22017";
     public static final String REFUSED = "22001";
@@ -149,7 +141,6 @@ public class Money {
     public final List<Coupon> coupons = new ArrayList<>();
     /** Users whom the withdrawal prompt does not press to use coupons. */
     public final List<Long> privileged = new ArrayList<>();
-    public Supplier<Offer> offer = () -> null;
 
     Money(Backend backend) {
         this.backend = backend;
@@ -245,7 +236,7 @@ public class Money {
             List<Coupon> unused = coupons(user, 1);
             double unusedAmount = 0;
             for (Coupon coupon : unused) if ("元".equals(coupon.couponUnit)) unusedAmount += coupon.amount;
-            Offer offer = this.offer.get();
+            Content.Project offer = offer();
             Map<String, Object> pre = new LinkedHashMap<>();
             pre.put("walletTotle", user.walletTotle);
             pre.put("mostWithdrawal", user.walletTotle);
@@ -254,8 +245,8 @@ public class Money {
             pre.put("hasPrivilege", privileged.contains(user.id));
             pre.put("notUseCouponNum", unused.size());
             pre.put("notUseCouponAmount", unusedAmount);
-            pre.put("projectId", offer == null ? 0 : offer.projectId);
-            pre.put("maxInterest", offer == null ? 0 : offer.maxInterest);
+            pre.put("projectId", offer == null ? 0 : offer.id);
+            pre.put("maxInterest", offer == null ? 0 : offer.userInterest + offer.extraInterest);
             pre.put("duration", offer == null ? 0 : offer.duration);
             return ok(pre);
         });
@@ -327,6 +318,19 @@ public class Money {
             settle(user);
             return endpoint.answer(user, call);
         });
+    }
+
+    /** The project on sale with the highest rate, which the withdrawal prompt offers instead. */
+    private Content.Project offer() {
+        Content.Project best = null;
+        long now = System.currentTimeMillis();
+        for (Content.Project project : backend.content.projects) {
+            if (project.status(now) == 2 && (best == null
+                    || project.userInterest + project.extraInterest > best.userInterest + best.extraInterest)) {
+                best = project;
+            }
+        }
+        return best;
     }
 
     /** Credits the recharges the bank has confirmed since. */

@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ViewAnimator;
 
 import org.junit.AfterClass;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,11 +36,15 @@ import net.garrelin.app.R;
 import net.garrelin.app.ui.BindBankCardActivity;
 import net.garrelin.app.ui.MainActivity;
 import net.garrelin.app.ui.MyBankCardActivity;
+import net.garrelin.app.ui.MyCouponActivity;
 import net.garrelin.app.ui.RechargeActivity;
 import net.garrelin.app.ui.RechargeProcessingActivity;
 import net.garrelin.app.ui.RechargeRecordActivity;
 import net.garrelin.app.ui.RechargeSuccessActivity;
 import net.garrelin.app.ui.SettingsActivity;
+import net.garrelin.app.ui.WithdrawActivity;
+import net.garrelin.app.ui.WithdrawRecordActivity;
+import net.garrelin.app.ui.WithdrawSuccessActivity;
 
 /** The money jobs, run as a user does from the Mine tab against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +152,68 @@ public class MoneyTest {
         AppRun.settle(500);
         assertTrue(AppRun.screenText(records).contains("充值成功"));
         assertEquals(20000, user.walletTotle, 0);
+    }
+
+    @Test
+    public void withdrawingIsRefusedWithNoCard() throws Exception {
+        signIn();
+        Activity main = mine();
+        assertNull(tap(main, R.id.withdraw_text));
+        assertEquals("请先绑定银行卡再提现", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withdrawFromAPickedCardAfterTheProjectPromptThenTheRecordsFollowItsTimes() throws Exception {
+        Accounts.User user = signIn();
+        card(user, "6222020200001234");
+        card(user, "6227000000005678");
+        backend.money.move(user, "充值", 1000);
+        Activity withdraw = tap(mine(), R.id.withdraw_text);
+        String text = AppRun.screenText(withdraw);
+        assertTrue(text, text.contains("1,000.00") && text.contains("最多可提现1,000.00元") && text.contains("1234"));
+        assertEquals("本月还可免费提现3次", ((EditText) withdraw.findViewById(R.id.amount_edit)).getHint().toString());
+
+        withdraw.findViewById(R.id.select_bank_card_layout).performClick();
+        AppRun.settle(0);
+        ListView cards = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        shadowOf(cards).performItemClick(1);
+        AppRun.settle(500);
+        assertTrue(AppRun.screenText(withdraw).contains("5678"));
+        type(withdraw, R.id.amount_edit, "300");
+        withdraw.findViewById(R.id.confirm_withdraw_btn).performClick();
+        AppRun.settle(0);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNotNull(prompt.findViewById(R.id.invest_immediately_btn));
+        prompt.findViewById(R.id.confirm_withdraw_btn).performClick();
+        AppRun.settle(0);
+        assertTrue(AppRun.follow(withdraw) instanceof WithdrawSuccessActivity);
+        assertEquals(700, user.walletTotle, 0);
+        assertEquals(backend.money.cards(user).get(1).id, backend.money.withdrawals.get(backend.money.withdrawals.size() - 1).userBankId);
+
+        Activity records = Robolectric.buildActivity(WithdrawRecordActivity.class).setup().get();
+        AppRun.settle(500);
+        assertTrue(AppRun.screenText(records).contains("等待第三方支付处理"));
+        backend.money.withdrawals.forEach(w -> w.process.applyTime -= Money.ARRIVAL_MILLIS);
+        records = Robolectric.buildActivity(WithdrawRecordActivity.class).setup().get();
+        AppRun.settle(500);
+        assertTrue(AppRun.screenText(records).contains("提现成功"));
+    }
+
+    @Test
+    public void unusedCouponsBringTheCouponPromptWhichLeadsToMyCoupons() throws Exception {
+        Accounts.User user = signIn();
+        card(user, "6222020200001234");
+        backend.money.move(user, "充值", 1000);
+        backend.money.addCoupon(user, 20, 1000, 30, "注册奖励", null);
+        Activity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        AppRun.settle(0);
+        type(withdraw, R.id.amount_edit, "100");
+        withdraw.findViewById(R.id.confirm_withdraw_btn).performClick();
+        AppRun.settle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_coupon_btn).performClick();
+        AppRun.settle(0);
+        assertTrue(AppRun.follow(withdraw) instanceof MyCouponActivity);
+        assertEquals(1000, user.walletTotle, 0);
     }
 
     // ---- helpers
