@@ -46,10 +46,10 @@ public abstract class MainRun {
         AppRun.stopServer(backend);
     }
 
-    /** The main screen, as the splash opens it. */
+    /** The main screen, as the splash opens it, its window in focus. */
     static MainActivity startMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().windowFocusChanged(true).get();
         AppRun.settle(0);
         return main;
     }

@@ -1,0 +1,199 @@
+package net.garrelin.app.main;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.security.Permission;
+
+import backend.Backend;
+import net.garrelin.app.AppRun;
+import net.garrelin.app.R;
+import net.garrelin.app.ui.LoginActivity;
+import net.garrelin.app.ui.MainActivity;
+import net.garrelin.app.ui.WebViewActivity;
+
+/** The main screen's shell: its tabs, back, the maintenance and version checks, the popup ad and the coupon badge. */
+@RunWith(RobolectricTestRunner.class)
+public class MainShellTest extends MainRun {
+
+    @Test
+    public void theFourTabsSwitch() {
+        AppRun.signIn(backend, "13800000001", "secret1");
+        MainActivity main = startMain();
+        for (int id : new int[]{R.id.navigation_project, R.id.navigation_find, R.id.navigation_mine, R.id.navigation_home}) {
+            tab(main, id).performClick();
+            AppRun.settle(0);
+            for (int other : new int[]{R.id.navigation_home, R.id.navigation_project, R.id.navigation_find, R.id.navigation_mine}) {
+                assertEquals(other == id, !fragment(main, other).isHidden());
+            }
+        }
+    }
+
+    @Test
+    public void mineWhileLoggedOutOpensLoginAndReadsLogin() {
+        MainActivity main = startMain();
+        tab(main, R.id.navigation_mine).performClick();
+        AppRun.settle(0);
+        Intent login = started(LoginActivity.class);
+        assertEquals("MainActivity", login.getStringExtra("net.garrelin.app.intent.EXTRA_FROM"));
+        assertFalse(fragment(main, R.id.navigation_home).isHidden());
+        assertTrue(fragment(main, R.id.navigation_mine).isHidden());
+        assertEquals("登录", navigation(main).getMenu().findItem(R.id.navigation_mine).getTitle().toString());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExits() throws Exception {
+        MainActivity main = startMain();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            main.onBackPressed();
+            AppRun.settle(0);
+            assertTrue(AppRun.screenText(main).contains(main.getString(R.string.please_press_back_again_to_exit)));
+            // The app keeps the wall clock's time of each press.
+            Thread.sleep(2100);
+            main.onBackPressed();
+            assertFalse(main.isFinishing());
+            main.onBackPressed();
+            throw new AssertionError("no exit");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(main.isFinishing());
+        assertTrue(started(Intent.ACTION_MAIN).hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void maintenanceOpensItsPageAndClosesMain() {
+        backend.content.sysCode = "1";
+        backend.content.sysUrl = backend.url() + "maintaining.html";
+        MainActivity main = startMain();
+        Intent page = started(WebViewActivity.class);
+        assertEquals(backend.url() + "maintaining.html", url(page));
+        assertTrue(page.getBooleanExtra("net.garrelin.app.intent.EXTRA_SYSTEM_MAINTAINING", false));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aNewerVersionOffersItsUpdateAndDownloadsTheApkFromTheServer() throws Exception {
+        backend.content.publish(2, "1.1.0", 1, "发现新版本 1.1.0", "更快的启动", "新的项目列表");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = startMain();
+        DialogFragment update = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("update");
+        View dialog = update.getDialog().getWindow().getDecorView();
+        String text = AppRun.screenText(main) + texts(dialog);
+        assertTrue(text, text.contains("发现新版本 1.1.0") && text.contains("更快的启动") && text.contains("新的项目列表"));
+
+        dialog.findViewById(R.id.update_now_btn).performClick();
+        for (int i = 0; i < 10 && backend.lastCalls.get("/download/garrelin-1.1.0.apk") == null; i++) AppRun.settle(0);
+        AppRun.settle(0);
+        Intent install = started(Intent.ACTION_VIEW);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        File apk = new File(main.getFilesDir(), "download/garrelin-1.1.0.apk");
+        assertArrayEquals(fetch(backend.url() + "download/garrelin-1.1.0.apk"), Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void theMainAdPopsUpOnceADay() {
+        // The first start caches the ad's picture; the popup needs it cached.
+        startMain();
+        AppRun.settle(500);
+        MainActivity main = startMain();
+        AppRun.settle(500);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("main_ads_dialog"));
+        main = startMain();
+        AppRun.settle(500);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("main_ads_dialog"));
+    }
+
+    @Test
+    public void theCouponBadgeShowsAtMostOnceADay() {
+        AppRun.signIn(backend, "13800000002", "secret2");
+        backend.money.addCoupon(backend.accounts.usersByMobile.get("13800000002"), 10, 100, 0, "注册红包",
+                System.currentTimeMillis() + 24 * 3600 * 1000L);
+        MainActivity main = startMain();
+        View badge = main.findViewById(R.id.coupon_will_expire_soon_image);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        tab(main, R.id.navigation_mine).performClick();
+        assertEquals(View.GONE, badge.getVisibility());
+
+        backend.lastCalls.clear();
+        main = startMain();
+        assertEquals(View.GONE, main.findViewById(R.id.coupon_will_expire_soon_image).getVisibility());
+        assertNull(backend.lastCalls.get(Backend.PREFIX + "/user/couponCheck.json"));
+    }
+
+    private static BottomNavigationView navigation(MainActivity main) {
+        return (BottomNavigationView) main.findViewById(R.id.navigation_view);
+    }
+
+    /** The tab's view in the bottom navigation, as a user taps it. */
+    private static View tab(MainActivity main, int id) {
+        return navigation(main).findViewById(id);
+    }
+
+    private static Fragment fragment(MainActivity main, int id) {
+        return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(id));
+    }
+
+    private static Intent started(String action) {
+        for (Intent intent : startedScreens()) if (action.equals(intent.getAction())) return intent;
+        throw new AssertionError(action + " not started");
+    }
+
+    private static String texts(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof android.widget.TextView && view.isShown()) text.append(((android.widget.TextView) view).getText());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toByteArray();
+        }
+    }
+}
