@@ -32,6 +32,8 @@ public class Accounts {
         public double investTotal;
         public double allInterest;
         public double currentInterest;
+        public double dueSumCapital;
+        public double dueSumInterest;
         public String bankCardNum = "0";
         public int couponNum;
         public int soonToExpireCoupon;
@@ -191,6 +193,8 @@ public class Accounts {
         view.put("investTotal", user.investTotal);
         view.put("allInterest", user.allInterest);
         view.put("currentInterest", user.currentInterest);
+        view.put("dueSumCapital", user.dueSumCapital);
+        view.put("dueSumInterest", user.dueSumInterest);
         view.put("couponNum", user.couponNum);
         view.put("soonToExpireCoupon", user.soonToExpireCoupon);
         return view;

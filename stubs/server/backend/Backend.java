@@ -68,11 +68,13 @@ public class Backend {
     public final Accounts accounts = new Accounts(this);
     public final Money money = new Money(this);
     public final Content content = new Content(this);
+    public final Investing investing = new Investing(this);
 
     public Backend() {
         accounts.register();
         money.register();
         content.register();
+        investing.register();
     }
 
     public void route(String path, Endpoint endpoint) {

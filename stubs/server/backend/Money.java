@@ -341,9 +341,10 @@ public class Money {
                 credit(user, order);
             }
         }
+        backend.investing.settle(user);
     }
 
-    private void credit(Accounts.User user, Recharge order) {
+    void credit(Accounts.User user, Recharge order) {
         order.status = 4;
         order.progress = 2;
         order.succAmount = order.amount;
@@ -510,7 +511,7 @@ public class Money {
     }
 
     /** A positive amount with at most two decimals, or null. */
-    private static BigDecimal amount(String text) {
+    static BigDecimal amount(String text) {
         try {
             BigDecimal amount = new BigDecimal(text.trim()).stripTrailingZeros();
             return amount.signum() > 0 && amount.scale() <= 2 ? amount : null;
