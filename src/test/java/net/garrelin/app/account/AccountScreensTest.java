@@ -53,6 +53,7 @@ import net.garrelin.app.ui.MyAssetsActivity;
 import net.garrelin.app.ui.MyBankCardActivity;
 import net.garrelin.app.ui.RegisterActivity;
 import net.garrelin.app.ui.RemindToSetGesturePasswordActivity;
+import net.garrelin.app.ui.SetGesturePasswordActivity;
 import net.garrelin.app.ui.SettingsActivity;
 
 /**
@@ -276,10 +277,15 @@ public class AccountScreensTest {
     public void settingsOpenTheirScreensAndLogoutEndsTheSessionEverywhere() throws Exception {
         MainActivity main = mine("13800000040");
         String token = UserSession.getInstance().getToken();
-        storeGesturePassword(main);
         click(main, R.id.settings_layout);
-        SettingsActivity settings = next(main, SettingsActivity.class);
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        SettingsActivity settings = screen.get();
         assertEquals("138****0040", ((TextView) settings.findViewById(R.id.mobile_text)).getText().toString());
+        click(settings, R.id.set_gesture_password_layout);
+        assertEquals(SetGesturePasswordActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        storeGesturePassword(main);
+        screen.pause().resume();
         assertEquals(View.GONE, settings.findViewById(R.id.set_gesture_password_layout).getVisibility());
 
         click(settings, R.id.my_bank_card_layout);
