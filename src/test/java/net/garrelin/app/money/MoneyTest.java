@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -35,6 +36,7 @@ import net.garrelin.app.AppRun;
 import net.garrelin.app.R;
 import net.garrelin.app.ui.BindBankCardActivity;
 import net.garrelin.app.ui.MainActivity;
+import net.garrelin.app.ui.MoneyRecordActivity;
 import net.garrelin.app.ui.MyBankCardActivity;
 import net.garrelin.app.ui.MyCouponActivity;
 import net.garrelin.app.ui.RechargeActivity;
@@ -216,6 +218,43 @@ public class MoneyTest {
         assertEquals(1000, user.walletTotle, 0);
     }
 
+    @Test
+    public void moneyRecordsShowTheSummaryAndBillsThatPageByTen() throws Exception {
+        Accounts.User user = signIn();
+        for (int i = 1; i <= 12; i++) backend.money.move(user, "充值", i);
+        backend.money.move(user, "提现", -8);
+        Activity records = tap(mine(), R.id.money_record_layout);
+        AppRun.settle(500);
+        assertTrue(AppRun.screenText(records), AppRun.screenText(records).contains("累计收入78.00元，累计支出8.00元"));
+        ListView list = records.findViewById(R.id.listview);
+        assertEquals(10, list.getCount() - list.getFooterViewsCount());
+        scrollToEnd(list);
+        assertEquals(13, list.getCount() - list.getFooterViewsCount());
+        scrollToEnd(list);
+        assertEquals("2", backend.lastCalls.get(Backend.PREFIX + "/user/userBillDetail.json").get("pageNo"));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        Accounts.User user = signIn();
+        for (int i = 1; i <= 12; i++) {
+            backend.money.move(user, "充值", i);
+            backend.money.addCoupon(user, i, 1000, 30, "活动", null);
+        }
+        Activity records = Robolectric.buildActivity(MoneyRecordActivity.class).setup().get();
+        Activity coupons = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        AppRun.settle(500);
+        int port = android.net.Uri.parse(backend.url()).getPort();
+        backend.stop();
+        for (Activity screen : new Activity[]{records, coupons}) scrollToEnd(screen.findViewById(R.id.listview));
+        backend.start(port);
+        for (Activity screen : new Activity[]{records, coupons}) {
+            ListView list = screen.findViewById(R.id.listview);
+            scrollToEnd(list);
+            assertEquals(12, list.getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
+        }
+    }
+
     // ---- helpers
 
     /** Taps the button that asks for a pay code, enters the code sent and confirms; returns the screen that opens. */
@@ -265,6 +304,16 @@ public class MoneyTest {
     static String lastStarted(Activity activity) {
         Intent last = shadowOf(activity).getNextStartedActivity();
         return last == null ? null : last.getComponent().getClassName();
+    }
+
+    /** Scrolls the list to its end, as a user does to load more, and waits for the page. */
+    static void scrollToEnd(ListView list) {
+        list.scrollListBy(-list.getHeight() / 2);
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AppRun.settle(0);
     }
 
     /** Taps the view and returns the screen it opens, if any. */
