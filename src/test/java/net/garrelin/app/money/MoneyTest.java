@@ -9,9 +9,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.ViewAnimator;
 
@@ -255,7 +260,50 @@ public class MoneyTest {
         }
     }
 
+    @Test
+    public void myCouponsPageTheUnusedUsedAndExpiredTabsAndUseOpensTheProjectTab() throws Exception {
+        Accounts.User user = signIn();
+        long day = 24 * 3600 * 1000L, now = System.currentTimeMillis();
+        backend.money.addCoupon(user, 20, 1000, 30, "注册奖励", now + 30 * day);
+        backend.money.addCoupon(user, 5, 100, 0, "活动奖励", now + day);
+        backend.money.addCoupon(user, 8, 500, 0, "活动奖励", null).used = true;
+        backend.money.addCoupon(user, 50, 5000, 90, "活动奖励", now - day);
+        Activity main = mine();
+        assertTrue(AppRun.screenText(main).contains("1张优惠券即将过期"));
+        Activity coupons = tap(main, R.id.my_coupon_layout);
+        ViewPager pager = coupons.findViewById(R.id.pager);
+        String[] shown = new String[3];
+        for (int i = 0; i < 3; i++) {
+            pager.setCurrentItem(i);
+            AppRun.settle(0);
+            shown[i] = viewText(((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView());
+        }
+        assertTrue(shown[0], shown[0].contains("您有2张优惠券可用，其中1张即将过期") && shown[0].contains("注册奖励")
+                && shown[0].contains("单笔出借满100元可用") && !shown[0].contains("单笔出借满500元可用"));
+        assertTrue(shown[1], shown[1].contains("单笔出借满500元可用") && !shown[1].contains("注册奖励"));
+        assertTrue(shown[2], shown[2].contains("单笔出借满5,000元可用") && !shown[2].contains("注册奖励"));
+
+        pager.setCurrentItem(0);
+        AppRun.settle(0);
+        View firstCoupon = ((ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView()
+                .findViewById(R.id.listview)).getChildAt(1);
+        firstCoupon.findViewById(R.id.use_immediately_text).performClick();
+        Intent next = shadowOf(coupons).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("net.garrelin.app.intent.EXTRA_SELECT_NAVIGATION_BY_POSITION", -1));
+    }
+
     // ---- helpers
+
+    /** The texts a view shows, one a line. */
+    static String viewText(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) text.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(viewText(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
 
     /** Taps the button that asks for a pay code, enters the code sent and confirms; returns the screen that opens. */
     static Activity confirm(Activity activity, int button, String sentTo) throws Exception {
