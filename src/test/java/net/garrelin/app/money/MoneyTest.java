@@ -293,6 +293,30 @@ public class MoneyTest {
         assertEquals(1, next.getIntExtra("net.garrelin.app.intent.EXTRA_SELECT_NAVIGATION_BY_POSITION", -1));
     }
 
+    @Test
+    public void bindingANewCardFromRechargePaysTheAmountWithIt() throws Exception {
+        Accounts.User user = signIn();
+        card(user, "6222020200001234");
+        Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        AppRun.settle(0);
+        type(recharge, R.id.amount_edit, "300");
+        recharge.findViewById(R.id.change_bank_card_text).performClick();
+        AppRun.settle(0);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(1);
+        AppRun.settle(0);
+        Activity bind = AppRun.follow(recharge);
+        assertTrue(AppRun.screenText(bind).contains("支付金额：300.00元"));
+        assertEquals("张*", text(bind, R.id.real_name_edit));
+        type(bind, R.id.bank_card_no_edit, "6227000000005678");
+        type(bind, R.id.mobile_edit, "13700000000");
+        tap(bind, R.id.send_verification_code_btn);
+        type(bind, R.id.verification_code_edit, backend.accounts.smsOutbox.get("13700000000/recharge"));
+        assertTrue(tap(bind, R.id.confirm_pay_btn) instanceof RechargeSuccessActivity);
+        assertEquals(300, user.walletTotle, 0);
+        assertEquals("6227000000005678", backend.money.cards(user).get(1).bankCardNo);
+        assertEquals("2", user.bankCardNum);
+    }
+
     // ---- helpers
 
     /** The texts a view shows, one a line. */
