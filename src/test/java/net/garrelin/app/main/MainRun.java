@@ -3,6 +3,7 @@ package net.garrelin.app.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.bumptech.glide.Glide;
 
@@ -14,6 +15,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 import net.garrelin.app.AppRun;
@@ -48,11 +50,16 @@ public abstract class MainRun {
 
     /** The main screen, as the splash opens it, its window in focus. */
     static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().windowFocusChanged(true).get();
+        // The splash's second lets the app's start (its IP location) answer first.
         AppRun.settle(0);
-        return main;
+        mainScreen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().windowFocusChanged(true);
+        AppRun.settle(0);
+        return mainScreen.get();
     }
+
+    /** The last main screen started, as the system drives it. */
+    static ActivityController<MainActivity> mainScreen;
 
     /** The screens started since the last call, last first. */
     static List<Intent> startedScreens() {
@@ -71,6 +78,14 @@ public abstract class MainRun {
             names.add(intent.getComponent().getShortClassName());
         }
         throw new AssertionError(type.getSimpleName() + " not started, but " + names);
+    }
+
+    /** Scrolls the list to its end as a finger does, which asks for the next page. */
+    static void scrollToEnd(ListView list) {
+        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getAdapter().getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        AppRun.settle(0);
     }
 
     static String url(Intent intent) {

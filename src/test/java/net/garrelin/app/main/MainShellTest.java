@@ -3,7 +3,6 @@ package net.garrelin.app.main;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,10 +28,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.Date;
 
 import backend.Backend;
+import backend.Content;
 import net.garrelin.app.AppRun;
 import net.garrelin.app.R;
+import net.garrelin.app.rest.model.MainAds;
+import net.garrelin.app.session.DbManager;
 import net.garrelin.app.ui.LoginActivity;
 import net.garrelin.app.ui.MainActivity;
 import net.garrelin.app.ui.WebViewActivity;
@@ -137,12 +140,38 @@ public class MainShellTest extends MainRun {
         // The first start caches the ad's picture; the popup needs it cached.
         startMain();
         AppRun.settle(500);
+        assertTrue(popsUp());
+        assertFalse(popsUp());
+    }
+
+    /** Starts the main screen and tells whether the popup ad showed. */
+    private static boolean popsUp() {
         MainActivity main = startMain();
         AppRun.settle(500);
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("main_ads_dialog"));
-        main = startMain();
+        return main.getSupportFragmentManager().findFragmentByTag("main_ads_dialog") != null;
+    }
+
+    @Test
+    public void thePopupAdKeepsItsDailyCapAndItsDaysApart() {
+        Content.Item ad = backend.content.ads.stream().filter(each -> each.position == 4).findFirst().get();
+        ad.frequence = 0;
+        ad.popupMaxTimes = 2;
+        startMain();
         AppRun.settle(500);
-        assertNull(main.getSupportFragmentManager().findFragmentByTag("main_ads_dialog"));
+        assertTrue(popsUp());
+        assertTrue(popsUp());
+        assertFalse(popsUp());
+
+        // At most once a week: shown today, so not again until its record is eight days old.
+        ad.frequence = 2;
+        ad.popupMaxTimes = 0;
+        assertFalse(popsUp());
+        DbManager db = DbManager.getInstance(RuntimeEnvironment.getApplication());
+        MainAds record = db.getMainAdsById(ad.id);
+        record.lastPopupTime = new Date(System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);
+        db.saveMainAds(record);
+        db.close();
+        assertTrue(popsUp());
     }
 
     @Test
