@@ -317,7 +317,64 @@ public class MoneyTest {
         assertEquals("2", user.bankCardNum);
     }
 
+    @Test
+    public void resendingTheRechargeCodeAsksTheServerForANewOne() throws Exception {
+        Accounts.User user = signIn();
+        card(user, "6222020200001234");
+        Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        AppRun.settle(0);
+        type(recharge, R.id.amount_edit, "123");
+        recharge.findViewById(R.id.recharge_btn).performClick();
+        AppRun.settle(61000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.send_verification_code_btn).performClick();
+        AppRun.settle(0);
+        assertEquals(2, backend.money.recharges.values().stream().filter(order -> order.amount == 123).count());
+        ((EditText) dialog.findViewById(R.id.verification_code_edit)).setText(backend.accounts.smsOutbox.get("13900000000/recharge"));
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(0);
+        assertTrue(AppRun.follow(recharge) instanceof RechargeSuccessActivity);
+        assertEquals(123, user.walletTotle, 0);
+    }
+
+    @Test
+    public void theFormsCheckTheirFieldsBeforeAnyRequest() throws Exception {
+        Accounts.User user = signIn();
+        card(user, "6222020200001234");
+        backend.money.move(user, "充值", 1000);
+        Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        Activity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        AppRun.settle(0);
+        Object[] before = {call("/user/preWalletRecharge.json"), call("/user/withdrawal.json"), call("/project/confirmBindCard.json")};
+        for (String amount : new String[]{"", "99.99"}) {
+            type(recharge, R.id.amount_edit, amount);
+            tap(recharge, R.id.recharge_btn);
+            assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        }
+        type(withdraw, R.id.amount_edit, "");
+        tap(withdraw, R.id.confirm_withdraw_btn);
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        type(withdraw, R.id.amount_edit, "50");
+        tap(withdraw, R.id.confirm_withdraw_btn);
+        assertEquals("提现金额须大于50元", ShadowToast.getTextOfLatestToast());
+
+        Activity bind = bind("BIND_BANK_CARD_FROM_ADD", null);
+        type(bind, R.id.bank_card_no_edit, "6227000000005678");
+        String[][] steps = {{"", "银行预留手机号"}, {"1370000000", "手机号格式不正确"}, {"13700000000", "验证码"}};
+        for (String[] step : steps) {
+            type(bind, R.id.mobile_edit, step[0]);
+            tap(bind, R.id.confirm_bind_btn);
+            assertEquals(step[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertArrayEquals(before, new Object[]{call("/user/preWalletRecharge.json"), call("/user/withdrawal.json"),
+                call("/project/confirmBindCard.json")});
+    }
+
     // ---- helpers
+
+    static Backend.Call call(String path) {
+        return backend.lastCalls.get(Backend.PREFIX + path);
+    }
 
     /** The texts a view shows, one a line. */
     static String viewText(View view) {
