@@ -79,7 +79,7 @@ public class HeadlineNewsActivity extends BaseActivity {
             @Override
             public void loadMore() {
                 // Requests the page after the last loaded one, e.g. page 3 after page 2.
-                loadNews(++ page);
+                loadNews(page + 1);
             }
 
         });

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import java.net.URI;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -105,6 +107,21 @@ public class HomeTabTest extends MainRun {
         assertEquals("http://203.0.113.10:8089/h5/views/news.html?id=" + second.id, url(started(WebViewActivity.class)));
         main.findViewById(R.id.more_headline_news_btn).performClick();
         started(HeadlineNewsActivity.class);
+    }
+
+    @Test
+    public void aFailedLoadMoreOfHeadlinesAsksForTheSamePageAgain() throws Exception {
+        HeadlineNewsActivity list = Robolectric.buildActivity(HeadlineNewsActivity.class).setup().get();
+        AppRun.settle(0);
+        ListView rows = (ListView) list.findViewById(R.id.listview);
+        int port = new URI(backend.url()).getPort();
+        backend.stop();
+        scrollToEnd(rows);
+        assertEquals(10, rows.getAdapter().getCount() - 1);
+        backend = new Backend().start(port);
+        scrollToEnd(rows);
+        assertEquals(2, backend.lastCalls.get(Backend.PREFIX + "/news/getList.json").getInt("page_no"));
+        assertEquals(20, rows.getAdapter().getCount() - 1);
     }
 
     @Test

@@ -82,6 +82,7 @@ public abstract class MainRun {
 
     /** Scrolls the list to its end as a finger does, which asks for the next page. */
     static void scrollToEnd(ListView list) {
+        list.scrollListBy(-list.getHeight() / 2);
         for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getAdapter().getCount() - 1; i++) {
             list.scrollListBy(list.getHeight() / 2);
         }
