@@ -370,6 +370,69 @@ public class MoneyTest {
                 call("/project/confirmBindCard.json")});
     }
 
+    @Test
+    public void aWrongSmsCodeBindsNothingAndPaysNothingButLetsTheUserTryAgain() throws Exception {
+        Accounts.User user = signIn();
+        Activity bind = bind("BIND_BANK_CARD_FROM_ADD", null);
+        type(bind, R.id.real_name_edit, "李四");
+        type(bind, R.id.id_card_no_edit, "11010119900307851X");
+        type(bind, R.id.bank_card_no_edit, "6222020200001234");
+        type(bind, R.id.mobile_edit, "13600000000");
+        tap(bind, R.id.send_verification_code_btn);
+        String code = backend.accounts.smsOutbox.get("13600000000/bind");
+        type(bind, R.id.verification_code_edit, code.equals("000000") ? "111111" : "000000");
+        assertNull(tap(bind, R.id.confirm_bind_btn));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", user.bankCardNum);
+        type(bind, R.id.verification_code_edit, code);
+        assertTrue(tap(bind, R.id.confirm_bind_btn) instanceof SettingsActivity);
+
+        Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        AppRun.settle(0);
+        type(recharge, R.id.amount_edit, "200");
+        recharge.findViewById(R.id.recharge_btn).performClick();
+        AppRun.settle(0);
+        DialogFragment dialog = (DialogFragment) ((AppCompatActivity) recharge).getSupportFragmentManager()
+                .findFragmentByTag("pay confirm");
+        ((EditText) dialog.getDialog().findViewById(R.id.verification_code_edit)).setText("abc");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(0);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(AppRun.follow(recharge));
+        assertEquals(0, user.walletTotle, 0);
+    }
+
+    @Test
+    public void theServerHoldsTheAmountLimitsAndTheIdAndCardNumbers() throws Exception {
+        Accounts.User user = signIn();
+        Activity bind = bind("BIND_BANK_CARD_FROM_ADD", null);
+        String[][] cards = {{"1101011990030785", "6222020200001234", "身份证号不正确"},
+                {"110101199003078515", "62220202", "银行卡号不正确"}};
+        for (String[] card : cards) {
+            type(bind, R.id.real_name_edit, "李四");
+            type(bind, R.id.id_card_no_edit, card[0]);
+            type(bind, R.id.bank_card_no_edit, card[1]);
+            type(bind, R.id.mobile_edit, "13600000000");
+            tap(bind, R.id.send_verification_code_btn);
+            assertEquals(card[2], ShadowToast.getTextOfLatestToast());
+        }
+        card(user, "6222020200001234");
+        backend.money.move(user, "充值", 1000);
+        Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        AppRun.settle(0);
+        type(recharge, R.id.amount_edit, "50000.01");
+        tap(recharge, R.id.recharge_btn);
+        assertEquals("超过该卡单笔限额50000元", ShadowToast.getTextOfLatestToast());
+        Activity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        AppRun.settle(0);
+        type(withdraw, R.id.amount_edit, "1000.01");
+        tap(withdraw, R.id.confirm_withdraw_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_withdraw_btn).performClick();
+        AppRun.settle(0);
+        assertEquals("提现金额超过最多可提现金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(1000, user.walletTotle, 0);
+    }
+
     // ---- helpers
 
     static Backend.Call call(String path) {
