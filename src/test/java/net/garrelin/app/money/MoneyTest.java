@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.Supplier;
 
 import backend.Accounts;
 import backend.Backend;
@@ -113,6 +114,8 @@ public class MoneyTest {
     public void rechargeWithNoCardLeadsToBindingOne() throws Exception {
         signIn();
         Activity recharge = tap(mine(), R.id.recharge_text);
+        assertFalse(recharge.findViewById(R.id.use_bank_card_recharge_layout).isShown());
+        assertNotEquals("您还没有绑定银行卡", ShadowToast.getTextOfLatestToast());
         type(recharge, R.id.amount_edit, "200");
         recharge.findViewById(R.id.recharge_btn).performClick();
         AppRun.settle(0);
@@ -127,14 +130,15 @@ public class MoneyTest {
         Activity recharge = tap(main, R.id.recharge_text);
         assertTrue(AppRun.screenText(recharge).contains("使用中国工商银行（尾号1234）充值"));
         type(recharge, R.id.amount_edit, "500.5");
-        Activity success = confirm(recharge, R.id.recharge_btn, "13900000000/recharge");
+        Activity success = confirm(recharge, R.id.recharge_btn, () -> backend.accounts.smsOutbox.get("13900000000/recharge"));
         assertTrue(success instanceof RechargeSuccessActivity);
         assertEquals(500.5, user.walletTotle, 0);
 
         main.findViewById(R.id.navigation_home).performClick();
         main.findViewById(R.id.navigation_mine).performClick();
         AppRun.settle(0);
-        assertTrue(AppRun.screenText(main).contains("500.50"));
+        assertTrue(AppRun.screenText(main), AppRun.screenText(main).contains("500.50\n")
+                && AppRun.screenText(main).contains("充值 +500.50元"));
         Activity records = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
         AppRun.settle(500);
         String text = AppRun.screenText(records);
@@ -148,7 +152,7 @@ public class MoneyTest {
         Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         AppRun.settle(0);
         type(recharge, R.id.amount_edit, "20000");
-        assertTrue(confirm(recharge, R.id.recharge_btn, "13900000000/recharge") instanceof RechargeProcessingActivity);
+        assertTrue(confirm(recharge, R.id.recharge_btn, () -> backend.accounts.smsOutbox.get("13900000000/recharge")) instanceof RechargeProcessingActivity);
         assertEquals(0, user.walletTotle, 0);
         Activity records = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
         AppRun.settle(500);
@@ -390,15 +394,8 @@ public class MoneyTest {
         Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         AppRun.settle(0);
         type(recharge, R.id.amount_edit, "200");
-        recharge.findViewById(R.id.recharge_btn).performClick();
-        AppRun.settle(0);
-        DialogFragment dialog = (DialogFragment) ((AppCompatActivity) recharge).getSupportFragmentManager()
-                .findFragmentByTag("pay confirm");
-        ((EditText) dialog.getDialog().findViewById(R.id.verification_code_edit)).setText("abc");
-        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle(0);
+        assertNull(confirm(recharge, R.id.recharge_btn, () -> "abc"));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        assertNull(AppRun.follow(recharge));
         assertEquals(0, user.walletTotle, 0);
     }
 
@@ -449,14 +446,14 @@ public class MoneyTest {
         return text.toString();
     }
 
-    /** Taps the button that asks for a pay code, enters the code sent and confirms; returns the screen that opens. */
-    static Activity confirm(Activity activity, int button, String sentTo) throws Exception {
+    /** Taps the button that asks for a pay code, enters the code and confirms; returns the screen that opens. */
+    static Activity confirm(Activity activity, int button, Supplier<String> code) throws Exception {
         activity.findViewById(button).performClick();
         AppRun.settle(0);
         DialogFragment dialog = (DialogFragment) ((AppCompatActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag("pay confirm");
         ((EditText) dialog.getDialog().findViewById(R.id.verification_code_edit))
-                .setText(backend.accounts.smsOutbox.get(sentTo));
+                .setText(code.get());
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle(0);
         return AppRun.follow(activity);
