@@ -15,7 +15,6 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -195,11 +194,6 @@ public class MainShellTest extends MainRun {
         return (BottomNavigationView) main.findViewById(R.id.navigation_view);
     }
 
-    /** The tab's view in the bottom navigation, as a user taps it. */
-    private static View tab(MainActivity main, int id) {
-        return navigation(main).findViewById(id);
-    }
-
     private static Fragment fragment(MainActivity main, int id) {
         return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(id));
     }
@@ -207,15 +201,6 @@ public class MainShellTest extends MainRun {
     private static Intent started(String action) {
         for (Intent intent : startedScreens()) if (action.equals(intent.getAction())) return intent;
         throw new AssertionError(action + " not started");
-    }
-
-    private static String texts(View view) {
-        StringBuilder text = new StringBuilder();
-        if (view instanceof android.widget.TextView && view.isShown()) text.append(((android.widget.TextView) view).getText());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return text.toString();
     }
 
     private static byte[] fetch(String url) throws Exception {
