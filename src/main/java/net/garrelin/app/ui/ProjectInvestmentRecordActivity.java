@@ -94,8 +94,8 @@ public class ProjectInvestmentRecordActivity extends BaseActivity {
         mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // Asks for the page after the current one. The reply is appended to the list.
-                loadRecords(++page);
+                // Asks for the page after the current one; page only moves once it has loaded.
+                loadRecords(page + 1);
             }
         });
 

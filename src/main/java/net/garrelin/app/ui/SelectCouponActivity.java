@@ -147,6 +147,7 @@ public class SelectCouponActivity extends BaseActivity {
                 // checkedPosition 2, tapping row 2 leaves nothing checked and checkedPosition
                 // becomes INVALID_POSITION.
                 listView.setItemChecked(position, checkedPosition != position);
+                mConfirmBtn.setVisibility(View.VISIBLE);
             }
             // Read back from the list so the next tap compares against what is actually checked.
             checkedPosition = listView.getCheckedItemPosition();

@@ -156,15 +156,13 @@ public class IncomeCalcFragment extends DialogFragment {
             if (resultView != null) {
                 Resources res = resultView.getContext().getResources();
                 String money = s.toString().trim();
-                // Blank or whitespace-only input shows 0.00 instead of parsing.
-                if (TextUtils.isEmpty(money)) {
+                // Blank input, or a lone decimal point, shows 0.00 instead of parsing.
+                if (TextUtils.isEmpty(money) || ".".equals(money)) {
                     resultView.setText("0.00");
                 } else {
                     BigDecimal totalRate = new BigDecimal(annualRate * 0.01);
                     BigDecimal durationDays = new BigDecimal(duration);
-                    // new BigDecimal throws NumberFormatException for text that is not a plain
-                    // decimal number. RoundingMode.DOWN truncates, so the figure is never rounded
-                    // up.
+                    // RoundingMode.DOWN truncates, so the figure is never rounded up.
                     BigDecimal result = new BigDecimal(money).multiply(totalRate).multiply(durationDays).divide(new BigDecimal(365), 2, RoundingMode.DOWN);
                     // Fixed at two fraction digits, with the default locale's grouping and
                     // separators, e.g. 1,972.60 in an English locale.
