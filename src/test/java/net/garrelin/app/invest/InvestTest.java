@@ -115,13 +115,18 @@ public class InvestTest {
     }
 
     @Test
-    public void theProjectsInvestmentRecordsPageByTenNewestFirst() throws Exception {
+    public void theProjectsInvestmentRecordsPageByTenNewestFirstAndRetryAFailedPage() throws Exception {
         Content.Project project = backend.content.addProject(10, "稳盈宝第9期", "", 8, 0, 30, 100000, System.currentTimeMillis());
         for (int i = 1; i <= 12; i++) backend.content.invest(project, backend.accounts.addUser("1590000" + String.format("%04d", i), "x"), 100 * i);
         Activity records = tap(detail(project.id), R.id.investment_record_layout);
         ListView list = records.findViewById(R.id.list_view);
         assertEquals(10, list.getAdapter().getCount() - 1);
         assertTrue(AppRun.screenText(records).contains("159****0012\n1,200元"));
+        int port = java.net.URI.create(backend.url()).getPort();
+        backend.stop();
+        scrollToEnd(list);
+        backend.start(port);
+        assertEquals(10, list.getAdapter().getCount() - 1);
         scrollToEnd(list);
         assertEquals(12, list.getAdapter().getCount() - 1);
         assertEquals(2, backend.lastCalls.get(Backend.PREFIX + "/user/projectInvestLog.json").getInt("page_no"));
@@ -477,6 +482,7 @@ public class InvestTest {
 
     /** Scrolls the list to its end, as a user does to load more, and waits for the page. */
     static void scrollToEnd(ListView list) {
+        list.scrollListBy(-list.getHeight() / 2);
         for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getAdapter().getCount() - 1; i++) {
             list.scrollListBy(list.getHeight() / 2);
         }
