@@ -138,7 +138,7 @@ public class MainShellTest extends MainRun {
     public void theMainAdPopsUpOnceADay() {
         // The first start caches the ad's picture; the popup needs it cached.
         startMain();
-        AppRun.settle(500);
+        pictureServed(4);
         assertTrue(popsUp());
         assertFalse(popsUp());
     }
@@ -146,8 +146,11 @@ public class MainShellTest extends MainRun {
     /** Starts the main screen and tells whether the popup ad showed. */
     private static boolean popsUp() {
         MainActivity main = startMain();
-        AppRun.settle(500);
-        return main.getSupportFragmentManager().findFragmentByTag("main_ads_dialog") != null;
+        for (int i = 0; i < 4; i++) {
+            AppRun.settle(0);
+            if (main.getSupportFragmentManager().findFragmentByTag("main_ads_dialog") != null) return true;
+        }
+        return false;
     }
 
     @Test
@@ -156,7 +159,7 @@ public class MainShellTest extends MainRun {
         ad.frequence = 0;
         ad.popupMaxTimes = 2;
         startMain();
-        AppRun.settle(500);
+        pictureServed(4);
         assertTrue(popsUp());
         assertTrue(popsUp());
         assertFalse(popsUp());

@@ -113,11 +113,14 @@ public class StartScreensTest extends MainRun {
     private static Activity adOnScreen() throws Exception {
         guideSeen();
         AppRun.launch();
-        AppRun.settle(1500);
+        AppRun.settle(1000);
+        pictureServed(2);
         Activity splash = AppRun.launch();
         assertTrue(splash instanceof SplashActivity);
         AppRun.settle(1000);
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.ads_container_layout).getVisibility());
+        View ad = splash.findViewById(R.id.ads_container_layout);
+        for (int i = 0; i < 10 && ad.getVisibility() != View.VISIBLE; i++) AppRun.settle(0);
+        assertEquals(View.VISIBLE, ad.getVisibility());
         startedScreens();
         return splash;
     }
