@@ -3,6 +3,7 @@ package net.garrelin.app;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,13 +24,10 @@ import net.garrelin.app.ui.MainActivity;
 public class StartApp {
     static Backend backend;
 
-    static {
-        try {
-            backend = AppRun.startServer();
-            System.out.println("Replacement server at " + backend.url());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    @BeforeClass
+    public static void startServer() throws Exception {
+        backend = AppRun.startServer();
+        System.out.println("Replacement server at " + backend.url());
     }
 
     @Test
