@@ -31,59 +31,12 @@ public class MainAds implements Serializable {
     public Date today;
     public int todayHasPopupTimes;
 
-    public MainAds() {
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
-    }
-
-    public int getFrequence() {
-        return frequence;
-    }
-
-    public void setFrequence(int frequence) {
-        this.frequence = frequence;
-    }
-
-    public int getPopupMaxTimes() {
-        return popupMaxTimes;
-    }
-
-    public void setPopupMaxTimes(int popupMaxTimes) {
-        this.popupMaxTimes = popupMaxTimes;
-    }
-
-    public Date getLastPopupTime() {
-        return lastPopupTime;
-    }
-
     public void setLastPopupTime(Date lastPopupTime) {
         this.lastPopupTime = lastPopupTime;
     }
 
-    public Date getToday() {
-        return today;
-    }
-
     public void setToday(Date today) {
         this.today = today;
-    }
-
-    public int getTodayHasPopupTimes() {
-        return todayHasPopupTimes;
     }
 
     public void setTodayHasPopupTimes(int todayHasPopupTimes) {
