@@ -268,7 +268,8 @@ public class Content {
         addNav("新手指引", new Action(1, "http://203.0.113.10:8089/h5/views/newbie.html"));
         addNav("精选项目", new Action(3, "1"));
         addNav("活动中心", new Action(2, "2"));
-        addNav("立即登录", new Action(4, ""));
+        addNav("安全保障", new Action(1, "http://203.0.113.10:8089/h5/views/safety.html"));
+        addNav("我的账户", new Action(2, "3"));
         addNotice("春节期间提现到账时间调整公告", "春节期间提现顺延至节后第一个工作日到账。", now - 2 * DAY);
         addNotice("平台系统升级公告", "本周六凌晨系统升级，期间暂停服务。", now - DAY);
         String[] sources = {"财经日报", "理财周刊", "经济观察"};

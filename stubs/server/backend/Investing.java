@@ -93,6 +93,7 @@ public class Investing {
             view.put("isUseCoupon", !newcomerCategories.contains(project.categoryId));
             view.put("notCanBuy", reason == null ? 0 : 1);
             view.put("notCanBuyDesc", reason);
+            if (user != null) view.put("walletTotle", user.walletTotle);
             return ok(view);
         });
         backend.route(PREFIX + "/user/projectInvestLog.json", call -> {

@@ -276,11 +276,11 @@ public class AhzFinancialApp extends Application {
     }
 
     /**
-     * The caller has handled this launch, so needsGestureUnlock asks nothing until the app comes
-     * back from the background.
+     * The caller has started its screens: the check runs now, so the unlock screen comes on top of
+     * them, and needsGestureUnlock asks nothing more until the app comes back from the background.
      */
     public void markGestureUnlockChecked() {
-        gestureUnlockChecked = true;
+        needsGestureUnlock();
     }
 
     public void setMainAdsPopped(boolean value) {

@@ -1,5 +1,7 @@
 package net.garrelin.app;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.flyco.tablayout.CommonTabLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -93,6 +97,28 @@ public class AppRun {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the server has sent the picture of the ad at the given position, and the app has kept it. */
+    public static void pictureServed(Backend backend, int position) {
+        String path = "/" + backend.content.ads.stream().filter(ad -> ad.position == position).findFirst().get().image;
+        for (int i = 0; i < 20 && !backend.lastCalls.containsKey(path); i++) settle(0);
+        settle(0);
+    }
+
+    /**
+     * Taps a tab of the screen's tab bar as a user does, by its title; every title must show, the
+     * picked one in a colour of its own.
+     */
+    public static void tapTab(Activity screen, int index) {
+        CommonTabLayout tabs = (CommonTabLayout) screen.findViewById(R.id.tablayout);
+        ((View) tabs.getTitleView(index).getParent().getParent()).performClick();
+        settle(300);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView title = tabs.getTitleView(i);
+            assertTrue(title.getText() + " does not show", title.isShown() && title.getHeight() > 0);
+            assertEquals(i == index, title.getCurrentTextColor() == tabs.getTitleView(index).getCurrentTextColor());
+        }
     }
 
     /** The texts the screen shows, one a line. */

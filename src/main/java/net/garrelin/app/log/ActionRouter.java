@@ -6,15 +6,14 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import net.garrelin.app.rest.model.Action;
-import net.garrelin.app.ui.LoginActivity;
 import net.garrelin.app.ui.MainActivity;
 import net.garrelin.app.ui.ProjectDetailActivity;
 import net.garrelin.app.ui.WebViewActivity;
 
 /**
  * 广告、横幅、导航、推送和网页桥发来的 Action 跳转到对应页面：
- * 1 网页（ext 为地址），2 主界面的标签（ext 为位置 0-3），3 项目详情（ext 为项目 id），4 登录。
- * 空 Action、未知类型或读不出的 ext 不跳转。
+ * 1 网页（ext 为地址），2 主界面的标签（ext 为位置 0-3），3 项目详情（ext 为项目 id）。
+ * 空 Action、未知类型（如 4：网页桥的 openLoginActivity 自己打开登录）或读不出的 ext 不跳转。
  */
 public class ActionRouter {
     public static final String TAG = ActionRouter.class.getSimpleName();
@@ -41,9 +40,6 @@ public class ActionRouter {
                 case 3:
                     intent = new Intent(context, ProjectDetailActivity.class)
                             .putExtra("net.garrelin.app.intent.EXTRA_ID", Integer.parseInt(action.ext.trim()));
-                    break;
-                case 4:
-                    intent = new Intent(context, LoginActivity.class);
                     break;
             }
         } catch (RuntimeException e) {

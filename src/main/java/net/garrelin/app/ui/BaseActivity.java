@@ -13,6 +13,7 @@ import net.garrelin.app.AhzFinancialApp;
 import net.garrelin.app.R;
 import net.garrelin.app.log.Logger;
 import net.garrelin.app.log.StatusBarUtils;
+import net.garrelin.app.push.JPushAliasHelper;
 import net.garrelin.app.session.ActivityStack;
 import net.garrelin.app.session.UserSession;
 
@@ -51,6 +52,7 @@ public class BaseActivity extends AppCompatActivity {
                 // Every live activity gets this broadcast, and the isLoggedIn check above turns it
                 // into a no-op when no user is logged in.
                 Toast.makeText(context, R.string.please_login_again, Toast.LENGTH_SHORT).show();
+                JPushAliasHelper.clearAlias(context);
                 UserSession.getInstance().logout();
                 Intent newIntent = new Intent(context, MainActivity.class);
                 // CLEAR_TASK only works together with NEW_TASK. Together they drop the whole back

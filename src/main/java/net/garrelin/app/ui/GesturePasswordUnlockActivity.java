@@ -105,6 +105,13 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    /** The lock screen is done: screens created from now on no longer wait for it. */
+    @Override
+    public void finish() {
+        getAhzApp().setGestureUnlockRequired(false);
+        super.finish();
+    }
+
     /**
      * Back does nothing here. The screen is left only by a correct pattern, a relogin path, a
      * successful dialog login, or the home item.

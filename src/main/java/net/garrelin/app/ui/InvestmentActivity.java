@@ -82,7 +82,7 @@ public class InvestmentActivity extends BaseActivity {
         mProjectTitleText.setText(project.title);
         mProjectLimitText.setText(getString(R.string.investment_limit, getString(R.string.yuan, format(project.moneyMin)),
                 project.moneyMax > 0 ? getString(R.string.yuan, format(project.moneyMax)) : getString(R.string.money_unlimited),
-                getString(R.string.yuan, format(project.able))));
+                getString(R.string.yuan, format(project.able)), getString(R.string.yuan, format(project.walletTotle))));
         mCouponLayout.setVisibility(project.canUseCoupon ? View.VISIBLE : View.GONE);
 
         mAmountEdit.setFilters(new InputFilter[]{new DecimalInputFilter(100, 2)});

@@ -140,6 +140,7 @@ public class MainActivity extends BaseActivity {
                     .hide(mineFragment)
                     .add(R.id.fragment_placeholder, homeFragment, String.valueOf(R.id.navigation_home))
                     .commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
 
         mCouponWillExpireSoonImage.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class ProjectInvestmentRecordActivity extends BaseActivity {
                     loadRecords(1);
                     break;
                 case 2:
-                    loadRecords(++page);
+                    loadRecords(page + 1);
                     break;
                 default:
                     break;

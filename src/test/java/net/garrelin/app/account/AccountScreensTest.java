@@ -318,11 +318,13 @@ public class AccountScreensTest {
     public void anExpiredTokenLogsOutWithTheToastOnlyWhileLoggedIn() throws Exception {
         MainActivity main = main().get();
         AppRun.signIn(backend, "13800000050", "secret123");
+        UserSession.getInstance().setJpushAliasSet(true);
         backend.accounts.usersByToken.remove(UserSession.getInstance().getToken());
         shadowOf(main).clearNextStartedActivities();
         click(main, R.id.navigation_mine);
         assertEquals(app.getString(R.string.please_login_again), toast());
         assertFalse(UserSession.getInstance().isLoggedIn());
+        assertFalse(UserSession.getInstance().hasJpushAliasSet());
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
@@ -341,7 +343,7 @@ public class AccountScreensTest {
         backend.accounts.usersByMobile.get("13800000060").walletTotle = 1234.5;
         click(main, R.id.about_us_layout);
         AboutUsActivity about = next(main, AboutUsActivity.class);
-        assertTrue(((TextView) about.findViewById(R.id.version_text)).getText().toString().startsWith("版本 "));
+        assertTrue(((TextView) about.findViewById(R.id.version_text)).getText().toString().equals("版本 1.0.0"));
 
         click(main, R.id.total_assets_layout);
         Intent assets = shadowOf(main).peekNextStartedActivity();

@@ -133,7 +133,7 @@ public class WebAndPushTest {
         WebViewActivity web = page();
         call(web, "openLoginActivity", null, null);
         assertEquals(LoginActivity.class.getName(), started(web));
-        shadowOf(web).clearNextStartedActivities();
+        assertNull(shadowOf(web).getNextStartedActivity());
         call(web, "openRegisterActivity", null, null);
         assertEquals(RegisterActivity.class.getName(), started(web));
 

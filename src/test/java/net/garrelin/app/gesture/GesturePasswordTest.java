@@ -40,6 +40,7 @@ import net.garrelin.app.ui.CloseGesturePasswordActivity;
 import net.garrelin.app.ui.GesturePasswordUnlockActivity;
 import net.garrelin.app.ui.LoginActivity;
 import net.garrelin.app.ui.MainActivity;
+import net.garrelin.app.ui.ProjectDetailActivity;
 import net.garrelin.app.ui.RemindToSetGesturePasswordActivity;
 import net.garrelin.app.ui.SetGesturePasswordActivity;
 import net.garrelin.app.ui.SettingsActivity;
@@ -148,6 +149,12 @@ public class GesturePasswordTest {
         assertTrue(unlock.isFinishing());
         assertFalse(settings.get().isFinishing());
         assertTrue(UserSession.getInstance().isLoggedIn());
+
+        // The lock is done: a main screen opened now checks the version as usual.
+        backend.lastCalls.clear();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppRun.settle(0);
+        assertTrue(backend.lastCalls.containsKey(Backend.PREFIX + "/user/checkVersion.json"));
     }
 
     @Test
@@ -161,6 +168,25 @@ public class GesturePasswordTest {
         Activity main = AppRun.follow(splash);
         assertTrue(main instanceof MainActivity);
         assertTrue(AppRun.follow(main) instanceof GesturePasswordUnlockActivity);
+    }
+
+    @Test
+    public void aTapOnTheSplashAdAsksForTheGestureOverTheAdsScreens() throws Exception {
+        signInWithGesture(1, 5, 9, 8);
+        PrefsUtils.putPreference(app(), "app_go_background_time", System.currentTimeMillis() - TEN_MINUTES);
+        PrefsUtils.putPreference(app(), "guide_page", AppConfig.getInstance().getVersionCode());
+        // The first start keeps the ad's picture, the second shows it.
+        AppRun.launch();
+        AppRun.pictureServed(backend, 2);
+        Activity splash = AppRun.launch();
+        AppRun.settle(1000);
+        for (int i = 0; i < 10 && !splash.findViewById(R.id.ads_image).isShown(); i++) AppRun.settle(0);
+        splash.findViewById(R.id.ads_image).performClick();
+        AppRun.settle(0);
+        // Main, then the ad's project, then the lock screen on top of both.
+        assertEquals(GesturePasswordUnlockActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ProjectDetailActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -138,7 +138,9 @@ public class InvestTest {
         backend.money.move(user, "充值", 5000);
         double sold = backend.content.project(1).sold;
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Activity pay = pay(invest(detail(1)), "1000");
+        Activity amount = invest(detail(1));
+        assertTrue(AppRun.screenText(amount).contains("钱包余额：5,000元"));
+        Activity pay = pay(amount, "1000");
         assertEquals("余额支付", text(pay, R.id.pay_btn));
         assertEquals(View.GONE, pay.findViewById(R.id.bank_card_pay_layout).getVisibility());
         List<Intent> opened = confirm(pay, user.mobile + "/invest");
@@ -353,8 +355,7 @@ public class InvestTest {
 
         investment.addTime -= 100 * 24 * 3600 * 1000L;
         records = tap(mine(), R.id.investment_record_layout);
-        ((android.support.v4.view.ViewPager) records.findViewById(R.id.pager)).setCurrentItem(1);
-        AppRun.settle(300);
+        AppRun.tapTab(records, 1);
         ListView repaid = pagerList(records, 1);
         assertEquals(1, repaid.getAdapter().getCount() - 1);
         shadowOf(repaid).performItemClick(0);

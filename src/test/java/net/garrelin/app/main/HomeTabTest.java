@@ -22,7 +22,6 @@ import net.garrelin.app.AppRun;
 import net.garrelin.app.R;
 import net.garrelin.app.rest.model.Project;
 import net.garrelin.app.ui.HeadlineNewsActivity;
-import net.garrelin.app.ui.LoginActivity;
 import net.garrelin.app.ui.MainActivity;
 import net.garrelin.app.ui.ProjectDetailActivity;
 import net.garrelin.app.ui.WebViewActivity;
@@ -53,7 +52,7 @@ public class HomeTabTest extends MainRun {
     public void theNavGridRoutesItsItems() {
         MainActivity main = startMain();
         GridView grid = (GridView) main.findViewById(R.id.nav_grid);
-        assertEquals(4, grid.getChildCount());
+        assertEquals(5, grid.getChildCount());
         grid.getChildAt(0).performClick();
         assertEquals("http://203.0.113.10:8089/h5/views/newbie.html", url(started(WebViewActivity.class)));
         grid.getChildAt(1).performClick();
@@ -62,12 +61,17 @@ public class HomeTabTest extends MainRun {
         Intent tab = started(MainActivity.class);
         assertEquals(2, tab.getIntExtra("net.garrelin.app.intent.EXTRA_SELECT_NAVIGATION_BY_POSITION", -1));
         grid.getChildAt(3).performClick();
-        started(LoginActivity.class);
+        assertEquals("http://203.0.113.10:8089/h5/views/safety.html", url(started(WebViewActivity.class)));
+        grid.getChildAt(4).performClick();
+        assertEquals(3, started(MainActivity.class).getIntExtra("net.garrelin.app.intent.EXTRA_SELECT_NAVIGATION_BY_POSITION", -1));
 
-        // Main, brought back by the tab action, shows the Find tab.
+        // Main, brought back by the tab action, shows the Find tab; so does a Main that it creates.
         mainScreen.newIntent(tab);
         AppRun.settle(0);
         assertFalse(main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.navigation_find)).isHidden());
+        MainActivity created = Robolectric.buildActivity(MainActivity.class, tab).setup().get();
+        AppRun.settle(0);
+        assertFalse(created.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.navigation_find)).isHidden());
     }
 
     @Test

@@ -93,13 +93,6 @@ public abstract class MainRun {
         AppRun.settle(0);
     }
 
-    /** Waits until the server has sent the picture of the ad at the given position, and the app has kept it. */
-    static void pictureServed(int position) {
-        String path = "/" + backend.content.ads.stream().filter(ad -> ad.position == position).findFirst().get().image;
-        for (int i = 0; i < 20 && !backend.lastCalls.containsKey(path); i++) AppRun.settle(0);
-        AppRun.settle(0);
-    }
-
     /** The tab's view in the bottom navigation, as a user taps it. */
     static View tab(MainActivity main, int id) {
         return main.findViewById(R.id.navigation_view).findViewById(id);

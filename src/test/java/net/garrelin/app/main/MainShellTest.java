@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -118,6 +120,7 @@ public class MainShellTest extends MainRun {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = startMain();
+        assertEquals("1", backend.lastCalls.get(Backend.PREFIX + "/user/checkVersion.json").get("version_code"));
         DialogFragment update = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("update");
         View dialog = update.getDialog().getWindow().getDecorView();
         String text = AppRun.screenText(main) + texts(dialog);
@@ -135,10 +138,30 @@ public class MainShellTest extends MainRun {
     }
 
     @Test
+    public void aForcedUpdateStaysOnATapInsideItAndGoesOnATapOutside() {
+        backend.content.publish(2, "1.1.0", 2, "重要更新 1.1.0", "修复问题");
+        DialogFragment update = (DialogFragment) startMain().getSupportFragmentManager().findFragmentByTag("update");
+        View window = update.getDialog().getWindow().getDecorView();
+        int[] title = new int[2];
+        window.findViewById(R.id.update_title_text).getLocationInWindow(title);
+        tap(window, title[0] + 1, title[1] + 1);
+        assertTrue(update.getDialog().isShowing());
+        tap(window, window.getWidth() / 2, -10);
+        assertNull(update.getDialog());
+    }
+
+    private static void tap(View window, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.settle(0);
+    }
+
+    @Test
     public void theMainAdPopsUpOnceADay() {
         // The first start caches the ad's picture; the popup needs it cached.
         startMain();
-        pictureServed(4);
+        AppRun.pictureServed(backend, 4);
         assertTrue(popsUp());
         assertFalse(popsUp());
     }
@@ -159,7 +182,7 @@ public class MainShellTest extends MainRun {
         ad.frequence = 0;
         ad.popupMaxTimes = 2;
         startMain();
-        pictureServed(4);
+        AppRun.pictureServed(backend, 4);
         assertTrue(popsUp());
         assertTrue(popsUp());
         assertFalse(popsUp());

@@ -22,6 +22,7 @@ import backend.Backend;
 import net.garrelin.app.AppRun;
 import net.garrelin.app.R;
 import net.garrelin.app.log.PrefsUtils;
+import net.garrelin.app.rest.utils.AppConfig;
 import net.garrelin.app.ui.GuidePageActivity;
 import net.garrelin.app.ui.MainActivity;
 import net.garrelin.app.ui.ProjectDetailActivity;
@@ -99,6 +100,12 @@ public class StartScreensTest extends MainRun {
         splash = AppRun.launch();
         AppRun.settle(3000);
         started(MainActivity.class);
+
+        // Seen only under an earlier version: the guide shows again.
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "guide_page", 0);
+        AppRun.launch();
+        AppRun.settle(1000);
+        started(GuidePageActivity.class);
     }
 
     private static void shortCountdownToMain() throws Exception {
@@ -114,7 +121,7 @@ public class StartScreensTest extends MainRun {
         guideSeen();
         AppRun.launch();
         AppRun.settle(1000);
-        pictureServed(2);
+        AppRun.pictureServed(backend, 2);
         Activity splash = AppRun.launch();
         assertTrue(splash instanceof SplashActivity);
         AppRun.settle(1000);
@@ -126,6 +133,6 @@ public class StartScreensTest extends MainRun {
     }
 
     private static void guideSeen() {
-        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "guide_page", 0);
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "guide_page", AppConfig.getInstance().getVersionCode());
     }
 }

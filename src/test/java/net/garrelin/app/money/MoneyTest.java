@@ -186,6 +186,7 @@ public class MoneyTest {
 
         withdraw.findViewById(R.id.select_bank_card_layout).performClick();
         AppRun.settle(0);
+        assertTrue(viewText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("选择银行卡\n"));
         ListView cards = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         shadowOf(cards).performItemClick(1);
         AppRun.settle(500);
@@ -278,8 +279,7 @@ public class MoneyTest {
         ViewPager pager = coupons.findViewById(R.id.pager);
         String[] shown = new String[3];
         for (int i = 0; i < 3; i++) {
-            pager.setCurrentItem(i);
-            AppRun.settle(0);
+            AppRun.tapTab(coupons, i);
             shown[i] = viewText(((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView());
         }
         assertTrue(shown[0], shown[0].contains("您有2张优惠券可用，其中1张即将过期") && shown[0].contains("注册奖励")
