@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
@@ -24,11 +25,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
+import backend.Accounts;
 import backend.Backend;
 import net.garrelin.app.rest.api.ApiService;
 import net.garrelin.app.rest.client.ApiClient;
 import net.garrelin.app.rest.model.User;
 import net.garrelin.app.session.UserSession;
+import net.garrelin.app.ui.MainActivity;
 
 /**
  * Runs the app as the host does: the replacement server on a free port, the Application from the
@@ -58,6 +61,49 @@ public class AppRun {
                 .login(mobile, password, "").toBlocking().single().result;
         UserSession.getInstance().saveUser(user);
         return user;
+    }
+
+    private static int users;
+
+    /** A new user of the server, signed in. */
+    public static Accounts.User signIn(Backend backend) {
+        String mobile = "1370000" + String.format("%04d", ++users);
+        signIn(backend, mobile, "abc12345");
+        return backend.accounts.usersByMobile.get(mobile);
+    }
+
+    /** The main screen on its Mine tab. */
+    public static Activity mine() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(0);
+        main.findViewById(R.id.navigation_mine).performClick();
+        settle(0);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        return main;
+    }
+
+    /** Taps the view and returns the screen it opens, if any. */
+    public static Activity tap(Activity activity, int id) throws ClassNotFoundException {
+        activity.findViewById(id).performClick();
+        settle(0);
+        return follow(activity);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls the list to its end as a finger does, which asks for the next page, and waits for it. */
+    public static void scrollToEnd(ListView list) {
+        list.scrollListBy(-list.getHeight() / 2);
+        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        settle(0);
     }
 
     /** Starts the launcher activity, as the home screen does. */

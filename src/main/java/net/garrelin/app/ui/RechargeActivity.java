@@ -341,11 +341,6 @@ public class RechargeActivity extends BaseActivity {
                         dialogFragment.setCallback(new PayConfirmDialogFragment.PayConfirmListener() {
                             @Override
                             public void onResend() {
-                                // The dialog calls this once as it opens; a later tap asks the
-                                // server for a new code.
-                                if (dialogFragment.isResumed()) {
-                                    resendPreRecharge(amount, bankCard);
-                                }
                                 startCountdown(result.result.seconds);
                             }
 
@@ -377,30 +372,6 @@ public class RechargeActivity extends BaseActivity {
 
                 });
 
-    }
-
-    /**
-     * Asks for a new code with a new pre-recharge for the same amount and card; onConfirm then
-     * confirms the new one.
-     */
-    void resendPreRecharge(String amount, BankCard bankCard) {
-        ApiClient.createService(ApiService.class)
-                .preWalletRecharge(amount, 4, bankCard.bankCardNo,
-                        bankCard.idCardNo, bankCard.realName, bankCard.mobile)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<Result<PreWalletRecharge>>() {
-                    @Override
-                    public boolean onSuccess(Result<PreWalletRecharge> result) {
-                        preRecharge = result.result;
-                        return false;
-                    }
-
-                    @Override
-                    public void onFailure(String errorCode, String errorMessage) {
-                        Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
-                    }
-                });
     }
 
     /**

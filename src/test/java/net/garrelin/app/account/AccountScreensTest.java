@@ -1,5 +1,6 @@
 package net.garrelin.app.account;
 
+import static net.garrelin.app.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,9 +21,7 @@ import android.widget.TextView;
 
 import com.star.lockpattern.util.cache.DataCache;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +35,7 @@ import backend.Accounts;
 import backend.Backend;
 import net.garrelin.app.AppRun;
 import net.garrelin.app.R;
+import net.garrelin.app.ServerTest;
 import net.garrelin.app.rest.api.ApiService;
 import net.garrelin.app.rest.client.ApiClient;
 import net.garrelin.app.rest.model.User;
@@ -62,20 +62,9 @@ import net.garrelin.app.ui.SettingsActivity;
  * message center, feedback and customer service.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
+public class AccountScreensTest extends ServerTest {
     private static final String LOGIN = Backend.PREFIX + "/user/login.json";
-    private static Backend backend;
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        backend = AppRun.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stopServer(backend);
-    }
 
     @Before
     public void setUp() {
@@ -87,10 +76,6 @@ public class AccountScreensTest {
         Activity next = AppRun.follow(from);
         assertTrue(String.valueOf(next), type.isInstance(next));
         return type.cast(next);
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     static void click(Activity activity, int id) {

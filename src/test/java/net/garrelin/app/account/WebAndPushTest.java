@@ -20,9 +20,7 @@ import android.support.v7.widget.Toolbar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import backend.Backend;
 import net.garrelin.app.AppRun;
 import net.garrelin.app.R;
+import net.garrelin.app.ServerTest;
 import net.garrelin.app.rest.utils.AppConfig;
 import net.garrelin.app.session.UserSession;
 import net.garrelin.app.ui.LoginActivity;
@@ -47,21 +46,10 @@ import wendu.dsbridge.DWebView;
  * and push: the registration id, and opening a notification.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebAndPushTest {
+public class WebAndPushTest extends ServerTest {
     private static final String[] STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    private static Backend backend;
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        backend = AppRun.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stopServer(backend);
-    }
 
     @Before
     public void setUp() {

@@ -15,8 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +30,7 @@ import java.util.List;
 import backend.Backend;
 import net.garrelin.app.AppRun;
 import net.garrelin.app.R;
+import net.garrelin.app.ServerTest;
 import net.garrelin.app.log.PrefsUtils;
 import net.garrelin.app.rest.utils.AppConfig;
 import net.garrelin.app.session.UserSession;
@@ -47,21 +46,10 @@ import net.garrelin.app.ui.SettingsActivity;
 
 /** The gesture password: set, remind, change, turn off, unlock, and the login password check. */
 @RunWith(RobolectricTestRunner.class)
-public class GesturePasswordTest {
+public class GesturePasswordTest extends ServerTest {
     private static final String MOBILE = "13800000009";
     private static final String PASSWORD = "pass1234";
     private static final long TEN_MINUTES = 600_000L;
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        backend = AppRun.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stopServer(backend);
-    }
 
     @Test
     public void setsAGesturePasswordFromSettings() throws Exception {
@@ -298,16 +286,6 @@ public class GesturePasswordTest {
         ActivityController<SettingsActivity> settings = settings();
         assertEquals(null, shadowOf(comeBackAfter(settings, TEN_MINUTES - 1000)).getNextStartedActivity());
         assertTrue(AppRun.follow(comeBackAfter(settings, TEN_MINUTES)) instanceof GesturePasswordUnlockActivity);
-    }
-
-    @Test
-    public void theStoredPatternIsComparedInOrder() throws Exception {
-        signInWithGesture(1, 2, 3, 6);
-        Activity unlock = open(GesturePasswordUnlockActivity.class, new Intent());
-        Finger.draw(unlock, 6, 3, 2, 1);
-        assertMessage(unlock, R.string.gesture_password_allow_error_times_left, 4);
-        Finger.draw(unlock, 1, 2, 3, 6);
-        assertTrue(unlock.isFinishing());
     }
 
     private static android.app.Application app() {

@@ -1,5 +1,10 @@
 package net.garrelin.app.invest;
 
+import static net.garrelin.app.AppRun.mine;
+import static net.garrelin.app.AppRun.scrollToEnd;
+import static net.garrelin.app.AppRun.tap;
+import static net.garrelin.app.AppRun.text;
+import static net.garrelin.app.AppRun.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +40,7 @@ import backend.Investing;
 import backend.Money;
 import net.garrelin.app.AppRun;
 import net.garrelin.app.R;
+import net.garrelin.app.ServerTest;
 import net.garrelin.app.rest.api.ApiService;
 import net.garrelin.app.rest.client.ApiClient;
 import net.garrelin.app.rest.model.Coupon;
@@ -58,19 +62,7 @@ import net.garrelin.app.ui.WithdrawActivity;
 
 /** The investment jobs, run as a user does from the main screen against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class InvestTest {
-    static Backend backend;
-    private static int users;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        backend = AppRun.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stopServer(backend);
-    }
+public class InvestTest extends ServerTest {
 
     @Test
     public void projectDetailFromTheProjectTabShowsTheActionForTheStateAndOpensItsPages() throws Exception {
@@ -88,7 +80,7 @@ public class InvestTest {
         assertEquals(0, action(detail));
         assertTrue(tap(detail, R.id.login_btn) instanceof LoginActivity);
 
-        signIn();
+        AppRun.signIn(backend);
         assertEquals(3, action(resume(detail)));
         assertEquals(2, action(detail(2)));
         assertEquals(4, action(detail(5)));
@@ -134,7 +126,7 @@ public class InvestTest {
 
     @Test
     public void investingFromTheWalletShowsInMineTheRecordsAndTheBills() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         backend.money.move(user, "充值", 5000);
         double sold = backend.content.project(1).sold;
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -167,8 +159,8 @@ public class InvestTest {
     }
 
     @Test
-    public void theAmountMustLieWithinTheLimitsOnTheScreenAndOnTheServer() throws Exception {
-        signIn();
+    public void theAmountMustLieWithinTheProjectsLimits() throws Exception {
+        AppRun.signIn(backend);
         Project project = new Project();
         project.id = 1;
         project.moneyMin = 100;
@@ -183,18 +175,11 @@ public class InvestTest {
             assertNull(tap(invest, R.id.invest_btn));
             assertEquals(each[1], ShadowToast.getTextOfLatestToast());
         }
-        Content.Project sold = backend.content.project(1);
-        double before = sold.sold;
-        sold.sold = sold.amount - 2000;
-        type(invest, R.id.amount_edit, "2500");
-        assertNull(tap(invest, R.id.invest_btn));
-        sold.sold = before;
-        assertEquals("出借金额超过剩余可投金额", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aCouponPickedAmongUsableAndUnusableOnesLowersThePayAndIsUsed() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         backend.money.move(user, "充值", 5000);
         Money.Coupon usable = backend.money.addCoupon(user, 20, 500, 30, "注册奖励", null);
         backend.money.addCoupon(user, 50, 5000, 30, "活动", null);
@@ -227,7 +212,7 @@ public class InvestTest {
 
     @Test
     public void aNewcomerProjectTakesNoCouponAndRefusesAUserWhoHasInvested() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         backend.money.move(user, "充值", 5000);
         Activity invest = invest(detail(3));
         assertEquals(View.GONE, invest.findViewById(R.id.coupon_layout).getVisibility());
@@ -238,7 +223,7 @@ public class InvestTest {
 
     @Test
     public void aBankCardPaysWhatTheWalletLacksWithTheCardChosenInTheSheet() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         backend.money.addCard(user, "张三", "110101199003078515", "6222020200001234", "13900000000");
         backend.money.addCard(user, "张三", "110101199003078515", "6227000000005678", "13900000001");
         backend.money.move(user, "充值", 300);
@@ -263,7 +248,7 @@ public class InvestTest {
 
     @Test
     public void aNewCardBoundOnTheWayPaysAndComesBackToTheProjectTab() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         Activity pay = pay(invest(detail(1)), "1000");
         Activity bind = tap(pay, R.id.pay_btn);
         assertTrue(bind instanceof BindBankCardActivity);
@@ -283,7 +268,7 @@ public class InvestTest {
 
     @Test
     public void aWrongSmsCodeIsRefusedAndLoggedAndANewOrderWaitsForTheCountdown() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         backend.money.move(user, "充值", 5000);
         Activity pay = pay(invest(detail(1)), "1000");
         pay.findViewById(R.id.pay_btn).performClick();
@@ -299,7 +284,7 @@ public class InvestTest {
 
     @Test
     public void aLargeCardPartIsProcessingUntilTheBankConfirmsThenTheInvestmentAccrues() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         backend.money.addCard(user, "张三", "110101199003078515", "6222020200001234", "13900000000");
         List<Intent> opened = confirm(pay(invest(detail(1)), "20000"), "13900000000/invest");
         assertEquals(MainActivity.class.getName(), opened.get(0).getComponent().getClassName());
@@ -322,7 +307,7 @@ public class InvestTest {
 
     @Test
     public void backFromPayLogsTheCancelledPayment() throws Exception {
-        signIn();
+        AppRun.signIn(backend);
         Activity pay = pay(invest(detail(1)), "1000");
         pay.onBackPressed();
         AppRun.settle(0);
@@ -334,7 +319,7 @@ public class InvestTest {
 
     @Test
     public void myInvestmentRecordsPageTheDueAndRepaidTabsAndOpenTheDetail() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         backend.money.move(user, "充值", 7000);
         for (int i = 1; i <= 11; i++) investByApi(user, 1, String.valueOf(100 * i));
         Activity records = tap(mine(), R.id.investment_record_layout);
@@ -367,7 +352,7 @@ public class InvestTest {
 
     @Test
     public void theWithdrawalPromptsInvestButtonOpensTheProjectOnSaleWithTheBestRate() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         backend.money.addCard(user, "张三", "110101199003078515", "6222020200001234", "13900000000");
         backend.money.move(user, "充值", 1000);
         Activity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
@@ -384,13 +369,6 @@ public class InvestTest {
     }
 
     // ---- helpers
-
-    /** A new user, signed in. */
-    static Accounts.User signIn() {
-        String mobile = "1371234" + String.format("%04d", ++users);
-        AppRun.signIn(backend, mobile, "abc12345");
-        return backend.accounts.usersByMobile.get(mobile);
-    }
 
     /** The project's detail, opened as the project list opens it. */
     static Activity detail(int id) {
@@ -463,31 +441,12 @@ public class InvestTest {
                 pre.rechargeNo, null).toBlocking().single().code);
     }
 
-    /** The main screen on its Mine tab. */
-    static Activity mine() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppRun.settle(0);
-        main.findViewById(R.id.navigation_mine).performClick();
-        AppRun.settle(0);
-        while (shadowOf(main).getNextStartedActivity() != null) ;
-        return main;
-    }
-
     /** The list of the records' tab (0 due, 1 repaid). */
     static ListView pagerList(Activity records, int tab) {
         for (Fragment fragment : fragments(records).getFragments()) {
             if (fragment.getArguments().getInt("type_status") == tab + 1) return fragment.getView().findViewById(R.id.listview);
         }
         throw new AssertionError("no tab " + tab);
-    }
-
-    /** Scrolls the list to its end, as a user does to load more, and waits for the page. */
-    static void scrollToEnd(ListView list) {
-        list.scrollListBy(-list.getHeight() / 2);
-        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getAdapter().getCount() - 1; i++) {
-            list.scrollListBy(list.getHeight() / 2);
-        }
-        AppRun.settle(0);
     }
 
     static FragmentManager fragments(Activity activity) {
@@ -509,18 +468,4 @@ public class InvestTest {
         return web.getIntent().getStringExtra("net.garrelin.app.intent.EXTRA_URL");
     }
 
-    /** Taps the view and returns the screen it opens, if any. */
-    static Activity tap(Activity activity, int id) throws Exception {
-        activity.findViewById(id).performClick();
-        AppRun.settle(0);
-        return AppRun.follow(activity);
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

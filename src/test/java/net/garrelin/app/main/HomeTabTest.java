@@ -1,5 +1,6 @@
 package net.garrelin.app.main;
 
+import static net.garrelin.app.AppRun.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -14,28 +13,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import backend.Backend;
 import net.garrelin.app.AppRun;
 import net.garrelin.app.R;
+import net.garrelin.app.ServerTest;
 import net.garrelin.app.ui.MainActivity;
 
 /**
  * The start and main screens' tests: a fresh replacement server for each test (the app is pointed
  * at it before its Application is created), and the steps they share.
  */
-public abstract class MainRun {
-    static Backend backend;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        backend = AppRun.startServer();
-    }
+public abstract class MainRun extends ServerTest {
 
     @After
     public void freshServer() throws Exception {
@@ -45,11 +36,6 @@ public abstract class MainRun {
         Glide.tearDown();
         AppRun.stopServer(backend);
         backend = AppRun.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stopServer(backend);
     }
 
     /** The main screen, as the splash opens it, its window in focus. */
@@ -82,15 +68,6 @@ public abstract class MainRun {
             names.add(intent.getComponent().getShortClassName());
         }
         throw new AssertionError(type.getSimpleName() + " not started, but " + names);
-    }
-
-    /** Scrolls the list to its end as a finger does, which asks for the next page. */
-    static void scrollToEnd(ListView list) {
-        list.scrollListBy(-list.getHeight() / 2);
-        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getAdapter().getCount() - 1; i++) {
-            list.scrollListBy(list.getHeight() / 2);
-        }
-        AppRun.settle(0);
     }
 
     /** The tab's view in the bottom navigation, as a user taps it. */

@@ -1,7 +1,7 @@
 package net.garrelin.app.main;
 
+import static net.garrelin.app.AppRun.scrollToEnd;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;

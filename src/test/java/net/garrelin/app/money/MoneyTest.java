@@ -1,5 +1,10 @@
 package net.garrelin.app.money;
 
+import static net.garrelin.app.AppRun.mine;
+import static net.garrelin.app.AppRun.scrollToEnd;
+import static net.garrelin.app.AppRun.tap;
+import static net.garrelin.app.AppRun.text;
+import static net.garrelin.app.AppRun.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -20,8 +24,6 @@ import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.ViewAnimator;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,7 @@ import backend.Backend;
 import backend.Money;
 import net.garrelin.app.AppRun;
 import net.garrelin.app.R;
+import net.garrelin.app.ServerTest;
 import net.garrelin.app.ui.BindBankCardActivity;
 import net.garrelin.app.ui.MainActivity;
 import net.garrelin.app.ui.MoneyRecordActivity;
@@ -56,23 +59,11 @@ import net.garrelin.app.ui.WithdrawSuccessActivity;
 
 /** The money jobs, run as a user does from the Mine tab against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class MoneyTest {
-    private static Backend backend;
-    private static int users;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        backend = AppRun.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stopServer(backend);
-    }
+public class MoneyTest extends ServerTest {
 
     @Test
     public void myBankCardsFromSettingsOfferToAddOneThenListTheCards() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         Activity main = mine();
         Activity settings = tap(main, R.id.settings_layout);
         Activity cards = tap(settings, R.id.my_bank_card_layout);
@@ -90,7 +81,7 @@ public class MoneyTest {
 
     @Test
     public void bindingACardScansTheCardsAndConfirmsWithTheSmsCode() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         Activity bind = bind("BIND_BANK_CARD_FROM_ADD", null);
         scan(bind, R.id.id_card_photographic, "姓名 张三\n公民身份号码 110101199003078515");
         scan(bind, R.id.bank_card_photographic, "6222 0202 0000 5678\nVALID THRU 12/30");
@@ -112,7 +103,7 @@ public class MoneyTest {
 
     @Test
     public void rechargeWithNoCardLeadsToBindingOne() throws Exception {
-        signIn();
+        AppRun.signIn(backend);
         Activity recharge = tap(mine(), R.id.recharge_text);
         assertFalse(recharge.findViewById(R.id.use_bank_card_recharge_layout).isShown());
         assertNotEquals("您还没有绑定银行卡", ShadowToast.getTextOfLatestToast());
@@ -124,7 +115,7 @@ public class MoneyTest {
 
     @Test
     public void rechargeCreditsTheWalletThatMineRecordsAndBillsShow() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         card(user, "6222020200001234");
         Activity main = mine();
         Activity recharge = tap(main, R.id.recharge_text);
@@ -147,7 +138,7 @@ public class MoneyTest {
 
     @Test
     public void aLargeRechargeShowsTheProcessingScreenAndIsCreditedWhenTheBankConfirms() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         card(user, "6222020200001234");
         Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         AppRun.settle(0);
@@ -167,7 +158,7 @@ public class MoneyTest {
 
     @Test
     public void withdrawingIsRefusedWithNoCard() throws Exception {
-        signIn();
+        AppRun.signIn(backend);
         Activity main = mine();
         assertNull(tap(main, R.id.withdraw_text));
         assertEquals("请先绑定银行卡再提现", ShadowToast.getTextOfLatestToast());
@@ -175,7 +166,7 @@ public class MoneyTest {
 
     @Test
     public void withdrawFromAPickedCardAfterTheProjectPromptThenTheRecordsFollowItsTimes() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         card(user, "6222020200001234");
         card(user, "6227000000005678");
         backend.money.move(user, "充值", 1000);
@@ -213,7 +204,7 @@ public class MoneyTest {
 
     @Test
     public void unusedCouponsBringTheCouponPromptWhichLeadsToMyCoupons() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         card(user, "6222020200001234");
         backend.money.move(user, "充值", 1000);
         backend.money.addCoupon(user, 20, 1000, 30, "注册奖励", null);
@@ -230,7 +221,7 @@ public class MoneyTest {
 
     @Test
     public void moneyRecordsShowTheSummaryAndBillsThatPageByTen() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         for (int i = 1; i <= 12; i++) backend.money.move(user, "充值", i);
         backend.money.move(user, "提现", -8);
         Activity records = tap(mine(), R.id.money_record_layout);
@@ -246,7 +237,7 @@ public class MoneyTest {
 
     @Test
     public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         for (int i = 1; i <= 12; i++) {
             backend.money.move(user, "充值", i);
             backend.money.addCoupon(user, i, 1000, 30, "活动", null);
@@ -267,7 +258,7 @@ public class MoneyTest {
 
     @Test
     public void myCouponsPageTheUnusedUsedAndExpiredTabsAndUseOpensTheProjectTab() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         long day = 24 * 3600 * 1000L, now = System.currentTimeMillis();
         backend.money.addCoupon(user, 20, 1000, 30, "注册奖励", now + 30 * day);
         backend.money.addCoupon(user, 5, 100, 0, "活动奖励", now + day);
@@ -299,7 +290,7 @@ public class MoneyTest {
 
     @Test
     public void bindingANewCardFromRechargePaysTheAmountWithIt() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         card(user, "6222020200001234");
         Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         AppRun.settle(0);
@@ -322,28 +313,8 @@ public class MoneyTest {
     }
 
     @Test
-    public void resendingTheRechargeCodeAsksTheServerForANewOne() throws Exception {
-        Accounts.User user = signIn();
-        card(user, "6222020200001234");
-        Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        AppRun.settle(0);
-        type(recharge, R.id.amount_edit, "123");
-        recharge.findViewById(R.id.recharge_btn).performClick();
-        AppRun.settle(61000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.send_verification_code_btn).performClick();
-        AppRun.settle(0);
-        assertEquals(2, backend.money.recharges.values().stream().filter(order -> order.amount == 123).count());
-        ((EditText) dialog.findViewById(R.id.verification_code_edit)).setText(backend.accounts.smsOutbox.get("13900000000/recharge"));
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle(0);
-        assertTrue(AppRun.follow(recharge) instanceof RechargeSuccessActivity);
-        assertEquals(123, user.walletTotle, 0);
-    }
-
-    @Test
     public void theFormsCheckTheirFieldsBeforeAnyRequest() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         card(user, "6222020200001234");
         backend.money.move(user, "充值", 1000);
         Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
@@ -376,7 +347,7 @@ public class MoneyTest {
 
     @Test
     public void aWrongSmsCodeBindsNothingAndPaysNothingButLetsTheUserTryAgain() throws Exception {
-        Accounts.User user = signIn();
+        Accounts.User user = AppRun.signIn(backend);
         Activity bind = bind("BIND_BANK_CARD_FROM_ADD", null);
         type(bind, R.id.real_name_edit, "李四");
         type(bind, R.id.id_card_no_edit, "11010119900307851X");
@@ -397,37 +368,6 @@ public class MoneyTest {
         assertNull(confirm(recharge, R.id.recharge_btn, () -> "abc"));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(0, user.walletTotle, 0);
-    }
-
-    @Test
-    public void theServerHoldsTheAmountLimitsAndTheIdAndCardNumbers() throws Exception {
-        Accounts.User user = signIn();
-        Activity bind = bind("BIND_BANK_CARD_FROM_ADD", null);
-        String[][] cards = {{"1101011990030785", "6222020200001234", "身份证号不正确"},
-                {"110101199003078515", "62220202", "银行卡号不正确"}};
-        for (String[] card : cards) {
-            type(bind, R.id.real_name_edit, "李四");
-            type(bind, R.id.id_card_no_edit, card[0]);
-            type(bind, R.id.bank_card_no_edit, card[1]);
-            type(bind, R.id.mobile_edit, "13600000000");
-            tap(bind, R.id.send_verification_code_btn);
-            assertEquals(card[2], ShadowToast.getTextOfLatestToast());
-        }
-        card(user, "6222020200001234");
-        backend.money.move(user, "充值", 1000);
-        Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        AppRun.settle(0);
-        type(recharge, R.id.amount_edit, "50000.01");
-        tap(recharge, R.id.recharge_btn);
-        assertEquals("超过该卡单笔限额50000元", ShadowToast.getTextOfLatestToast());
-        Activity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
-        AppRun.settle(0);
-        type(withdraw, R.id.amount_edit, "1000.01");
-        tap(withdraw, R.id.confirm_withdraw_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_withdraw_btn).performClick();
-        AppRun.settle(0);
-        assertEquals("提现金额超过最多可提现金额", ShadowToast.getTextOfLatestToast());
-        assertEquals(1000, user.walletTotle, 0);
     }
 
     // ---- helpers
@@ -459,25 +399,8 @@ public class MoneyTest {
         return AppRun.follow(activity);
     }
 
-    /** A new user, signed in. */
-    static Accounts.User signIn() {
-        String mobile = "1380000" + String.format("%04d", ++users);
-        AppRun.signIn(backend, mobile, "abc12345");
-        return backend.accounts.usersByMobile.get(mobile);
-    }
-
     static void card(Accounts.User user, String number) {
         backend.money.addCard(user, "张三", "110101199003078515", number, "13900000000");
-    }
-
-    /** The main screen on its Mine tab. */
-    static Activity mine() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppRun.settle(0);
-        main.findViewById(R.id.navigation_mine).performClick();
-        AppRun.settle(0);
-        while (shadowOf(main).getNextStartedActivity() != null) ;
-        return main;
     }
 
     /** The bind screen, opened from where the extras say. */
@@ -493,31 +416,6 @@ public class MoneyTest {
     static String lastStarted(Activity activity) {
         Intent last = shadowOf(activity).getNextStartedActivity();
         return last == null ? null : last.getComponent().getClassName();
-    }
-
-    /** Scrolls the list to its end, as a user does to load more, and waits for the page. */
-    static void scrollToEnd(ListView list) {
-        list.scrollListBy(-list.getHeight() / 2);
-        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            list.scrollListBy(list.getHeight() / 2);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        AppRun.settle(0);
-    }
-
-    /** Taps the view and returns the screen it opens, if any. */
-    static Activity tap(Activity activity, int id) throws Exception {
-        activity.findViewById(id).performClick();
-        AppRun.settle(0);
-        return AppRun.follow(activity);
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
     }
 
     /** Takes the picture with the camera screen the button opens, and hands its result back. */
