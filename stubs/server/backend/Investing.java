@@ -4,6 +4,8 @@ import static backend.Backend.PREFIX;
 import static backend.Backend.fail;
 import static backend.Backend.ok;
 
+import com.google.gson.JsonObject;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
@@ -112,36 +114,26 @@ public class Investing {
             logs.add(new String[]{call.get("isSuccess"), call.get("flowId"), call.get("code"), call.get("msg")});
             return ok(null);
         });
-        route("/riskEvaluate/getRiskByToken.json", (user, call) -> {
+        backend.money.route("/riskEvaluate/getRiskByToken.json", (user, call) -> {
             Map<String, Object> risk = new LinkedHashMap<>();
             risk.put("type", riskTypes.getOrDefault(user.id, 0));
             return ok(risk);
         });
-        route("/project/queryUserCoupon.json", (user, call) -> {
+        backend.money.route("/project/queryUserCoupon.json", (user, call) -> {
             Content.Project project = backend.content.project(call.getInt("projectId"));
             BigDecimal amount = Money.amount(String.valueOf(call.get("amount")));
             if (project == null || amount == null) return fail(Money.REFUSED, "请输入正确的出借金额");
-            List<Map<String, Object>> list = new ArrayList<>();
+            List<JsonObject> list = new ArrayList<>();
             for (Money.Coupon coupon : backend.money.coupons(user, 1)) {
                 String reason = couponProblem(project, coupon, amount.doubleValue());
-                Map<String, Object> view = new LinkedHashMap<>();
-                view.put("couponId", coupon.couponId);
-                view.put("userCouponId", coupon.userCouponId);
-                view.put("itype", coupon.itype);
-                view.put("amount", coupon.amount);
-                view.put("couponUnit", coupon.couponUnit);
-                view.put("amountLowerLimit", coupon.amountLowerLimit);
-                view.put("dayLowerLimit", coupon.dayLowerLimit);
-                view.put("source", coupon.source);
-                view.put("expireTime", coupon.expireTime);
-                view.put("expiring", coupon.expiring);
-                view.put("canUse", reason == null ? 1 : 0);
-                view.put("remark", reason);
+                JsonObject view = Backend.GSON.toJsonTree(coupon).getAsJsonObject();
+                view.addProperty("canUse", reason == null ? 1 : 0);
+                view.addProperty("remark", reason);
                 list.add(view);
             }
             return ok(Content.page(list, call.getInt("page_no")));
         });
-        route("/project/payWayList.json", (user, call) -> {
+        backend.money.route("/project/payWayList.json", (user, call) -> {
             Content.Project project = backend.content.project(call.getInt("project_id"));
             if (project == null || project.status(System.currentTimeMillis()) != 2) {
                 return fail(Money.REFUSED, "该项目当前不可出借");
@@ -176,7 +168,7 @@ public class Investing {
             quotes.put(quote.operationId, quote);
             return ok(quote);
         });
-        route("/project/preInvest.json", (user, call) -> {
+        backend.money.route("/project/preInvest.json", (user, call) -> {
             // The pay screen sends the whole amount, the bind screen the card's part of it.
             BigDecimal amount = Money.amount(String.valueOf(call.get("amount")));
             Quote quote = null;
@@ -212,7 +204,7 @@ public class Investing {
             pre.put("seconds", SECONDS);
             return ok(pre);
         });
-        route("/project/invest.json", (user, call) -> {
+        backend.money.route("/project/invest.json", (user, call) -> {
             Order order = orders.get(call.get("recharge_no"));
             if (order == null || order.quote.userId != user.id || order.used) return fail(Money.REFUSED, "出借订单不存在或已处理");
             if (!order.code.equals(call.get("mobile_auth_code"))) return fail(Accounts.WRONG_CODE, "验证码错误");
@@ -270,7 +262,7 @@ public class Investing {
             result.put("amount", investment.amount);
             return ok(result, "出借成功");
         });
-        route("/user/queryAllInvestDetail.json", (user, call) -> {
+        backend.money.route("/user/queryAllInvestDetail.json", (user, call) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Investment investment : investments) {
                 if (investment.userId == user.id && (investment.status == 2) == (call.getInt("status") == 2)) {
@@ -279,25 +271,11 @@ public class Investing {
             }
             return ok(Content.page(list, call.getInt("page_no")));
         });
-        route("/user/dueDetail.json", (user, call) -> {
+        backend.money.route("/user/dueDetail.json", (user, call) -> {
             for (Investment investment : investments) {
                 if (investment.id == call.getInt("invest_detail_id") && investment.userId == user.id) return ok(view(investment));
             }
             return fail(Money.REFUSED, "出借记录不存在");
-        });
-    }
-
-    private interface UserEndpoint {
-        Object answer(Accounts.User user, Backend.Call call);
-    }
-
-    /** An endpoint for a logged-in user, whose money is settled first. */
-    private void route(String path, UserEndpoint endpoint) {
-        backend.route(PREFIX + path, call -> {
-            Accounts.User user = backend.accounts.userOf(call);
-            if (user == null) return Accounts.expired();
-            backend.money.settle(user);
-            return endpoint.answer(user, call);
         });
     }
 

@@ -306,12 +306,12 @@ public class Money {
                 ok(page(coupons(user, call.getInt("status")), call.getInt("page_no"))));
     }
 
-    private interface UserEndpoint {
+    interface UserEndpoint {
         Object answer(Accounts.User user, Backend.Call call);
     }
 
-    /** An endpoint for a logged-in user, whose processing recharges are settled first. */
-    private void route(String path, UserEndpoint endpoint) {
+    /** An endpoint for a logged-in user, whose recharges and investments are settled first. */
+    void route(String path, UserEndpoint endpoint) {
         backend.route(PREFIX + path, call -> {
             Accounts.User user = backend.accounts.userOf(call);
             if (user == null) return Accounts.expired();

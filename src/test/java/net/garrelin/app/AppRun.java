@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,6 +111,21 @@ public class AppRun {
         settle(0);
     }
 
+    /** The screen the activity started last, or null when it started none. */
+    public static String lastStarted(Activity activity) {
+        Intent last = shadowOf(activity).getNextStartedActivity();
+        return last == null ? null : last.getComponent().getClassName();
+    }
+
+    /** Enters the code in the screen's pay confirm dialog and confirms. */
+    public static void enterPayCode(Activity activity, String code) {
+        DialogFragment dialog = (DialogFragment) ((AppCompatActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("pay confirm");
+        ((EditText) dialog.getDialog().findViewById(R.id.verification_code_edit)).setText(code);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(0);
+    }
+
     /** Starts the launcher activity, as the home screen does. */
     public static Activity launch() throws ClassNotFoundException {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -120,8 +140,9 @@ public class AppRun {
         return next == null ? null : start(next);
     }
 
+    /** Starts the screen the intent names, as the system does. */
     @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws ClassNotFoundException {
+    public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         settle(0);
@@ -169,13 +190,18 @@ public class AppRun {
 
     /** The texts the screen shows, one a line. */
     public static String screenText(Activity activity) {
+        return viewText(activity.getWindow().getDecorView());
+    }
+
+    /** The texts a view and the views in it show, one a line; a list's row need not be on screen. */
+    public static String viewText(View view) {
         StringBuilder text = new StringBuilder();
-        collectText(activity.getWindow().getDecorView(), text);
+        collectText(view, text);
         return text.toString();
     }
 
     private static void collectText(View view, StringBuilder text) {
-        if (!view.isShown()) return;
+        if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             text.append(((TextView) view).getText()).append('\n');
         }

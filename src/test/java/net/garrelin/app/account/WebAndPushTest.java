@@ -1,5 +1,6 @@
 package net.garrelin.app.account;
 
+import static net.garrelin.app.AppRun.lastStarted;
 import static net.garrelin.app.account.AccountScreensTest.click;
 import static net.garrelin.app.account.AccountScreensTest.next;
 import static net.garrelin.app.account.AccountScreensTest.toast;
@@ -78,10 +79,6 @@ public class WebAndPushTest extends ServerTest {
         return new JSONObject(new JSONArray("[" + script.substring(callback.length() + 1, script.length() - 2) + "]").getString(0));
     }
 
-    private static String started(Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
     private void push(String action, String key, String value) {
         app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()).putExtra(key, value));
         AppRun.settle(0);
@@ -120,10 +117,10 @@ public class WebAndPushTest extends ServerTest {
         backend.accounts.addUser("13800000102", "secret123");
         WebViewActivity web = page();
         call(web, "openLoginActivity", null, null);
-        assertEquals(LoginActivity.class.getName(), started(web));
+        assertEquals(LoginActivity.class.getName(), lastStarted(web));
         assertNull(shadowOf(web).getNextStartedActivity());
         call(web, "openRegisterActivity", null, null);
-        assertEquals(RegisterActivity.class.getName(), started(web));
+        assertEquals(RegisterActivity.class.getName(), lastStarted(web));
 
         call(web, "loginActivity", "[\"13800000102\",\"secret123\"]", null);
         next(web, LoginActivity.class);

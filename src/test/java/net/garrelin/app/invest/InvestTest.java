@@ -2,6 +2,7 @@ package net.garrelin.app.invest;
 
 import static net.garrelin.app.AppRun.mine;
 import static net.garrelin.app.AppRun.scrollToEnd;
+import static net.garrelin.app.AppRun.start;
 import static net.garrelin.app.AppRun.tap;
 import static net.garrelin.app.AppRun.text;
 import static net.garrelin.app.AppRun.type;
@@ -9,12 +10,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -400,11 +399,8 @@ public class InvestTest extends ServerTest {
         return enterCode(pay, backend.accounts.smsOutbox.get(sentTo));
     }
 
-    static List<Intent> enterCode(Activity pay, String code) throws Exception {
-        DialogFragment dialog = (DialogFragment) fragments(pay).findFragmentByTag("pay confirm");
-        ((EditText) dialog.getDialog().findViewById(R.id.verification_code_edit)).setText(code);
-        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle(0);
+    static List<Intent> enterCode(Activity pay, String code) {
+        AppRun.enterPayCode(pay, code);
         return opened(pay);
     }
 
@@ -413,13 +409,6 @@ public class InvestTest extends ServerTest {
         List<Intent> intents = new ArrayList<>();
         for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) intents.add(0, next);
         return intents;
-    }
-
-    static Activity start(Intent intent) throws Exception {
-        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        AppRun.settle(0);
-        return screen;
     }
 
     /** Opens the coupon picker as the amount screen asks for it. */

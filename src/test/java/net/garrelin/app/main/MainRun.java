@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
@@ -73,16 +71,6 @@ public abstract class MainRun extends ServerTest {
     /** The tab's view in the bottom navigation, as a user taps it. */
     static View tab(MainActivity main, int id) {
         return main.findViewById(R.id.navigation_view).findViewById(id);
-    }
-
-    /** The texts a view holds, one after the other. */
-    static String texts(View view) {
-        StringBuilder text = new StringBuilder();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) text.append(((TextView) view).getText()).append(' ');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return text.toString();
     }
 
     static String url(Intent intent) {

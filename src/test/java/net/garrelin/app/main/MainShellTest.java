@@ -1,5 +1,6 @@
 package net.garrelin.app.main;
 
+import static net.garrelin.app.AppRun.viewText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,7 +124,7 @@ public class MainShellTest extends MainRun {
         assertEquals("1", backend.lastCalls.get(Backend.PREFIX + "/user/checkVersion.json").get("version_code"));
         DialogFragment update = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("update");
         View dialog = update.getDialog().getWindow().getDecorView();
-        String text = AppRun.screenText(main) + texts(dialog);
+        String text = AppRun.screenText(main) + viewText(dialog);
         assertTrue(text, text.contains("发现新版本 1.1.0") && text.contains("更快的启动") && text.contains("新的项目列表"));
 
         dialog.findViewById(R.id.update_now_btn).performClick();

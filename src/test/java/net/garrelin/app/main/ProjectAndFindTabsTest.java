@@ -1,6 +1,7 @@
 package net.garrelin.app.main;
 
 import static net.garrelin.app.AppRun.scrollToEnd;
+import static net.garrelin.app.AppRun.viewText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +45,7 @@ public class ProjectAndFindTabsTest extends MainRun {
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], ((Project) adapter.getItem(i)).title);
             assertEquals(types[i], adapter.getItemViewType(i));
-            assertTrue(texts(adapter.getView(i, null, rows)).contains(marks[i]));
+            assertTrue(viewText(adapter.getView(i, null, rows)).contains(marks[i]));
         }
     }
 
@@ -55,10 +56,10 @@ public class ProjectAndFindTabsTest extends MainRun {
         backend.content.projects.remove(soon);
         backend.content.projects.add(0, soon);
         ListView rows = projectRows(projectTab());
-        String row = texts(rows.getChildAt(0));
+        String row = viewText(rows.getChildAt(0));
         assertTrue(row, row.contains("稳盈宝第3期") && row.contains("距开售") && row.contains("00"));
         AppRun.settle(3500);
-        row = texts(rows.getChildAt(0));
+        row = viewText(rows.getChildAt(0));
         assertTrue(row, row.contains("稳盈宝第3期") && row.contains("0%") && !row.contains("距开售"));
     }
 
@@ -93,7 +94,7 @@ public class ProjectAndFindTabsTest extends MainRun {
         StickyListHeadersListView sticky = (StickyListHeadersListView) main.findViewById(R.id.listview);
         StickyListHeadersAdapter adapter = sticky.getAdapter();
         View first = adapter.getHeaderView(0, null, sticky), second = adapter.getHeaderView(4, null, sticky);
-        assertTrue(texts(first).contains("精选项目") && texts(second).contains("新手专享"));
+        assertTrue(viewText(first).contains("精选项目") && viewText(second).contains("新手专享"));
         assertEquals(View.INVISIBLE, second.findViewById(R.id.more_text).getVisibility());
         first.findViewById(R.id.more_text).performClick();
 

@@ -1,26 +1,22 @@
 package net.garrelin.app.money;
 
+import static net.garrelin.app.AppRun.lastStarted;
 import static net.garrelin.app.AppRun.mine;
 import static net.garrelin.app.AppRun.scrollToEnd;
 import static net.garrelin.app.AppRun.tap;
 import static net.garrelin.app.AppRun.text;
 import static net.garrelin.app.AppRun.type;
+import static net.garrelin.app.AppRun.viewText;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.ViewAnimator;
 
@@ -376,26 +372,11 @@ public class MoneyTest extends ServerTest {
         return backend.lastCalls.get(Backend.PREFIX + path);
     }
 
-    /** The texts a view shows, one a line. */
-    static String viewText(View view) {
-        StringBuilder text = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) text.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(viewText(((ViewGroup) view).getChildAt(i)));
-        }
-        return text.toString();
-    }
-
     /** Taps the button that asks for a pay code, enters the code and confirms; returns the screen that opens. */
     static Activity confirm(Activity activity, int button, Supplier<String> code) throws Exception {
         activity.findViewById(button).performClick();
         AppRun.settle(0);
-        DialogFragment dialog = (DialogFragment) ((AppCompatActivity) activity).getSupportFragmentManager()
-                .findFragmentByTag("pay confirm");
-        ((EditText) dialog.getDialog().findViewById(R.id.verification_code_edit))
-                .setText(code.get());
-        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle(0);
+        AppRun.enterPayCode(activity, code.get());
         return AppRun.follow(activity);
     }
 
@@ -410,12 +391,6 @@ public class MoneyTest extends ServerTest {
                 .putExtra("net.garrelin.app.intent.EXTRA_AMOUNT", amount)).setup().get();
         AppRun.settle(0);
         return bind;
-    }
-
-    /** The screen the activity started last. */
-    static String lastStarted(Activity activity) {
-        Intent last = shadowOf(activity).getNextStartedActivity();
-        return last == null ? null : last.getComponent().getClassName();
     }
 
     /** Takes the picture with the camera screen the button opens, and hands its result back. */
