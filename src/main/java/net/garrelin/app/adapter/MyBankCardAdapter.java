@@ -86,17 +86,22 @@ public class MyBankCardAdapter extends GenericListAdapter<BankCard> {
             Context context = itemView.getContext();
             Resources resources = context.getResources();
 
-            // Default gradient colors. They are kept when the server value is null, empty, or does
-            // not split into exactly two parts.
+            // Default gradient colors. They are kept when the server value is null, empty, does
+            // not split into exactly two parts, or has a part that is no color.
             final int[] colorBackground = {0xfff66f5a, 0xffef4e61};
             if (null != item.bankCardBackground && !item.bankCardBackground.isEmpty()) {
-                // Expects two colors separated by one comma, e.g. "#ff0000,#00ff00". Spaces are
-                // not trimmed, and Color.parseColor throws IllegalArgumentException on a part it
-                // cannot parse.
+                // Expects two colors separated by one comma, e.g. "#ff0000,#00ff00". Spaces around
+                // each part are trimmed; Color.parseColor throws IllegalArgumentException on a
+                // part it cannot parse.
                 String[] colors = item.bankCardBackground.split(",");
                 if (colors.length == 2) {
-                    colorBackground[0] = Color.parseColor(colors[0]);
-                    colorBackground[1] = Color.parseColor(colors[1]);
+                    try {
+                        int start = Color.parseColor(colors[0].trim());
+                        colorBackground[1] = Color.parseColor(colors[1].trim());
+                        colorBackground[0] = start;
+                    } catch (IllegalArgumentException e) {
+                        // Both defaults stay.
+                    }
                 }
             }
 

@@ -419,7 +419,12 @@ public class BindBankCardActivity extends BaseActivity {
     }
 
     private void sendVerificationCode() {
-        validateInput();
+        ValidateResult result = validateInput();
+        // The code is typed only once it is sent, so its own check is the one failure let through.
+        if (!result.successful && !TextUtils.equals(result.message, mVerificationCodeEdit.getHint())) {
+            Toast.makeText(this, result.message, Toast.LENGTH_SHORT).show();
+            return;
+        }
         mSendVerificationCodeBtn.setEnabled(false);
         if (mActionAnimator.getDisplayedChild() == 1) {
             sendPayVerificationCode();
@@ -882,6 +887,10 @@ public class BindBankCardActivity extends BaseActivity {
         // super.onDestroy.
         OCR.getInstance().release();
         com.baidu.ocr.ui.camera.CameraNativeHelper.release();
+        // A running countdown would keep the button, and with it this activity, until it ends.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 

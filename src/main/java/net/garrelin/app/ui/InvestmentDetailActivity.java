@@ -31,6 +31,7 @@ import net.garrelin.app.rest.model.InvestDetail;
 import net.garrelin.app.rest.model.InvestProcess;
 import net.garrelin.app.rest.model.Result;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -127,6 +128,8 @@ public class InvestmentDetailActivity extends BaseActivity {
      * -1 means no id is known yet. loadDetail makes no request while the id holds that value.
      */
     int investId = -1;
+    /** The latest detail request, dropped when the screen pauses. */
+    Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -185,6 +188,15 @@ public class InvestmentDetailActivity extends BaseActivity {
         // Runs on the first resume too, so a detail shown from the intent is replaced by fresh
         // server data. Coming back from the contract page also reloads.
         loadDetail(investId);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The answer would update views no longer shown; onResume asks again.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     @OnClick({
@@ -407,7 +419,7 @@ public class InvestmentDetailActivity extends BaseActivity {
         if (investDetailId != -1) {
             ApiService apiService = ApiClient.createService(ApiService.class);
 
-            apiService.getDueDetail(investDetailId).subscribeOn(Schedulers.io())
+            subscription = apiService.getDueDetail(investDetailId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<Result<InvestDetail>>() {
                 @Override

@@ -44,6 +44,9 @@ public class MyBankCardActivity extends BaseActivity {
 
     me.everything.android.ui.overscroll.IOverScrollDecor listStateHelper;
 
+    /** Set once this page has sent a logged-out user to LoginActivity. */
+    boolean loginStarted;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,7 +71,7 @@ public class MyBankCardActivity extends BaseActivity {
         listStateHelper = OverScrollDecoratorHelper.setUpOverScroll(mListView);
     }
 
-    @OnClick
+    @OnClick(R.id.add_bank_card_btn)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.add_bank_card_btn:
@@ -127,11 +130,17 @@ public class MyBankCardActivity extends BaseActivity {
     /**
      * Runs on every resume, so the list reloads after returning from the bind screen. When logged
      * out it starts LoginActivity instead, and coming back from login resumes this page and
-     * repeats the check.
+     * repeats the check; still logged out then, the user left login without logging in, and this
+     * page closes too.
      */
     void applyTheme() {
         UserSession session = UserSession.getInstance();
         if (!session.isLoggedIn()) {
+            if (loginStarted) {
+                finish();
+                return;
+            }
+            loginStarted = true;
             startActivity(new Intent(this, LoginActivity.class));
         } else {
             ApiClient.createService(ApiService.class)

@@ -659,6 +659,9 @@ public class PayActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
 
         finish();
     }

@@ -101,7 +101,8 @@ public class ProjectDetailActivity extends BaseActivity {
      * 点击监听
      *************************************************************************/
 
-    @OnClick
+    @OnClick({ R.id.project_desc_layout, R.id.safe_layout, R.id.bank_limit_layout, R.id.investment_record_layout,
+            R.id.login_btn, R.id.auth_btn, R.id.calc_image, R.id.invest_immediately_btn })
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.project_desc_layout:

@@ -91,6 +91,9 @@ public class RechargeActivity extends BaseActivity {
      */
     boolean bankCardsLoaded = false;
 
+    /** Set once this page has sent a logged-out user to LoginActivity. */
+    boolean loginStarted;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -124,7 +127,16 @@ public class RechargeActivity extends BaseActivity {
         initPageTitle();
     }
 
-    @OnClick
+    @Override
+    protected void onDestroy() {
+        // The timer holds this activity until it ends, so it ends with the page.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @OnClick({ R.id.recharge_btn, R.id.limit_instructions_text, R.id.change_bank_card_text })
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.limit_instructions_text:
@@ -188,10 +200,16 @@ public class RechargeActivity extends BaseActivity {
     /**
      * Loads the bank cards. A user who is not logged in gets the login screen and nothing is
      * loaded. On success the first card becomes the button tag, so each reload overwrites a card
-     * picked in the selector.
+     * picked in the selector. Back from login still logged out, the user declined it, and this
+     * page closes.
      */
     void initPageTitle() {
         if (!UserSession.getInstance().isLoggedIn()) {
+            if (loginStarted) {
+                finish();
+                return;
+            }
+            loginStarted = true;
             startActivity(new Intent(this, LoginActivity.class));
             return;
         }

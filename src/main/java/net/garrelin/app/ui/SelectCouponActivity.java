@@ -141,7 +141,8 @@ public class SelectCouponActivity extends BaseActivity {
                 if (checkedPosition != ListView.INVALID_POSITION) {
                     listView.setItemChecked(checkedPosition, true);
                 }
-                mConfirmBtn.setVisibility(View.GONE);
+                // A kept selection keeps the confirm button too.
+                mConfirmBtn.setVisibility(checkedPosition != ListView.INVALID_POSITION ? View.VISIBLE : View.GONE);
             } else {
                 // Tapping the row that is already checked unchecks it. For example, with
                 // checkedPosition 2, tapping row 2 leaves nothing checked and checkedPosition

@@ -268,6 +268,10 @@ public class WithdrawActivity extends BaseActivity {
 						// Stored before formatting, so the confirm path uses these values even
 						// though only the labels show them.
 						preWithdrawal = result.result;
+						// With none, the labels stay as they are and confirm submits with no prompt.
+						if (preWithdrawal == null) {
+							return false;
+						}
 						NumberFormat instance = NumberFormat.getNumberInstance();
 						// Always exactly two fraction digits, grouped by the device locale; e.g.
 						// 1234.5 shows as "1,234.50" in an English locale.

@@ -193,6 +193,9 @@ public class InvestTest extends ServerTest {
         assertEquals(ListView.INVALID_POSITION, list.getCheckedItemPosition());
         shadowOf(list).performItemClick(0);
         assertEquals(View.VISIBLE, picker.findViewById(R.id.confirm_btn).getVisibility());
+        shadowOf(list).performItemClick(2);
+        assertEquals(0, list.getCheckedItemPosition());
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.confirm_btn).getVisibility());
         picker.findViewById(R.id.confirm_btn).performClick();
         AppRun.settle(0);
         shadowOf(invest).receiveResult(new Intent(invest, SelectCouponActivity.class),

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +42,7 @@ import net.garrelin.app.AppRun;
 import net.garrelin.app.R;
 import net.garrelin.app.ServerTest;
 import net.garrelin.app.ui.BindBankCardActivity;
+import net.garrelin.app.ui.LoginActivity;
 import net.garrelin.app.ui.MainActivity;
 import net.garrelin.app.ui.MoneyRecordActivity;
 import net.garrelin.app.ui.MyBankCardActivity;
@@ -68,11 +71,24 @@ public class MoneyTest extends ServerTest {
         assertTrue(tap(cards, R.id.add_bank_card_btn) instanceof BindBankCardActivity);
 
         card(user, "6222020200001234");
+        backend.money.cards(user).get(0).bankCardBackground = "#e94545, #ff7a6b";
         cards = Robolectric.buildActivity(MyBankCardActivity.class).setup().get();
         AppRun.settle(0);
         assertEquals(1, ((ViewAnimator) cards.findViewById(R.id.bank_card_animator)).getDisplayedChild());
         String text = AppRun.screenText(cards);
         assertTrue(text, text.contains("中国工商银行") && text.contains("1234") && text.contains("单笔限额50000"));
+        View row = ((ListView) cards.findViewById(R.id.listview)).getChildAt(0);
+        assertArrayEquals(new int[]{0xffe94545, 0xffff7a6b}, ((GradientDrawable) row.getBackground()).getColors());
+    }
+
+    @Test
+    public void backFromTheLoginScreenWithoutLoggingInLeavesTheCardsAndRechargePages() {
+        for (Class<? extends Activity> page : java.util.Arrays.asList(MyBankCardActivity.class, RechargeActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(page).setup();
+            assertEquals(LoginActivity.class.getName(), lastStarted(screen.get()));
+            screen.pause().stop().restart().start().resume();
+            assertTrue(screen.get().isFinishing());
+        }
     }
 
     @Test
