@@ -190,7 +190,7 @@ public class AhzFinancialApp extends Application {
             Logger.log(TAG, getActivityName(activity) + ">>onActivityStopped");
             foregroundActivityCount--;
             if (foregroundActivityCount == 0) {
-                setInForeground(true);
+                setInForeground(false);
                 saveBackgroundTime();
                 gestureUnlockChecked = false;
             }

@@ -64,7 +64,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 Logger.log(TAG, "[JPushReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-            // errors while handling a broadcast are ignored
+            Log.w(TAG, "[JPushReceiver] failed to handle " + intent.getAction(), e);
         }
     }
 

@@ -60,7 +60,7 @@ public class ActivityStack {
 	 * @param activity
 	 */
 	public synchronized void finishActivity(Activity activity) {
-        if (activity == null || activities == null || activities.size() == 0) {
+        if (activity == null || activities == null) {
             return;
         }
 		// Finishes the activity even when it was not in the list.

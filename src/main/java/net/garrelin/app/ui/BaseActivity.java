@@ -99,7 +99,8 @@ public class BaseActivity extends AppCompatActivity {
         intentFilter.addAction("net.garrelin.app.intent.ACTION_CERT_PATH_VALIDATOR_EXCEPTION");
         intentFilter.addAction("net.garrelin.app.intent.ACTION_TOKEN_EXPIRED");
 
-        registerReceiver(sessionReceiver, intentFilter);
+        // the session actions come only from this app
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(sessionReceiver, intentFilter);
     }
 
     @Override
@@ -123,9 +124,8 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         // Pairs with pushActivity in onCreate.
         ActivityStack.getInstance().finishActivity(this);
-        // Pairs with registerReceiver in onCreate. Unregistering a receiver that is not registered
-        // throws IllegalArgumentException.
-        unregisterReceiver(sessionReceiver);
+        // Pairs with registerReceiver in onCreate.
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(sessionReceiver);
     }
 
     public AhzFinancialApp getAhzApp() {

@@ -92,6 +92,8 @@ public class FeedbackActivity extends BaseActivity {
             String content = s.toString().trim();
             FeedbackActivity activity = activityRef.get();
             if(activity != null) {
+                // the counter is for the feedback, whichever field changed
+                content = activity.mContentEdit.getText().toString().trim();
                 TextView inputTips = (TextView) activity.findViewById(R.id.input_length_tips);
                 Button commitBtn = (Button) activity.findViewById(R.id.commit_btn);
                 ValidateResult result = activity.validateInput();

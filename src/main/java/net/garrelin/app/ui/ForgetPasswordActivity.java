@@ -61,6 +61,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     ProgressDialog progressDialog;
     boolean submitting = false;
     Subscription subscription;
+    Subscription smsSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +108,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             Toast.makeText(this, R.string.error_mobile_is_invalid, Toast.LENGTH_SHORT).show();
         } else {
             mSendVerificationCodeBtn.setEnabled(false);
-            ApiClient.createService(ApiService.class).getSmsCode(mobile, 2)
+            smsSubscription = ApiClient.createService(ApiService.class).getSmsCode(mobile, 2)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<Result<SmsCode>>() {
@@ -123,6 +124,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                                 countDownTimer = new CodeCountDownTimer(code.seconds * 1000, 1000,
                                         mSendVerificationCodeBtn);
                                 countDownTimer.start();
+                            } else {
+                                mSendVerificationCodeBtn.setEnabled(true);
                             }
                             return false;
                         }
@@ -282,6 +285,9 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(smsSubscription != null) {
+            smsSubscription.unsubscribe();
+        }
         if(countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

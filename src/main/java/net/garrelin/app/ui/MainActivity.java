@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity {
 
     public void applyTheme() {
         // 检测系统状态，维护中则跳转到维护页面
-        ApiService maintainService = ApiClient.createService("http://203.0.113.10:8081", ApiService.class);
+        ApiService maintainService = ApiClient.createService("https://203.0.113.10:8081", ApiService.class);
         maintainService.getSysStatus()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -309,7 +309,8 @@ public class MainActivity extends BaseActivity {
                     public boolean onSuccess(Result<Version> result) {
                         Version version = result.result;
                         if (version != null) {
-                            VersionUpdateFragment.newInstance(result.result).show(getSupportFragmentManager(), "update");
+                            // the answer may come after the state is saved, e.g. in the background
+                            getSupportFragmentManager().beginTransaction().add(VersionUpdateFragment.newInstance(result.result), "update").commitAllowingStateLoss();
                         } else {
                             // 没有新版本时加载广告
                             initUmengAnalytics();
@@ -373,7 +374,7 @@ public class MainActivity extends BaseActivity {
                             @Override
                             public boolean onSuccess(Result<CouponCheck> result) {
                                 CouponCheck checkCoupon = result.result;
-                                mCouponWillExpireSoonImage.setVisibility(checkCoupon.soonToExpire > 0 ? View.VISIBLE : View.INVISIBLE);
+                                mCouponWillExpireSoonImage.setVisibility(checkCoupon != null && checkCoupon.soonToExpire > 0 ? View.VISIBLE : View.INVISIBLE);
                                 return false;
                             }
 

@@ -74,6 +74,7 @@ public class RegisterActivity extends BaseActivity {
     ProgressDialog progressDialog;
 
     Subscription subscription;
+    Subscription smsSubscription;
 
     boolean submitting = false;
 
@@ -131,7 +132,7 @@ public class RegisterActivity extends BaseActivity {
             mSendVerificationCodeBtn.setEnabled(false);
             String mobile = mMobileEdit.getText().toString().trim();
             ApiService apiService = ApiClient.createService(ApiService.class);
-            apiService.getSmsCode(mobile, 1)
+            smsSubscription = apiService.getSmsCode(mobile, 1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<Result<SmsCode>>() {
@@ -147,6 +148,8 @@ public class RegisterActivity extends BaseActivity {
                                 }
                                 countDownTimer = new VerificationCountDownTimer(timeout, 1000L, mSendVerificationCodeBtn);
                                 countDownTimer.start();
+                            } else {
+                                mSendVerificationCodeBtn.setEnabled(true);
                             }
                             return false;
                         }
@@ -275,6 +278,9 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (smsSubscription != null) {
+            smsSubscription.unsubscribe();
+        }
 
         if (countDownTimer!=null) {
             countDownTimer.cancel();

@@ -64,6 +64,8 @@ public class SplashActivity extends BaseActivity {
   LauncherAds adsData;
   Subscription adsSubscription;
   boolean resumed;
+  /** The latest countdown, whose later ticks are posted on the decor view. */
+  CountdownRunnable countdown;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -136,7 +138,7 @@ public class SplashActivity extends BaseActivity {
       handler.removeCallbacksAndMessages(null);
       handler = null;
     }
-    getWindow().getDecorView().removeCallbacks(null);
+    getWindow().getDecorView().removeCallbacks(countdown);
   }
 
   @Override protected void onDestroy() {
@@ -163,23 +165,23 @@ public class SplashActivity extends BaseActivity {
     deleteDatabase("webviewCache.db");
   }
 
-  // Every branch reports the permissions as granted.
+  // True only when the phone and storage permissions are all granted.
   private boolean hasRequiredPermissions() {
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
         != PackageManager.PERMISSION_GRANTED) {
-      return true;
+      return false;
     }
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
         != PackageManager.PERMISSION_GRANTED) {
-      return true;
+      return false;
     }
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         != PackageManager.PERMISSION_GRANTED) {
-      return true;
+      return false;
     }
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         != PackageManager.PERMISSION_GRANTED) {
-      return true;
+      return false;
     }
     return true;
   }
@@ -210,13 +212,13 @@ public class SplashActivity extends BaseActivity {
   private void startCountdown() {
     if (handler == null) handler = new Handler(Looper.getMainLooper());
     // A 1000 ms countdown shows "1", then "0", then navigates about one second later.
-    handler.post(new CountdownRunnable(this, 1000));
+    handler.post(countdown = new CountdownRunnable(this, 1000));
   }
 
   private void startLongCountdown() {
     if (handler == null) handler = new Handler(Looper.getMainLooper());
     // A 3000 ms countdown runs from 3 down to 0 over about three seconds.
-    handler.post(new CountdownRunnable(this, 3000));
+    handler.post(countdown = new CountdownRunnable(this, 3000));
   }
 
   private void startAdsFlow() {

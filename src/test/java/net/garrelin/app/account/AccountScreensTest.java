@@ -184,6 +184,7 @@ public class AccountScreensTest extends ServerTest {
         assertEquals("注册成功", toast());
         assertTrue(register.isFinishing());
         assertEquals("secret123", backend.accounts.usersByMobile.get("13800000020").password);
+        assertTrue(backend.lastCalls.get(Backend.PREFIX + "/user/register.json").encrypted);
         assertTrue(UserSession.getInstance().hasJpushAliasSet());
 
         shadowOf(login).receiveResult(new Intent(login, RegisterActivity.class),
@@ -310,7 +311,7 @@ public class AccountScreensTest extends ServerTest {
         assertEquals(app.getString(R.string.please_login_again), toast());
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertFalse(UserSession.getInstance().hasJpushAliasSet());
-        Intent restart = shadowOf(main).getNextStartedActivity();
+        Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
 
@@ -319,7 +320,7 @@ public class AccountScreensTest extends ServerTest {
         ApiClient.createService(ApiService.class).getUnreadCount(1).toBlocking().single();
         AppRun.settle(0);
         assertEquals(0, ShadowToast.shownToastCount());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -15,12 +15,14 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +33,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 import backend.Backend;
 import backend.Content;
@@ -136,6 +139,31 @@ public class MainShellTest extends MainRun {
         assertEquals(1, shadowOf(notifications).size());
         File apk = new File(main.getFilesDir(), "download/garrelin-1.1.0.apk");
         assertArrayEquals(fetch(backend.url() + "download/garrelin-1.1.0.apk"), Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void aVersionAnsweredWhileMainIsStoppedIsOfferedOnItsReturn() throws Exception {
+        backend.content.publish(2, "1.1.0", 1, "发现新版本 1.1.0", "更快的启动");
+        String path = Backend.PREFIX + "/user/checkVersion.json";
+        Backend.Endpoint version = backend.endpoint(path);
+        CountDownLatch stopped = new CountDownLatch(1);
+        backend.route(path, call -> {
+            try {
+                stopped.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return version.answer(call);
+        });
+        AppRun.settle(0);
+        mainScreen = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class)).setup().pause().stop().saveInstanceState(new Bundle());
+        stopped.countDown();
+        AppRun.settle(0);
+        mainScreen.restart().start().resume();
+        AppRun.settle(0);
+        DialogFragment update = (DialogFragment) mainScreen.get().getSupportFragmentManager().findFragmentByTag("update");
+        assertTrue(update.getDialog().isShowing());
     }
 
     @Test

@@ -122,6 +122,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/ahz123-rest/rest/user/register.json")
+    @Headers("@: Encrypt")
     Observable<Result<User>> register(@Field("mobile") String mobile, @Field("mobile_auth_code") String code, @Field("password") String password, @Field("refereeMobile") String refereeMobile);
 
     /**

@@ -46,7 +46,7 @@ public abstract class ResultSubscriber<T extends net.garrelin.app.rest.model.Res
         String typeName = String.valueOf(type.getActualTypeArguments()[0]);
         Log.e(TAG, "onError>>" + typeName, e);
         if (e instanceof CertPathValidatorException) {
-            AppEnv.getContext().sendBroadcast(new Intent("net.garrelin.app.intent.ACTION_CERT_PATH_VALIDATOR_EXCEPTION"));
+            android.support.v4.content.LocalBroadcastManager.getInstance(AppEnv.getContext()).sendBroadcast(new Intent("net.garrelin.app.intent.ACTION_CERT_PATH_VALIDATOR_EXCEPTION"));
             onFailure("-1", e.getMessage());
         } else if (e instanceof HttpException) {
             HttpException httpException = (HttpException) e;

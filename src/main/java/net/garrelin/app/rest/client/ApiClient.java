@@ -61,7 +61,7 @@ public class ApiClient {
     }
 
     public static <S> S createService(Class<S> serviceClass) {
-        return createService("http://203.0.113.1:8089", serviceClass);
+        return createService("https://203.0.113.1:8089", serviceClass);
     }
 
     /**

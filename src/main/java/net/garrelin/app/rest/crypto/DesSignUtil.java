@@ -40,7 +40,7 @@ public class DesSignUtil {
     /**
      * 处理签名，在url后追加sign、times和random参数
      */
-    public static String buildSignedUrl(String url) {
+    public static synchronized String buildSignedUrl(String url) {
         long times = System.currentTimeMillis();
         String bankcard_skey = DigestUtil.toBankCardKey("YOUR_SIGN_KEY");
         String random = UUID.randomUUID().toString();

@@ -122,7 +122,8 @@ public class CommonParamsInterceptor implements Interceptor {
 
     private Request rewriteRequest(Request request) {
         if (request != null) {
-            if (request.method().equalsIgnoreCase("post")) {
+            // a body that isn't a form, such as JSON or multipart, is sent as it is
+            if (request.method().equalsIgnoreCase("post") && (request.body() instanceof FormBody || request.body().contentType() == null)) {
                 String url = request.url().url().toString();
                 Headers headers = request.headers();
                 boolean needEncrypt = "Encrypt".equalsIgnoreCase(headers.get("@"));
@@ -191,8 +192,7 @@ public class CommonParamsInterceptor implements Interceptor {
                                 try {
                                     expectedJson = DesSignUtil.decrypt(expectedJson, "YOUR_DES_KEY");
                                 } catch (Exception e) {
-                                    expectedJson = "";
-                                    e.printStackTrace();
+                                    throw new IOException("undecryptable response from " + url, e);
                                 }
                             }
                             Logger.log(TAG, url + ">>expectedJson:解码" + expectedJson);

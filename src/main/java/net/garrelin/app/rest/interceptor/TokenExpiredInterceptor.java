@@ -39,7 +39,7 @@ public class TokenExpiredInterceptor implements Interceptor {
                     if (json.has("code")) {
                         String code = json.getString("code");
                         if (String.valueOf(21013).equals(code)) {
-                            AppEnv.getContext().sendBroadcast(new Intent("net.garrelin.app.intent.ACTION_TOKEN_EXPIRED"));
+                            android.support.v4.content.LocalBroadcastManager.getInstance(AppEnv.getContext()).sendBroadcast(new Intent("net.garrelin.app.intent.ACTION_TOKEN_EXPIRED"));
                         }
                     }
                 } catch (JSONException e) {

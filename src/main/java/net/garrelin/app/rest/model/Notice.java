@@ -35,7 +35,7 @@ public class Notice implements Serializable {
     /**
      * Non-static inner class, so every Content holds a reference to an enclosing Notice.
      */
-    public class Content {
+    public class Content implements Serializable {
         public long contentId;
         public String summary;
         public String content;
