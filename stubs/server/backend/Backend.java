@@ -18,6 +18,8 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -106,23 +108,50 @@ public class Backend {
                 return;
             }
             Call call = read(path, exchange);
-            synchronized (this) {
-                lastCalls.put(path, call);
-                Object answer = endpoint.answer(call);
-                if (answer instanceof byte[]) {
-                    // A file (a picture, a package) goes out as it is.
-                    exchange.sendResponseHeaders(200, ((byte[]) answer).length);
-                    try (OutputStream out = exchange.getResponseBody()) {
-                        out.write((byte[]) answer);
+            Predicate<Call> held = holdPick;
+            if (held != null && held.test(call)) {
+                holdPick = null;
+                CountDownLatch latch = holdLatch;
+                new Thread(() -> {
+                    try {
+                        latch.await();
+                        answer(exchange, endpoint, call);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } else {
-                    reply(exchange, 200, GSON.toJson(answer));
-                }
+                }).start();
+                return;
             }
+            answer(exchange, endpoint, call);
         } catch (Exception e) {
             e.printStackTrace();
             reply(exchange, 500, "{\"code\":\"500\",\"errorMsg\":\"" + e + "\"}");
         }
+    }
+
+    private void answer(HttpExchange exchange, Endpoint endpoint, Call call) throws IOException {
+        synchronized (this) {
+            lastCalls.put(call.path, call);
+            Object answer = endpoint.answer(call);
+            if (answer instanceof byte[]) {
+                // A file (a picture, a package) goes out as it is.
+                exchange.sendResponseHeaders(200, ((byte[]) answer).length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write((byte[]) answer);
+                }
+            } else {
+                reply(exchange, 200, GSON.toJson(answer));
+            }
+        }
+    }
+
+    private volatile Predicate<Call> holdPick;
+    private volatile CountDownLatch holdLatch;
+
+    /** Holds the next call that pick takes back until the latch opens; the calls after it are answered meanwhile. */
+    public void hold(Predicate<Call> pick, CountDownLatch latch) {
+        holdLatch = latch;
+        holdPick = pick;
     }
 
     private Call read(String path, HttpExchange exchange) throws Exception {

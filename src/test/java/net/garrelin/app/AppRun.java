@@ -166,6 +166,23 @@ public class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Lets the given time pass as settle does, and fails when the app crashes meanwhile: RxAndroid
+     * hands a crash in a reply's callback to the main thread's handler, which ends the app.
+     */
+    public static void settleUncrashed(long millis) {
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler given = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError("the app crashed", e);
+        });
+        try {
+            settle(millis);
+        } finally {
+            main.setUncaughtExceptionHandler(given);
+        }
+    }
+
     /** Waits until the server has sent the picture of the ad at the given position, and the app has kept it. */
     public static void pictureServed(Backend backend, int position) {
         String path = "/" + backend.content.ads.stream().filter(ad -> ad.position == position).findFirst().get().image;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -77,6 +78,7 @@ public class ProjectListAdapter extends BaseAdapter implements StickyListHeaders
                     // getHeaderId and getHeaderView read this back-reference to find the header
                     // for each row.
                     project.category = category;
+                    project.remainTimeAt = SystemClock.elapsedRealtime();
                     this.projects.add(project);
                 }
             }
@@ -313,6 +315,7 @@ public class ProjectListAdapter extends BaseAdapter implements StickyListHeaders
 
                 //remainTime 毫秒
                 project.remainTime = remainTime;
+                project.remainTimeAt = SystemClock.elapsedRealtime();
                 updateCountdownText(hourTv, minuteTv, secondTv, getRemainingTime(project));
             }
         });
@@ -333,9 +336,12 @@ public class ProjectListAdapter extends BaseAdapter implements StickyListHeaders
      * A remainTime of 0 means no tick has been stored yet. The gap is then taken from the
      * project's own currentSystemTime, not the device clock: a start of 12:00:00 and a current
      * time of 11:58:30 give 90000 ms.
+     * Either way the time the device has counted since the list was loaded or the tick was
+     * stored is taken off, also while the row was off screen, down to 0.
      */
     private long getRemainingTime(Project project) {
-        return project.remainTime == 0 ? (project.startTime.getTime() - project.currentSystemTime.getTime()) : project.remainTime;
+        return Math.max(0, (project.remainTime == 0 ? (project.startTime.getTime() - project.currentSystemTime.getTime()) : project.remainTime)
+                - (SystemClock.elapsedRealtime() - project.remainTimeAt));
     }
 
 

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import backend.Accounts;
 import backend.Backend;
@@ -103,6 +104,28 @@ public class InvestTest extends ServerTest {
         assertEquals("239.17", income.getText().toString());
         amount.setText(".");
         assertEquals("0.00", income.getText().toString());
+        // Where the decimal separator is a comma, the keyboard gives a comma.
+        Locale given = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            amount.setText(",");
+            assertEquals("0.00", income.getText().toString());
+            amount.setText("10000,5");
+            assertEquals("239,19", income.getText().toString());
+        } finally {
+            Locale.setDefault(given);
+        }
+    }
+
+    @Test
+    public void theIncomeCalculatorTurnsWithTheScreen() throws Exception {
+        ActivityController<ProjectDetailActivity> detail = Robolectric.buildActivity(ProjectDetailActivity.class, detail(1).getIntent()).setup();
+        AppRun.settle(0);
+        detail.get().findViewById(R.id.calc_image).performClick();
+        AppRun.settle(300);
+        detail.recreate();
+        AppRun.settle(300);
+        assertTrue(((DialogFragment) fragments(detail.get()).findFragmentByTag("calc_dialog")).getDialog().isShowing());
     }
 
     @Test

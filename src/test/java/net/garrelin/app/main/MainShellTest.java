@@ -139,7 +139,7 @@ public class MainShellTest extends MainRun {
     }
 
     @Test
-    public void aForcedUpdateStaysOnATapInsideItAndGoesOnATapOutside() {
+    public void aForcedUpdateStaysOnATapInsideOrOutsideItAndWhenTheScreenTurns() {
         backend.content.publish(2, "1.1.0", 2, "重要更新 1.1.0", "修复问题");
         DialogFragment update = (DialogFragment) startMain().getSupportFragmentManager().findFragmentByTag("update");
         View window = update.getDialog().getWindow().getDecorView();
@@ -148,6 +148,18 @@ public class MainShellTest extends MainRun {
         tap(window, title[0] + 1, title[1] + 1);
         assertTrue(update.getDialog().isShowing());
         tap(window, window.getWidth() / 2, -10);
+        assertTrue(update.getDialog().isShowing());
+        mainScreen.recreate();
+        AppRun.settle(0);
+        update = (DialogFragment) mainScreen.get().getSupportFragmentManager().findFragmentByTag("update");
+        assertTrue(update.getDialog().isShowing());
+    }
+
+    @Test
+    public void anOptionalUpdateGoesOnATapOutsideIt() {
+        backend.content.publish(2, "1.1.0", 1, "发现新版本 1.1.0", "更快的启动");
+        DialogFragment update = (DialogFragment) startMain().getSupportFragmentManager().findFragmentByTag("update");
+        tap(update.getDialog().getWindow().getDecorView(), update.getDialog().getWindow().getDecorView().getWidth() / 2, -10);
         assertNull(update.getDialog());
     }
 

@@ -96,6 +96,18 @@ public class MineTabTest extends MainRun {
         assertTrue(startedScreens().isEmpty());
     }
 
+    @Test
+    public void leavingBeforeTheAccountAnswersLeavesTheAppRunning() {
+        user("13800000006");
+        MainActivity main = startMain();
+        // While the test holds the server, it answers nothing; the screen goes meanwhile.
+        synchronized (backend) {
+            tab(main, R.id.navigation_mine).performClick();
+            mainScreen.pause().stop().destroy();
+        }
+        AppRun.settleUncrashed(0);
+    }
+
     private static Accounts.User user(String mobile) {
         AppRun.signIn(backend, mobile, "secret");
         return backend.accounts.usersByMobile.get(mobile);

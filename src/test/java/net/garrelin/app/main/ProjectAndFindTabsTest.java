@@ -10,6 +10,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +64,25 @@ public class ProjectAndFindTabsTest extends MainRun {
         AppRun.settle(3500);
         row = viewText(rows.getChildAt(0));
         assertTrue(row, row.contains("稳盈宝第3期") && row.contains("0%") && !row.contains("距开售"));
+    }
+
+    @Test
+    public void aWaitingRowCountsOnWhileOffScreen() {
+        Content.Project soon = backend.content.addProject(10, "稳盈宝第3期", "", 8.0, 0, 60, 100000,
+                System.currentTimeMillis() + 60000);
+        backend.content.projects.remove(soon);
+        backend.content.projects.add(0, soon);
+        ListView rows = projectRows(projectTab());
+        int shown = seconds(rows);
+        rows.setSelection(5);
+        AppRun.settle(20000);
+        rows.setSelection(0);
+        AppRun.settle(0);
+        assertTrue(shown + " then " + seconds(rows), seconds(rows) <= shown - 19);
+    }
+
+    private static int seconds(ListView rows) {
+        return Integer.parseInt(((TextView) rows.getChildAt(0).findViewById(R.id.countdown_second_text)).getText().toString());
     }
 
     @Test
@@ -134,6 +156,28 @@ public class ProjectAndFindTabsTest extends MainRun {
         ((SwipeRefreshLayoutFinal) rows.getParent()).autoRefresh();
         AppRun.settle(0);
         assertEquals(View.VISIBLE, rows.getAdapter().getView(1, null, rows).findViewById(R.id.mask_view).getVisibility());
+    }
+
+    @Test
+    public void aLoadMoreAnsweredAfterAPullIsDropped() {
+        for (int i = 0; i < 10; i++) backend.content.activities.add(backend.content.activities.get(0));
+        CountDownLatch late = new CountDownLatch(1);
+        backend.hold(call -> call.getInt("page_no") == 3, late);
+        MainActivity main = startMain();
+        tab(main, R.id.navigation_find).performClick();
+        AppRun.settle(0);
+        ListView rows = findRows(main);
+        // The end of the second page asks for the third, which the server holds back.
+        scrollToEnd(rows);
+        assertEquals(22, rows.getAdapter().getCount());
+        // A pull loads the first page again while the third is on its way; the third comes last.
+        ((SwipeRefreshLayoutFinal) rows.getParent()).autoRefresh();
+        AppRun.settle(0);
+        late.countDown();
+        AppRun.settle(0);
+        scrollToEnd(rows);
+        scrollToEnd(rows);
+        assertEquals(25, rows.getAdapter().getCount());
     }
 
     private static MainActivity projectTab() {

@@ -253,6 +253,16 @@ public class MoneyTest extends ServerTest {
     }
 
     @Test
+    public void leavingMyCouponsWhileTheyLoadLeavesTheAppRunning() {
+        AppRun.signIn(backend);
+        // While the test holds the server, it answers nothing; the screen goes meanwhile.
+        synchronized (backend) {
+            Robolectric.buildActivity(MyCouponActivity.class).setup().pause().stop().destroy();
+        }
+        AppRun.settleUncrashed(0);
+    }
+
+    @Test
     public void myCouponsPageTheUnusedUsedAndExpiredTabsAndUseOpensTheProjectTab() throws Exception {
         Accounts.User user = AppRun.signIn(backend);
         long day = 24 * 3600 * 1000L, now = System.currentTimeMillis();

@@ -71,6 +71,11 @@ public class Project implements Serializable {
      * A long, unlike the int durations above.
      */
     public long remainTime;
+    /**
+     * The device's elapsedRealtime when remainTime was stored, or before the first tick, when the
+     * list holding this project was loaded.
+     */
+    public long remainTimeAt;
     public Category category;
     public int isRush;
 

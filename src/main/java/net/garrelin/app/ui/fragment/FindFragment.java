@@ -42,6 +42,7 @@ import net.garrelin.app.rest.model.Find;
 import net.garrelin.app.rest.model.Result;
 
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * List of Find items under a header with two images. Page 1 reloads on every resume and every time
@@ -70,6 +71,10 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     int currentPage = 1;
 
+    /**
+     * The requests still on their way; they are dropped when the view is destroyed.
+     */
+    CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static FindFragment newInstance() {
         FindFragment fragment = new FindFragment();
@@ -233,6 +238,7 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
     }
 
 
@@ -257,7 +263,7 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         int category = 2;
         int page = 1;
         final ApiService apiService = ApiClient.createService(ApiService.class);
-        apiService.getFindList(platform, pageSize, category, page)
+        subscriptions.add(apiService.getFindList(platform, pageSize, category, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<List<Find>>>() {
@@ -272,7 +278,7 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     public void onFailure(String code, String message) {
 
                     }
-                });
+                }));
     }
 
     private void showHeaderImages(Result<List<Find>> result) {
@@ -358,12 +364,18 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void loadList(final int page) {
         int platform = 1;
         final ApiService apiService = ApiClient.createService(ApiService.class);
-        apiService.getRecentActivities(platform, page)
+        subscriptions.add(apiService.getRecentActivities(platform, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<List<Find>>>() {
                     @Override
                     public boolean onSuccess(Result<List<Find>> result) {
+                        // A later page that answers after page 1 was loaded again belongs to the
+                        // old list, so it is dropped and load-more is free again.
+                        if (page != 1 && page != currentPage + 1) {
+                            mListView.onLoadMoreComplete();
+                            return false;
+                        }
                         currentPage = page;
                         // Whether another page is offered depends on the size check of this page's
                         // result.
@@ -392,7 +404,7 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         mRefreshLayout.onRefreshComplete();
                         mListView.onLoadMoreComplete();
                     }
-                });
+                }));
     }
 
 }

@@ -56,6 +56,7 @@ import net.garrelin.app.widget.AutoScrollViewPager;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Home screen with four independently loaded sections: banner carousel, navigation grid with one
@@ -92,6 +93,11 @@ public class HomeFragment extends Fragment {
     Unbinder unbinder;
 
     /**
+     * The section requests still on their way; they are dropped when the view is destroyed.
+     */
+    CompositeSubscription subscriptions = new CompositeSubscription();
+
+    /**
      * Always attaches an empty Bundle; this class reads no arguments from it.
      */
     public static HomeFragment newInstance() {
@@ -115,7 +121,7 @@ public class HomeFragment extends Fragment {
 
         // Must run before setupRefresh, which dereferences mRefreshLayout, a field only assigned
         // by HomeFragment_ViewBinding.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         setupRefresh();
         return view;
     }
@@ -291,6 +297,7 @@ public class HomeFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
 
+        subscriptions.clear();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -318,7 +325,7 @@ public class HomeFragment extends Fragment {
      * 加载顶部图片轮换
      */
     public void loadBanners() {
-        ApiClient.createService(ApiService.class).getBannerList(3)
+        subscriptions.add(ApiClient.createService(ApiService.class).getBannerList(3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<List<Banner>>>() {
@@ -351,14 +358,14 @@ public class HomeFragment extends Fragment {
                             }
                         }
                     }
-                });
+                }));
     }
 
     /**
      * 加载导航菜单和滚动公告
      */
     public void loadNavAndNotice() {
-        ApiClient.createService(ApiService.class).getNav()
+        subscriptions.add(ApiClient.createService(ApiService.class).getNav()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<NavAndNotice>>() {
@@ -395,7 +402,7 @@ public class HomeFragment extends Fragment {
                     public void onFailure(String error_no, String error_info) {
                         stopLoading();
                     }
-                });
+                }));
     }
 
     /**
@@ -431,7 +438,7 @@ public class HomeFragment extends Fragment {
      * Not part of the section refresh: no stopLoading here, and a failure is silently ignored.
      */
     public void loadNotice(final int noticeId) {
-        ApiClient.createService(ApiService.class).getNoticeDetails(noticeId)
+        subscriptions.add(ApiClient.createService(ApiService.class).getNoticeDetails(noticeId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<Notice>>() {
@@ -445,7 +452,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onFailure(String error_no, String error_info) {
                     }
-                });
+                }));
     }
 
     public void openNotice(Notice notice) {
@@ -464,7 +471,7 @@ public class HomeFragment extends Fragment {
         BaseActivity activity = (BaseActivity) getActivity();
         String province = activity.getAhzApp().getProvince();
         String city = activity.getAhzApp().getCity();
-        ApiClient.createService(ApiService.class).getRecommendProjects(province, city)
+        subscriptions.add(ApiClient.createService(ApiService.class).getRecommendProjects(province, city)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<Project>>() {
@@ -482,7 +489,7 @@ public class HomeFragment extends Fragment {
                     public void onFailure(String error_no, String error_info) {
                         stopLoading();
                     }
-                });
+                }));
     }
 
     @SuppressLint("DefaultLocale")
@@ -520,7 +527,7 @@ public class HomeFragment extends Fragment {
      * 加载头条新闻
      */
     public void loadHeadlineNews() {
-        ApiClient.createService(ApiService.class).getTopTwoHeadlines()
+        subscriptions.add(ApiClient.createService(ApiService.class).getTopTwoHeadlines()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<List<HeadlineNews>>>() {
@@ -535,7 +542,7 @@ public class HomeFragment extends Fragment {
                     public void onFailure(String error_no, String error_info) {
                         stopLoading();
                     }
-                });
+                }));
     }
 
     /**

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 
 import net.garrelin.app.R;
@@ -155,12 +156,14 @@ public class IncomeCalcFragment extends DialogFragment {
         public void afterTextChanged(Editable s) {
             if (resultView != null) {
                 Resources res = resultView.getContext().getResources();
-                String money = s.toString().trim();
+                // The keyboard gives the locale's decimal separator, a comma in many locales; it is
+                // read as a point.
+                String money = s.toString().trim().replace(DecimalFormatSymbols.getInstance().getDecimalSeparator(), '.');
                 // Blank input, or a lone decimal point, shows 0.00 instead of parsing.
                 if (TextUtils.isEmpty(money) || ".".equals(money)) {
                     resultView.setText("0.00");
                 } else {
-                    BigDecimal totalRate = new BigDecimal(annualRate * 0.01);
+                    BigDecimal totalRate = BigDecimal.valueOf(annualRate).movePointLeft(2);
                     BigDecimal durationDays = new BigDecimal(duration);
                     // RoundingMode.DOWN truncates, so the figure is never rounded up.
                     BigDecimal result = new BigDecimal(money).multiply(totalRate).multiply(durationDays).divide(new BigDecimal(365), 2, RoundingMode.DOWN);
@@ -195,7 +198,11 @@ public class IncomeCalcFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         // b() comes first so the exit animation starts before super.i().
-        dismiss();
+        // Only when the dialog is being removed: after a rotation, or with its screen finishing,
+        // the fragment is gone before the animation ends, and its dismiss could not be committed.
+        if (isRemoving()) {
+            dismiss();
+        }
         super.onDestroyView();
     }
 
@@ -227,11 +234,13 @@ public class IncomeCalcFragment extends DialogFragment {
         // Show soft keyboard right after a while
         final int KEYBOARD_DELAY_TIME = 200;
         // Delay in milliseconds. The edit field is looked up again when the runnable runs, and a
-        // missing field is ignored by showKeyboard.
+        // missing field, or a view already destroyed by then, is ignored.
         getView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showKeyboard(getView().findViewById(R.id.investment_amount_edit));
+                if (getView() != null) {
+                    showKeyboard(getView().findViewById(R.id.investment_amount_edit));
+                }
             }
         }, KEYBOARD_DELAY_TIME);
     }

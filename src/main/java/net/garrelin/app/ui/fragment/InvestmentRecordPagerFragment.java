@@ -36,6 +36,7 @@ import net.garrelin.app.rest.model.Result;
 import net.garrelin.app.ui.InvestmentDetailActivity;
 
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists one type of investment record, chosen by the type status passed to newInstance.
@@ -55,6 +56,11 @@ public class InvestmentRecordPagerFragment extends Fragment {
     Unbinder unbinder;
 
     GenericListAdapter adapter;
+
+    /**
+     * The requests still on their way; they are dropped when the view is destroyed.
+     */
+    CompositeSubscription subscriptions = new CompositeSubscription();
 
     public InvestmentRecordPagerFragment() {
         // Required empty public constructor
@@ -100,7 +106,7 @@ public class InvestmentRecordPagerFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         cn.finalteam.loadingviewfinal.loadingview.style.AVLoadMoreView loadMoreView =
                 cn.finalteam.loadingviewfinal.loadingview.style.LoadMoreStyle.getAVLoadMoreViewFactory(getActivity());
@@ -178,6 +184,7 @@ public class InvestmentRecordPagerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -192,12 +199,18 @@ public class InvestmentRecordPagerFragment extends Fragment {
 
         ApiService apiService = ApiClient.createService(ApiService.class);
 
-        apiService.queryAllInvestDetail(pageNumber, getTypeStatus())
+        subscriptions.add(apiService.queryAllInvestDetail(pageNumber, getTypeStatus())
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<List<InvestDetail>>>() {
             @Override
             public boolean onSuccess(Result<List<InvestDetail>> result) {
+                // A later page that answers after page 1 was loaded again belongs to the old
+                // list, so it is dropped and load-more is free again.
+                if (pageNumber != 1 && pageNumber != page + 1) {
+                    mListView.onLoadMoreComplete();
+                    return false;
+                }
                 // The page is recorded even when the adapter is null, so later load-mores still
                 // move forward.
                 page = pageNumber;
@@ -229,7 +242,7 @@ public class InvestmentRecordPagerFragment extends Fragment {
                 mRefreshLayout.onRefreshComplete();
                 mListView.onLoadMoreComplete();
             }
-        });
+        }));
     }
 
 }

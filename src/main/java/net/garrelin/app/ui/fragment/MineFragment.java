@@ -48,6 +48,7 @@ import net.garrelin.app.ui.WebViewActivity;
 import net.garrelin.app.ui.WithdrawActivity;
 
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * The account page. It shows the user stored in UserSession at once, then reloads the account and
@@ -62,6 +63,11 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * extra.
      */
     User user;
+
+    /**
+     * The requests still on their way; they are dropped when the view is destroyed.
+     */
+    CompositeSubscription subscriptions = new CompositeSubscription();
 
     @BindView(R.id.appbar)
     AppBarLayout mAppBar;
@@ -293,6 +299,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
     }
 
 
@@ -308,7 +315,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         ApiService apiService = ApiClient.createService(ApiService.class);
 
-        apiService.getUserAccount()
+        subscriptions.add(apiService.getUserAccount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<User>>() {
@@ -336,7 +343,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     Toast.makeText(MineFragment.this.getActivity(), message, Toast.LENGTH_SHORT).show();
                 }
             }
-        });
+        }));
     }
 
     public void showUser(User user) {
@@ -377,7 +384,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         ApiService apiService = ApiClient.createService(ApiService.class);
 
-        apiService.getUnreadCount(1)
+        subscriptions.add(apiService.getUnreadCount(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<Integer>>() {
@@ -398,6 +405,6 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             public void onFailure(String code, String message) {
                 // Do nothing.
             }
-        });
+        }));
     }
 }

@@ -41,6 +41,7 @@ import net.garrelin.app.rest.model.Result;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the coupon list for a single CouponType. Pull-to-refresh reloads page 1, and load-more
@@ -66,6 +67,11 @@ public class MyCouponPagerFragment extends Fragment {
     int currentPage = 1;
 
     View promptInfoView;
+
+    /**
+     * The requests still on their way; they are dropped when the view is destroyed.
+     */
+    CompositeSubscription subscriptions = new CompositeSubscription();
 
     public MyCouponPagerFragment() {
         // Required empty public constructor
@@ -104,7 +110,7 @@ public class MyCouponPagerFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         String emptyTips = getEmptyTips(getCouponType());
         mEmptyTipsText.setText(emptyTips);
@@ -189,6 +195,7 @@ public class MyCouponPagerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -229,7 +236,7 @@ public class MyCouponPagerFragment extends Fragment {
     }
 
     public void loadCouponCount() {
-        ApiClient.createService(ApiService.class)
+        subscriptions.add(ApiClient.createService(ApiService.class)
                 .getCouponPromptInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -250,19 +257,25 @@ public class MyCouponPagerFragment extends Fragment {
                         mRefreshLayout.onRefreshComplete();
                         mListView.onLoadMoreComplete();
                     }
-                });
+                }));
     }
 
     public void requestCoupons(final int page, final String promptInfo) {
         int couponTypeId = getCouponTypeId();
 
-        ApiClient.createService(ApiService.class)
+        subscriptions.add(ApiClient.createService(ApiService.class)
                 .queryCoupons(2, couponTypeId, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<List<Coupon>>>() {
                     @Override
                     public boolean onSuccess(Result<List<Coupon>> model) {
+                        // A later page that answers after page 1 was loaded again belongs to the
+                        // old list, so it is dropped and load-more is free again.
+                        if (page != 1 && page != currentPage + 1) {
+                            mListView.onLoadMoreComplete();
+                            return false;
+                        }
                         currentPage = page;
                         List<Coupon> coupons = model.result;
                         // Whether load-more stays available is decided from this page's list by
@@ -306,7 +319,7 @@ public class MyCouponPagerFragment extends Fragment {
                         mRefreshLayout.onRefreshComplete();
                         mListView.onLoadMoreComplete();
                     }
-                });
+                }));
     }
 
     private void showPromptInfo(String promptInfo, List<Coupon> coupons) {

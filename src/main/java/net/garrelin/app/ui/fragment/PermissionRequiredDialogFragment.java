@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -92,6 +93,13 @@ public class PermissionRequiredDialogFragment extends DialogFragment implements 
         switch (v.getId()) {
             case R.id.close_btn:
                 showSkipConfirm();
+                break;
+            case R.id.allow_btn:
+                // The system asks for each permission still missing; this dialog goes.
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE,
+                        Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                dismiss();
                 break;
         }
     }

@@ -40,6 +40,7 @@ import net.garrelin.app.rest.model.SuspendedAds;
 import net.garrelin.app.ui.ProjectDetailActivity;
 
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -106,6 +107,11 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
     ProjectListAdapter adapter;
 
     SuspendedAds suspendedAds;
+
+    /**
+     * The requests still on their way; they are dropped when the view is destroyed.
+     */
+    CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -277,6 +283,7 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
     }
 
     // the first scroll callback after resume keeps the ads image fully visible
@@ -294,7 +301,7 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void loadCategories() {
-        ApiClient.createService(ApiService.class).getProjectCategories()
+        subscriptions.add(ApiClient.createService(ApiService.class).getProjectCategories()
                 .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<List<Category>>>() {
                     @Override
@@ -318,7 +325,7 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -335,10 +342,11 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private void loadSuspendedAds() {
         // reset alpha
         mSuspendedAdsImage.setImageDrawable(null);
+        suspendedAds = null;
         mSuspendedAdsImage.removeCallbacks(null);
         mSuspendedAdsImage.postDelayed(alphaResetTask,200);
 
-        ApiClient.createService(ApiService.class).getSuspendedAds(1, 6, 2)
+        subscriptions.add(ApiClient.createService(ApiService.class).getSuspendedAds(1, 6, 2)
                 .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<List<SuspendedAds>>>() {
                     @Override
@@ -361,7 +369,7 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     public void onFailure(String code, String msg) {
 
                     }
-                });
+                }));
     }
 
 }

@@ -138,7 +138,8 @@ public class VersionUpdateFragment extends DialogFragment implements View.OnClic
         decorView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(event.getAction() == MotionEvent.ACTION_UP) {
+                // A forced update (type 2) is not cancelable and stays.
+                if(event.getAction() == MotionEvent.ACTION_UP && isCancelable()) {
                     dismiss();
                 }
 
@@ -174,6 +175,9 @@ public class VersionUpdateFragment extends DialogFragment implements View.OnClic
             FileDownloader.getInstance().download(getActivity(), version.url, this);
         } catch (IOException e) {
             e.printStackTrace();
+            // The dialog stays, so the update can be tried again.
+            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            return;
         }
         dismissAllowingStateLoss();
     }
@@ -214,7 +218,11 @@ public class VersionUpdateFragment extends DialogFragment implements View.OnClic
 
     @Override
     public void onDestroyView() {
-        dismiss();
+        // Only when the dialog is being removed: a turned or finishing screen has saved its state,
+        // so no dismiss may be committed then, and a turned screen shows the dialog again.
+        if (isRemoving()) {
+            dismiss();
+        }
 
         super.onDestroyView();
     }
