@@ -142,19 +142,10 @@ public class MainShellTest extends MainRun {
     }
 
     @Test
-    public void aVersionAnsweredWhileMainIsStoppedIsOfferedOnItsReturn() throws Exception {
+    public void aVersionAnsweredWhileMainIsStoppedIsOfferedOnItsReturn() {
         backend.content.publish(2, "1.1.0", 1, "发现新版本 1.1.0", "更快的启动");
-        String path = Backend.PREFIX + "/user/checkVersion.json";
-        Backend.Endpoint version = backend.endpoint(path);
         CountDownLatch stopped = new CountDownLatch(1);
-        backend.route(path, call -> {
-            try {
-                stopped.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return version.answer(call);
-        });
+        backend.hold(call -> call.path.endsWith("/user/checkVersion.json"), stopped);
         AppRun.settle(0);
         mainScreen = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MainActivity.class)).setup().pause().stop().saveInstanceState(new Bundle());
@@ -167,7 +158,7 @@ public class MainShellTest extends MainRun {
     }
 
     @Test
-    public void aForcedUpdateStaysOnATapInsideItAndGoesOnATapOutside() {
+    public void aForcedUpdateStaysOnATapInsideOrOutsideItAndWhenTheScreenTurns() {
         backend.content.publish(2, "1.1.0", 2, "重要更新 1.1.0", "修复问题");
         DialogFragment update = (DialogFragment) startMain().getSupportFragmentManager().findFragmentByTag("update");
         View window = update.getDialog().getWindow().getDecorView();
@@ -176,6 +167,18 @@ public class MainShellTest extends MainRun {
         tap(window, title[0] + 1, title[1] + 1);
         assertTrue(update.getDialog().isShowing());
         tap(window, window.getWidth() / 2, -10);
+        assertTrue(update.getDialog().isShowing());
+        mainScreen.recreate();
+        AppRun.settle(0);
+        update = (DialogFragment) mainScreen.get().getSupportFragmentManager().findFragmentByTag("update");
+        assertTrue(update.getDialog().isShowing());
+    }
+
+    @Test
+    public void anOptionalUpdateGoesOnATapOutsideIt() {
+        backend.content.publish(2, "1.1.0", 1, "发现新版本 1.1.0", "更快的启动");
+        DialogFragment update = (DialogFragment) startMain().getSupportFragmentManager().findFragmentByTag("update");
+        tap(update.getDialog().getWindow().getDecorView(), update.getDialog().getWindow().getDecorView().getWidth() / 2, -10);
         assertNull(update.getDialog());
     }
 

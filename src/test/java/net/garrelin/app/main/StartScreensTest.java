@@ -6,17 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 import net.garrelin.app.AppRun;
@@ -27,6 +32,7 @@ import net.garrelin.app.ui.GuidePageActivity;
 import net.garrelin.app.ui.MainActivity;
 import net.garrelin.app.ui.ProjectDetailActivity;
 import net.garrelin.app.ui.SplashActivity;
+import net.garrelin.app.ui.fragment.PermissionRequiredDialogFragment;
 
 /** The app's start: the Application, the splash with its launcher ad, and the guide pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +110,28 @@ public class StartScreensTest extends MainRun {
         // Seen only under an earlier version: the guide shows again.
         PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "guide_page", 0);
         AppRun.launch();
+        AppRun.settle(1000);
+        started(GuidePageActivity.class);
+    }
+
+    @Test
+    public void withoutItsPermissionsTheSplashAsksForThemAndGoesOnOnceTheyAreAllowed() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        AppRun.settle(1000);
+        DialogFragment dialog = (DialogFragment) splash.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(dialog instanceof PermissionRequiredDialogFragment);
+        assertTrue(startedScreens().isEmpty());
+
+        dialog.getDialog().findViewById(R.id.allow_btn).performClick();
+        AppRun.settle(0);
+        assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(shadowOf(splash.get()).getLastRequestedPermission().requestedPermissions));
+        startedScreens();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        splash.pause().resume();
+        AppRun.settle(0);
         AppRun.settle(1000);
         started(GuidePageActivity.class);
     }
