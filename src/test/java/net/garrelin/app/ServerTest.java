@@ -1,7 +1,11 @@
 package net.garrelin.app;
 
-import java.io.IOException;
+import android.support.v4.content.LocalBroadcastManager;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
@@ -19,5 +23,13 @@ public abstract class ServerTest {
     @AfterClass
     public static void stopServer() {
         AppRun.stopServer(backend);
+    }
+
+    /** Each test's app is a new process; the app's broadcast manager would keep the last one's context and receivers. */
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }
