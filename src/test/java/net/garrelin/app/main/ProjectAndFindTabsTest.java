@@ -54,11 +54,7 @@ public class ProjectAndFindTabsTest extends MainRun {
 
     @Test
     public void aWaitingProjectCountsDownAndTurnsToSelling() {
-        Content.Project soon = backend.content.addProject(10, "稳盈宝第3期", "", 8.0, 0, 60, 100000,
-                System.currentTimeMillis() + 3000);
-        backend.content.projects.remove(soon);
-        backend.content.projects.add(0, soon);
-        ListView rows = projectRows(projectTab());
+        ListView rows = waitingFirst(3000);
         String row = viewText(rows.getChildAt(0));
         assertTrue(row, row.contains("稳盈宝第3期") && row.contains("距开售") && row.contains("00"));
         AppRun.settle(3500);
@@ -68,17 +64,22 @@ public class ProjectAndFindTabsTest extends MainRun {
 
     @Test
     public void aWaitingRowCountsOnWhileOffScreen() {
-        Content.Project soon = backend.content.addProject(10, "稳盈宝第3期", "", 8.0, 0, 60, 100000,
-                System.currentTimeMillis() + 60000);
-        backend.content.projects.remove(soon);
-        backend.content.projects.add(0, soon);
-        ListView rows = projectRows(projectTab());
+        ListView rows = waitingFirst(60000);
         int shown = seconds(rows);
         rows.setSelection(5);
         AppRun.settle(20000);
         rows.setSelection(0);
         AppRun.settle(0);
         assertTrue(shown + " then " + seconds(rows), seconds(rows) <= shown - 19);
+    }
+
+    /** The project tab's rows, a project that starts selling in the given time first. */
+    private static ListView waitingFirst(long millis) {
+        Content.Project soon = backend.content.addProject(10, "稳盈宝第3期", "", 8.0, 0, 60, 100000,
+                System.currentTimeMillis() + millis);
+        backend.content.projects.remove(soon);
+        backend.content.projects.add(0, soon);
+        return projectRows(projectTab());
     }
 
     private static int seconds(ListView rows) {

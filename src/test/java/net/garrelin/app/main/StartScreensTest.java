@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -124,12 +122,9 @@ public class StartScreensTest extends MainRun {
 
         dialog.getDialog().findViewById(R.id.allow_btn).performClick();
         AppRun.settle(0);
-        assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                Arrays.asList(shadowOf(splash.get()).getLastRequestedPermission().requestedPermissions));
+        assertArrayEquals(AppRun.PERMISSIONS, shadowOf(splash.get()).getLastRequestedPermission().requestedPermissions);
         startedScreens();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppRun.PERMISSIONS);
         splash.pause().resume();
         AppRun.settle(0);
         AppRun.settle(1000);
