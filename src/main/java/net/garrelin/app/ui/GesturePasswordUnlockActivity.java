@@ -1,6 +1,6 @@
 package net.garrelin.app.ui;
 
-import common.ui.view.widget.util.ViewHelper;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,7 +56,7 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gesture_password_unlock);
         ButterKnife.bind(this);
-        ViewHelper.setupScrollView(mScrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
         patternManager = com.star.lockpattern.util.cache.DataCache.get(this);
         mLockPatternView.setTactileFeedbackEnabled(true);
         // The listener compares each finished pattern with the one stored under
