@@ -137,9 +137,9 @@ public class BindBankCardActivity extends BaseActivity {
         mIdCardPhotographic.setVisibility(View.VISIBLE);
         mBankCardPhotographic.setVisibility(View.VISIBLE);
         if ("ok".equals("ok")) {
-            initUmengAnalytics();
+            initOcrAccessToken();
         } else {
-            registerReceivers();
+            initOcrAccessTokenWithAkSk();
         }
     }
 
@@ -171,7 +171,7 @@ public class BindBankCardActivity extends BaseActivity {
                 // idCardBound is set by loadUserInfo once the server returns a name or ID number.
                 // After that, rescanning the ID card is refused.
                 if (!idCardBound) {
-                    if (initPageTitle()) {
+                    if (checkOcrReady()) {
                         // 身份证正面拍摄
                         Intent intent1 = new Intent(BindBankCardActivity.this, CameraActivity.class);
                         // CameraActivity writes the photo to this path, and onActivityResult reads
@@ -188,7 +188,7 @@ public class BindBankCardActivity extends BaseActivity {
                 }
                 break;
             case R.id.bank_card_photographic:
-                if (initPageTitle()) {
+                if (checkOcrReady()) {
                     // 银行卡拍摄
                     Intent intent2 = new Intent(BindBankCardActivity.this, CameraActivity.class);
                     intent2.putExtra("outputFilePath",
@@ -220,7 +220,7 @@ public class BindBankCardActivity extends BaseActivity {
         }
     }
 
-    private void applyTheme() {
+    private void leaveAfterBinding() {
         // bindFrom must be non-null here, because a switch on a null String throws
         // NullPointerException. Values not listed fall through with no action.
         switch (bindFrom) {
@@ -239,7 +239,7 @@ public class BindBankCardActivity extends BaseActivity {
         }
     }
 
-    private boolean initPageTitle() {
+    private boolean checkOcrReady() {
         // ocrReady becomes true only after the OCR access-token callback succeeds. Until then,
         // both camera buttons show the scanning tips toast instead.
         if (ocrReady) {
@@ -251,7 +251,7 @@ public class BindBankCardActivity extends BaseActivity {
         return false;
     }
 
-    private void initUmengAnalytics() {
+    private void initOcrAccessToken() {
         final ProgressDialog dialog = ProgressDialog
                 .show(this, "", getString(R.string.processing), true);
         OCR.getInstance().initAccessToken(new OnResultListener<AccessToken>() {
@@ -272,7 +272,7 @@ public class BindBankCardActivity extends BaseActivity {
         }, getApplicationContext());
     }
 
-    private void registerReceivers() {
+    private void initOcrAccessTokenWithAkSk() {
         final ProgressDialog dialog = ProgressDialog
                 .show(this, "", getString(R.string.processing), true);
         OCR.getInstance().initAccessTokenWithAkSk(new OnResultListener<AccessToken>() {
@@ -382,7 +382,7 @@ public class BindBankCardActivity extends BaseActivity {
         // Only the first grant result is checked. Once it is granted, OCR token initialisation is
         // run again.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            initUmengAnalytics();
+            initOcrAccessToken();
         } else {
             Toast.makeText(this, "需要android.permission.READ_PHONE_STATE", Toast.LENGTH_SHORT).show();
         }
@@ -620,7 +620,7 @@ public class BindBankCardActivity extends BaseActivity {
                                 progressDialog.dismiss();
                             }
                             BindBankCardActivity.this.finish();
-                            applyTheme();
+                            leaveAfterBinding();
                             return false;
                         }
                     });
