@@ -134,18 +134,18 @@ public class InvestmentDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be set before applyTheme binds views, and views must be bound before
-        // initPageTitle can show a detail passed in the intent.
+        // The layout must be set before initViews binds views, and views must be bound before
+        // readIntentExtras can show a detail passed in the intent.
         setContentView(R.layout.activity_investment_detail);
-        applyTheme();
-        initPageTitle();
+        initViews();
+        readIntentExtras();
     }
 
     /**
      * Binds the annotated fields, so it must run after setContentView and before any bound view is
      * used. The reload callback reads investId when it fires, not when it is registered.
      */
-    void applyTheme() {
+    void initViews() {
         ButterKnife.bind(this);
         mToolbar.setTitle(R.string.title_investment_detail);
         setSupportActionBar(mToolbar);
@@ -161,7 +161,7 @@ public class InvestmentDetailActivity extends BaseActivity {
         });
     }
 
-    private void initPageTitle() {
+    private void readIntentExtras() {
         //Bind data.
         Intent intent = getIntent();
         // A full detail in the intent is shown at once, without waiting for the network, and
