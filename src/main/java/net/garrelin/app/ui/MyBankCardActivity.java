@@ -76,7 +76,7 @@ public class MyBankCardActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.add_bank_card_btn:
                 com.umeng.analytics.MobclickAgent.onEvent(this, "event_0066");
-                initPageTitle();
+                openBindBankCard();
                 break;
             default:
                 break;
@@ -86,10 +86,10 @@ public class MyBankCardActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        applyTheme();
+        loadBankCards();
     }
 
-    private void initPageTitle(){
+    private void openBindBankCard(){
         Intent intent = new Intent(MyBankCardActivity.this, BindBankCardActivity.class);
         // Tells BindBankCardActivity that it was opened from the add action on this page.
         intent.putExtra("net.garrelin.app.intent.EXTRA_BIND_BANK_CARD_FROM", "BIND_BANK_CARD_FROM_ADD");
@@ -133,7 +133,7 @@ public class MyBankCardActivity extends BaseActivity {
      * repeats the check; still logged out then, the user left login without logging in, and this
      * page closes too.
      */
-    void applyTheme() {
+    void loadBankCards() {
         UserSession session = UserSession.getInstance();
         if (!session.isLoggedIn()) {
             if (loginStarted) {
@@ -166,7 +166,7 @@ public class MyBankCardActivity extends BaseActivity {
                                 button.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        initPageTitle();
+                                        openBindBankCard();
                                     }
                                 });
                                 // A footer is inflated on every load but added only once. Repeated
