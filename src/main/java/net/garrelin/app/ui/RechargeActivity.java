@@ -100,22 +100,22 @@ public class RechargeActivity extends BaseActivity {
         setContentView(R.layout.activity_recharge);
         ButterKnife.bind(this);
 
-        applyTheme();
+        initViews();
     }
 
-    void applyTheme() {
+    void initViews() {
         mToolbar.setTitle(R.string.title_recharge);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayOptions(12);
         actionBar.setElevation(0.0F);
 
-        // The callback reloads the bank cards through initPageTitle, as onResume does.
+        // The callback reloads the bank cards through loadBankCards, as onResume does.
         OverScrollDecoratorHelper.setUpOverScroll(mScrollView)
                 .setOverScrollStateListener(new ActionCallback() {
                     @Override
                     public void onAction() {
-                        initPageTitle();
+                        loadBankCards();
                     }
                 });
         mAmountEdit.setFilters(new InputFilter[]{new DecimalInputFilter(100, 2)});
@@ -124,7 +124,7 @@ public class RechargeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        initPageTitle();
+        loadBankCards();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class RechargeActivity extends BaseActivity {
                 checkBankCardAndRecharge();
                 break;
             case R.id.change_bank_card_text:
-                initUmengAnalytics();
+                showBankCardPicker();
                 break;
         }
     }
@@ -203,7 +203,7 @@ public class RechargeActivity extends BaseActivity {
      * picked in the selector. Back from login still logged out, the user declined it, and this
      * page closes.
      */
-    void initPageTitle() {
+    void loadBankCards() {
         if (!UserSession.getInstance().isLoggedIn()) {
             if (loginStarted) {
                 finish();
@@ -256,7 +256,7 @@ public class RechargeActivity extends BaseActivity {
      * Opens the card selector with a copy of the loaded cards, and does nothing when none are
      * loaded. Picking a card makes it the one startRecharge uses.
      */
-    void initUmengAnalytics() {
+    void showBankCardPicker() {
         if (bankCards == null || bankCards.isEmpty()) {
             return;
         }
@@ -273,7 +273,7 @@ public class RechargeActivity extends BaseActivity {
 
             @Override
             public void onAddNewCard() {
-                registerReceivers();
+                openBindBankCard();
             }
         });
         dialogFragment.show(getSupportFragmentManager(), "select_pay_way");
@@ -283,7 +283,7 @@ public class RechargeActivity extends BaseActivity {
      * Sends the user to bind a card, passing the typed amount along. An empty amount stops here
      * after getAmountText has shown its prompt.
      */
-    void registerReceivers() {
+    void openBindBankCard() {
         String amount = getAmountText();
         if (amount == null) {
             return;
@@ -312,12 +312,12 @@ public class RechargeActivity extends BaseActivity {
         // Without a finished card load the button tag can't be relied on. The cards are reloaded
         // and the user has to tap again.
         if (!bankCardsLoaded) {
-            initPageTitle();
+            loadBankCards();
             return;
         }
         // A null tag means no card was loaded, so the user is sent to bind one.
         if (mRechargeBtn.getTag() == null) {
-            registerReceivers();
+            openBindBankCard();
         } else if (mRechargeBtn.getTag() instanceof BankCard) {
             BankCard bankCard = (BankCard) mRechargeBtn.getTag();
             requestPreRecharge(amount, bankCard);
