@@ -116,11 +116,11 @@ public class PayActivity extends BaseActivity {
         setContentView(R.layout.activity_pay);
         ButterKnife.bind(this);
 
-        applyTheme();
-        initPageTitle();
+        initToolbar();
+        showPayInfo();
     }
 
-    private void applyTheme() {
+    private void initToolbar() {
         // Setup toolbar.
         mToolbar.setTitle(R.string.title_pay);
         setSupportActionBar(mToolbar);
@@ -137,7 +137,7 @@ public class PayActivity extends BaseActivity {
      * Fills the amounts and picks wallet-only or bank card layout from the intent extras. If
      * either extra is missing it returns early, so the pay button is never made visible here.
      */
-    private void initPageTitle() {
+    private void showPayInfo() {
         // input data.
         Intent intent = getIntent();
         Project project = (Project)intent.getSerializableExtra("net.garrelin.app.intent.EXTRA_PROJECT");
@@ -180,9 +180,7 @@ public class PayActivity extends BaseActivity {
 
             mPayBtn.setText(R.string.bank_card_pay_btn);
 
-            // Despite its name, this starts the bound bank card query that fills the pay button's
-            // card tag.
-            initUmengAnalytics();
+            loadBankCards();
         }
         mPayBtn.setVisibility(View.VISIBLE);
     }
@@ -201,7 +199,7 @@ public class PayActivity extends BaseActivity {
                 break;
             case R.id.change_bank_card_text:
                 trackChangeBankCardClick();
-                registerReceivers();
+                showBankCardPicker();
                 break;
         }
     }
@@ -246,7 +244,7 @@ public class PayActivity extends BaseActivity {
      * Loads the bound bank cards. Success and code 21016 both mark the cards as loaded; any other
      * failure leaves the flag false, so the next pay click retries the load instead of paying.
      */
-    private void initUmengAnalytics() {
+    private void loadBankCards() {
         ApiClient.createService(ApiService.class).queryBindBankCards()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -295,10 +293,10 @@ public class PayActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this only opens the card picker. It does nothing until at least one bound
+     * Opens the card picker. It does nothing until at least one bound
      * card is loaded, and it hands over a copy of the list.
      */
-    private void registerReceivers() {
+    private void showBankCardPicker() {
         if (bankCards == null || bankCards.isEmpty()) {
             return;
         }
@@ -383,7 +381,7 @@ public class PayActivity extends BaseActivity {
         } else {
             if (!hasLoadedBankCards) {
                 // 没有加载过银行卡。执行初始化。
-                initUmengAnalytics();
+                loadBankCards();
             } else {
                 if (mPayBtn.getTag() == null){
                     // 没有绑定银行卡，需要绑定新的银行卡。
