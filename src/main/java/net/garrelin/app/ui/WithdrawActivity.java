@@ -102,12 +102,12 @@ public class WithdrawActivity extends BaseActivity {
 		actionBar.setDisplayOptions(12);
 		actionBar.setElevation(0.0F);
 
-		// The callback reloads the card list. applyTheme is also called directly at the end of
+		// The callback reloads the card list. loadBankCards is also called directly at the end of
 		// onCreate, so the list is always requested at least once on create.
 		OverScrollDecoratorHelper.setUpOverScroll(mScrollView).setOverScrollStateListener(new ActionCallback() {
 			@Override
 			public void onAction() {
-				applyTheme();
+				loadBankCards();
 			}
 		});
 
@@ -120,7 +120,7 @@ public class WithdrawActivity extends BaseActivity {
 		// itself.
 		mAmountEdit.addTextChangedListener(new AmountTextWatcher(mAmountEdit));
 
-		applyTheme();
+		loadBankCards();
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class WithdrawActivity extends BaseActivity {
 		switch (v.getId()) {
 			case R.id.select_bank_card_layout: {
 				// Opens the card picker, or reloads the card list when no cards are loaded yet.
-				initPageTitle();
+				selectBankCard();
 				break;
 			}
 
@@ -141,7 +141,7 @@ public class WithdrawActivity extends BaseActivity {
 				// The event is logged before any check, so it counts every tap, including ones
 				// rejected below.
 				MobclickAgent.onEvent(this, "event_0064");
-				initUmengAnalytics();
+				confirmWithdraw();
 				break;
 			}
 		}
@@ -175,7 +175,7 @@ public class WithdrawActivity extends BaseActivity {
 	/**
 	 * 加载已绑定的银行卡列表，并显示第一张
 	 */
-	public void applyTheme() {
+	public void loadBankCards() {
 		ApiClient.createService(ApiService.class).queryBindBankCards()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -231,7 +231,7 @@ public class WithdrawActivity extends BaseActivity {
 	/**
 	 * 选择提现银行卡；没有银行卡时重新加载
 	 */
-	public void initPageTitle() {
+	public void selectBankCard() {
 		if (bankCards != null && !bankCards.isEmpty()) {
 			// The dialog gets a shallow copy, so a later reload that replaces bankCards does not
 			// change the list the open dialog holds.
@@ -250,7 +250,7 @@ public class WithdrawActivity extends BaseActivity {
 			});
 			dialogFragment.show(getSupportFragmentManager(), "select_withdraw_bankcard");
 		} else {
-			applyTheme();
+			loadBankCards();
 		}
 	}
 
@@ -297,7 +297,7 @@ public class WithdrawActivity extends BaseActivity {
 	/**
 	 * 校验提现金额和银行卡，然后提示或发起提现
 	 */
-	public void initUmengAnalytics() {
+	public void confirmWithdraw() {
 		// Surrounding spaces are dropped before the empty check and the parse.
 		String strAmount = mAmountEdit.getText().toString().trim();
 
@@ -327,7 +327,7 @@ public class WithdrawActivity extends BaseActivity {
 		if (bankCard == null) {
 			Toast.makeText(getApplicationContext(), R.string.error_please_select_withdraw_bank_card, Toast.LENGTH_SHORT).show();
 			// Reloads the card list so that a later tap can find a card.
-			applyTheme();
+			loadBankCards();
 			return;
 		}
 
