@@ -80,10 +80,10 @@ public class ProjectDetailActivity extends BaseActivity {
 
         // No data is loaded here. Loading starts in onResume, so it also repeats each time the
         // screen comes back.
-        applyTheme();
+        initViews();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         mToolbar.setTitle("");
         setSupportActionBar(mToolbar);
         final ActionBar actionBar = getSupportActionBar();
@@ -108,7 +108,7 @@ public class ProjectDetailActivity extends BaseActivity {
             case R.id.project_desc_layout:
                 if (project != null) {
                     MobclickAgent.onEvent(ProjectDetailActivity.this,
-                            "event_0023", initUmengAnalytics());
+                            "event_0023", eventProjectId());
                     startActivity(new Intent(ProjectDetailActivity.this, WebViewActivity.class)
                             .putExtra("net.garrelin.app.intent.EXTRA_URL",
                                     "http://203.0.113.10:8089/h5/views/introduce_bd.html?id=" + project.id));
@@ -116,21 +116,21 @@ public class ProjectDetailActivity extends BaseActivity {
                 break;
             case R.id.safe_layout:
                 MobclickAgent.onEvent(ProjectDetailActivity.this,
-                        "event_0024", initUmengAnalytics());
+                        "event_0024", eventProjectId());
                 startActivity(new Intent(ProjectDetailActivity.this, WebViewActivity.class)
                         .putExtra("net.garrelin.app.intent.EXTRA_URL",
                                 "http://203.0.113.10:8089/h5/views/safe.html"));
                 break;
             case R.id.bank_limit_layout:
                 MobclickAgent.onEvent(ProjectDetailActivity.this,
-                        "event_0025", initUmengAnalytics());
+                        "event_0025", eventProjectId());
                 startActivity(new Intent(ProjectDetailActivity.this, WebViewActivity.class)
                         .putExtra("net.garrelin.app.intent.EXTRA_URL",
                                 "http://203.0.113.10:8089/h5/views/bank_info.html"));
                 break;
             case R.id.investment_record_layout:
                 MobclickAgent.onEvent(ProjectDetailActivity.this,
-                        "event_0026", initUmengAnalytics());
+                        "event_0026", eventProjectId());
                 // Reuses this screen's own intent, so any EXTRA_PROJECT extra passes through.
                 // ProjectInvestmentRecordActivity requests nothing without that extra.
                 startActivity(getIntent().setClass(
@@ -142,16 +142,16 @@ public class ProjectDetailActivity extends BaseActivity {
             case R.id.calc_image:
                 if (project != null) {
                     MobclickAgent.onEvent(ProjectDetailActivity.this,
-                            "event_0027", initUmengAnalytics());
+                            "event_0027", eventProjectId());
                     IncomeCalcFragment.newInstance(project).show(getSupportFragmentManager(), "calc_dialog");
                 }
                 break;
             case R.id.invest_immediately_btn:
                 MobclickAgent.onEvent(ProjectDetailActivity.this,
-                        "event_0028", initUmengAnalytics());
+                        "event_0028", eventProjectId());
                 // Requests the risk assessment first. Only a successful reply leads on to the
                 // invest screen.
-                initPageTitle();
+                checkRiskAndInvest();
                 break;
         }
     }
@@ -161,7 +161,7 @@ public class ProjectDetailActivity extends BaseActivity {
      * shows notCanBuyDesc, or nothing when that is empty. Otherwise it opens InvestmentActivity
      * with the project. On failure it only shows the server message.
      */
-    private void initPageTitle() {
+    private void checkRiskAndInvest() {
         ApiClient.createService(ApiService.class)
                 .getRiskAssessment()
                 .subscribeOn(Schedulers.io())
@@ -171,7 +171,7 @@ public class ProjectDetailActivity extends BaseActivity {
                     public boolean onSuccess(net.garrelin.app.rest.model.Result<RiskAssessment> result) {
                         RiskAssessment riskAssessment = result.result;
                         if (project == null) {
-                            registerReceivers();
+                            loadProject();
                         } else {
                             if (project.notCanBuy == 1) {
                                 if (!TextUtils.isEmpty(project.notCanBuyDesc)) {
@@ -204,7 +204,7 @@ public class ProjectDetailActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, so returning from login or from investing redraws the action area
         // for the new login state and project status.
-        registerReceivers();
+        loadProject();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class ProjectDetailActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.home) {
             MobclickAgent.onEvent(ProjectDetailActivity.this,
-                    "event_0022", initUmengAnalytics());
+                    "event_0022", eventProjectId());
             finish();
         }
 
@@ -227,13 +227,13 @@ public class ProjectDetailActivity extends BaseActivity {
      * 友盟分析
      *************************************************************************/
 
-    private String initUmengAnalytics() {
+    private String eventProjectId() {
         // The event attribute is the project id, or an empty string before any project is loaded.
         return project != null ? String.valueOf(project.id) : "";
     }
 
     // Shows the project passed in the intent, then reloads it from the server
-    private void registerReceivers() {
+    private void loadProject() {
         Intent intent = getIntent();
         // -1 means "no id": when neither extra yields one, nothing is requested.
         int projectId = -1;
@@ -390,7 +390,7 @@ public class ProjectDetailActivity extends BaseActivity {
                 case 1: {
                     // Top edge: white background and a reload of the project.
                     mRootView.setBackgroundColor(ProjectDetailActivity.this.getResources().getColor(android.R.color.white));
-                    registerReceivers();
+                    loadProject();
                 }
                 break;
                 case 2: {
