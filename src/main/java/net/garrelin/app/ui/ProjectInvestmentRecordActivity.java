@@ -74,10 +74,10 @@ public class ProjectInvestmentRecordActivity extends BaseActivity {
         setContentView(R.layout.activity_project_investment_record);
         ButterKnife.bind(this);
 
-        applyTheme();
+        initViews();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         mToolbar.setTitle(R.string.title_project_investment_record);
         setSupportActionBar(mToolbar);
         final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
