@@ -112,14 +112,14 @@ public class SelectCouponActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.confirm_btn:
-                applyTheme();
+                returnCheckedCoupon();
                 break;
             default:
                 break;
         }
     }
 
-    private void applyTheme() {
+    private void returnCheckedCoupon() {
         Coupon coupon = null;
         int position = mListView.getCheckedItemPosition();
         if (position != ListView.INVALID_POSITION && adapter != null) {
@@ -214,7 +214,7 @@ public class SelectCouponActivity extends BaseActivity {
                                     adapter.addItems(result.result);
                                 }
 
-                                initPageTitle();
+                                restoreCheckedCoupon();
                             }
                         }
                         return false;
@@ -232,7 +232,7 @@ public class SelectCouponActivity extends BaseActivity {
     }
 
     // Restores the coupon passed in by the caller as the checked item, once.
-    private void initPageTitle() {
+    private void restoreCheckedCoupon() {
         if (!selectionRestored) {
             // The flag is set before the list is checked, so the caller's coupon is only looked
             // for in the first page that loads. If it is on a later page, it is not preselected.
