@@ -159,7 +159,6 @@ public class PayActivity extends BaseActivity {
         mAmountWalletText.setText(numberFormat.format(payWayList.amountWallet));
         mAmountBankText.setText(numberFormat.format(payWayList.amountBank));
 
-        int payWay = payWayList.payWay;
         // No bank portion means the whole amount comes from the wallet, so the card views are
         // hidden and the bound card query is never started.
         if (payWayList.amountBank <= 0){

@@ -169,7 +169,6 @@ public class ProjectDetailActivity extends BaseActivity {
                 .subscribe(new ResultSubscriber<net.garrelin.app.rest.model.Result<RiskAssessment>>() {
                     @Override
                     public boolean onSuccess(net.garrelin.app.rest.model.Result<RiskAssessment> result) {
-                        RiskAssessment riskAssessment = result.result;
                         if (project == null) {
                             loadProject();
                         } else {
