@@ -90,12 +90,12 @@ public class MainActivity extends BaseActivity {
                 }
             }
             FragmentTransaction fragmentTransaction;
-            FragmentManager findFragmentManager = getSupportFragmentManager();
-            List<Fragment> fragments = findFragmentManager.getFragments();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            List<Fragment> fragments = fragmentManager.getFragments();
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
                     if (fragment != null) {
-                        fragmentTransaction = findFragmentManager.beginTransaction();
+                        fragmentTransaction = fragmentManager.beginTransaction();
                         if (TextUtils.equals(String.valueOf(itemId), fragment.getTag())) {
                             fragmentTransaction.show(fragment).commitAllowingStateLoss();
                         } else {
@@ -117,8 +117,8 @@ public class MainActivity extends BaseActivity {
 
         setupFragments(savedInstanceState);
 
-        applyTheme();
-        registerReceivers();
+        checkSysStatus();
+        checkVersionUnlessLocked();
         handleIntentNavigation();
     }
 
@@ -146,10 +146,10 @@ public class MainActivity extends BaseActivity {
         mCouponWillExpireSoonImage.setVisibility(View.GONE);
     }
 
-    private void registerReceivers() {
+    private void checkVersionUnlessLocked() {
         // 需要手势密码解锁时，跳过版本检查
         if (!isGestureLockRequired()) {
-            initPageTitle();
+            checkVersion();
         }
     }
 
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    public void applyTheme() {
+    public void checkSysStatus() {
         // 检测系统状态，维护中则跳转到维护页面
         ApiService maintainService = ApiClient.createService("https://203.0.113.10:8081", ApiService.class);
         maintainService.getSysStatus()
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity {
                 });
     }
 
-    public void initPageTitle() {
+    public void checkVersion() {
         ApiService apiService = ApiClient.createService(ApiService.class);
         apiService.checkVersion()
                 .subscribeOn(Schedulers.io())
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity {
                             getSupportFragmentManager().beginTransaction().add(VersionUpdateFragment.newInstance(result.result), "update").commitAllowingStateLoss();
                         } else {
                             // 没有新版本时加载广告
-                            initUmengAnalytics();
+                            loadMainAds();
                         }
                         return false;
                     }
@@ -321,12 +321,12 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onFailure(String errorCode, String errorMessage) {
                         // 版本检查失败时加载广告
-                        initUmengAnalytics();
+                        loadMainAds();
                     }
                 });
     }
 
-    public void initUmengAnalytics() {
+    public void loadMainAds() {
         Intent intent = getIntent();
         // 如果处于手势锁和手势解锁检测，或指定了导航位置，就跳过广告显示
         if (!intent.getBooleanExtra("net.garrelin.app.intent.EXTRA_HAS_GESTURE_PASSWORD_UNLOCK_REQUIRED_CHECKED", false)

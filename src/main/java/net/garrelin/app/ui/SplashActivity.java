@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity {
     ButterKnife.bind(this);
 
     applyTheme();
-    registerReceivers();
+    startClearFromRecentService();
     clearWebViewCache();
 
     // Gesture unlock is not asked for while the splash is showing.
@@ -155,7 +155,7 @@ public class SplashActivity extends BaseActivity {
     setTheme(R.style.SplashTheme);
   }
 
-  private void registerReceivers() {
+  private void startClearFromRecentService() {
     startService(new Intent(this, OnClearFromRecentService.class));
   }
 
