@@ -175,13 +175,13 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
             // the login password, and on success the flow skips straight to drawing a new pattern.
             case R.id.forget_gesture_password_btn:
                 // 点击 忘记手势密码
-                applyTheme();
+                verifyByLoginPassword();
                 break;
             // Reset drops the first new pattern and asks for a new one, without asking for the old
             // pattern again.
             case R.id.reset_btn:
                 // 点击 重新设置
-                initPageTitle();
+                resetNewPattern();
                 break;
         }
     }
@@ -206,7 +206,7 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
     /**
      * 忘记手势密码时,通过登录密码进行验证
      */
-    private void applyTheme() {
+    private void verifyByLoginPassword() {
         final GesturePasswordNeedLoginDialogFragment dialogFragment = GesturePasswordNeedLoginDialogFragment
                 .newInstance(UserSession.getInstance().getUser());
         // verifyCallback decides the outcome: success moves to NEWDEFAULT, while failure may log
@@ -218,7 +218,7 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
     /**
      * 重新设置新的手势密码
      */
-    private void initPageTitle() {
+    private void resetNewPattern() {
         updateUiState(UiState.NEWRESET, null);
     }
 
@@ -239,7 +239,7 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
     /**
      * Called only after saveNewPattern, so the page closes with the new pattern already written.
      */
-    private void registerReceivers() {
+    private void onPasswordChanged() {
         // UI层提示 手势密码修改成功
         Toast.makeText(this, R.string.change_gesture_password_confirm_correct, Toast.LENGTH_SHORT)
                 .show();
@@ -320,7 +320,7 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
                 confirmErrorTimes = 5;
                 newPatternPhase = true;
                 // 在指示器上显示第一次绘制的图案
-                initUmengAnalytics();
+                showFirstPattern();
                 mLockPatternIndicator.setVisibility(View.VISIBLE);
                 mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
                 mForgetGesturePasswordBtn.setVisibility(View.INVISIBLE);
@@ -336,7 +336,7 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
                 // 保存输入的手势密码
                 saveNewPattern(pattern);
                 // 提示修改成功并关闭页面
-                registerReceivers();
+                onPasswordChanged();
                 break;
             case NEWLESSERROR:
                 confirmErrorTimes = 5;
@@ -380,7 +380,7 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
     /**
      * 在指示器上显示第一次绘制的新手势密码
      */
-    private void initUmengAnalytics() {
+    private void showFirstPattern() {
         // Null when no first pattern has been accepted; the indicator is then left as it is.
         if (firstPattern != null) {
             mLockPatternIndicator.setDefaultIndicator();

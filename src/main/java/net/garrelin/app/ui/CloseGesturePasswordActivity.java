@@ -91,7 +91,7 @@ public class CloseGesturePasswordActivity extends BaseActivity {
             // it.
             case R.id.forget_gesture_password_btn:
                 // 点击 忘记手势密码
-                applyTheme();
+                verifyByLoginPassword();
                 break;
             default:
                 break;
@@ -118,7 +118,7 @@ public class CloseGesturePasswordActivity extends BaseActivity {
     /**
      * 忘记手势密码时,通过登录密码进行验证
      */
-    private void applyTheme() {
+    private void verifyByLoginPassword() {
         final GesturePasswordNeedLoginDialogFragment dialogFragment = GesturePasswordNeedLoginDialogFragment
                 .newInstance(UserSession.getInstance().getUser());
         // closeCallback turns the gesture password off on success and may log the user out on
@@ -130,7 +130,7 @@ public class CloseGesturePasswordActivity extends BaseActivity {
     /**
      * 清除已保存的手势密码
      */
-    private void initPageTitle() {
+    private void clearStoredPattern() {
         // 清空掉原来的密码
         passwordStore.clear();
     }
@@ -138,7 +138,7 @@ public class CloseGesturePasswordActivity extends BaseActivity {
     /**
      * 提示关闭成功并关闭页面
      */
-    private void initUmengAnalytics() {
+    private void onPasswordClosed() {
         // Called only after the stored pattern is cleared, so the page closes with the gesture
         // password off.
         mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
@@ -149,7 +149,7 @@ public class CloseGesturePasswordActivity extends BaseActivity {
     }
 
     // 密码错误,提示剩余次数
-    private void registerReceivers() {
+    private void onPatternFailed() {
         // The message uses errorTimes - 1 because the decrement comes last. With errorTimes 5 it
         // shows 4 and leaves errorTimes at 4.
         mMessageText.setText(getString(R.string.gesture_password_allow_error_times_left, errorTimes - 1));
@@ -168,7 +168,7 @@ public class CloseGesturePasswordActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Result<User> user) {
                     // 清空掉原来的密码
-                    initPageTitle();
+                    clearStoredPattern();
                     // UI层提示 手势密码关闭成功
                     Toast.makeText(getApplicationContext(), R.string.close_gesture_password_success, Toast.LENGTH_SHORT)
                             .show();
@@ -209,13 +209,13 @@ public class CloseGesturePasswordActivity extends BaseActivity {
                     passwordStore.getAsBinary("gesture_password"))) {
                 // Clearing comes before the toast and finish, so the page never closes with the
                 // password still stored.
-                initPageTitle();
-                initUmengAnalytics();
+                clearStoredPattern();
+                onPasswordClosed();
             } else {
                 // Five attempts in all: four wrong patterns leave 4, 3, 2 and 1, and the fifth
                 // logs out.
                 if (errorTimes - 1 > 0) {
-                    registerReceivers();
+                    onPatternFailed();
                 } else {
                     // 已无可输入次数,强制重新登陆
                     logoutAndRelogin(R.string.error_need_relogin);

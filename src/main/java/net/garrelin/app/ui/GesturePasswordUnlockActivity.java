@@ -73,11 +73,11 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.login_by_other_way_btn:
-                initPageTitle();
+                loginByOtherWay();
                 break;
 
             case R.id.forget_gesture_password_btn:
-                initUmengAnalytics();
+                verifyByLoginPassword();
                 break;
         }
     }
@@ -86,7 +86,7 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so the masked mobile number follows the current session user.
-        applyTheme();
+        showMobile();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
         //no-op
     }
 
-    private void applyTheme() {
+    private void showMobile() {
         User user = UserSession.getInstance().getUser();
         // With no session user, the mobile text keeps whatever the layout set.
         if (user != null) {
@@ -129,13 +129,13 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
         }
     }
 
-    private void initPageTitle() {
+    private void loginByOtherWay() {
         // -1 tells relogin to skip the toast.
         relogin(-1);
     }
 
 
-    private void initUmengAnalytics() {
+    private void verifyByLoginPassword() {
         GesturePasswordNeedLoginDialogFragment fragment = GesturePasswordNeedLoginDialogFragment.newInstance(UserSession.getInstance().getUser());
         fragment.setListener(loginCallback);
         fragment.show(this.getSupportFragmentManager(), null);
@@ -176,7 +176,7 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
         @Override
         public void onPatternComplete(List<LockPatternView.Cell> pattern) {
             if (com.star.lockpattern.util.PatternUtil.checkPattern(pattern, patternManager.getAsBinary("gesture_password"))) {
-                registerReceivers();
+                onPatternCorrect();
             } else {
                 // The count is checked before it is decremented, so the last allowed failure goes
                 // to relogin instead of showing "0 left".
@@ -189,7 +189,7 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
         }
     };
 
-    private void registerReceivers() {
+    private void onPatternCorrect() {
         mMessageText.setText(R.string.login_success);
         mMessageText.setTextColor(getResources().getColor(R.color.color_ff3e8ce6));
         mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);

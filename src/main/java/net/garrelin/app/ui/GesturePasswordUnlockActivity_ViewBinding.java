@@ -11,7 +11,8 @@ import com.star.lockpattern.widget.LockPatternView;
 import net.garrelin.app.R;
 
 /**
- * Binds the activity's four views and routes both buttons to its onClick. a() undoes the binding.
+ * Binds the activity's four views and routes both buttons to its onClick. unbind() undoes the
+ * binding.
  */
 public class GesturePasswordUnlockActivity_ViewBinding implements Unbinder {
     private GesturePasswordUnlockActivity target;

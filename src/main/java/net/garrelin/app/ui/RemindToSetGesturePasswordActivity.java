@@ -83,10 +83,10 @@ public class RemindToSetGesturePasswordActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.reset_btn:
-                initPageTitle();
+                resetPattern();
                 break;
             case R.id.later_btn:
-                applyTheme();
+                showSkipDialog();
                 break;
         }
     }
@@ -167,16 +167,16 @@ public class RemindToSetGesturePasswordActivity extends BaseActivity {
     /**
      * 弹出跳过设置手势密码的对话框
      */
-    private void applyTheme() {
+    private void showSkipDialog() {
         SkipGesturePasswordDialogFragment.
                 newInstance().show(getSupportFragmentManager(), null);
     }
 
-    private void initPageTitle() {
+    private void resetPattern() {
         updateStatus(PatternStatus.RESET, null);
     }
 
-    private void initUmengAnalytics() {
+    private void showFirstPattern() {
 
         if (storedPattern != null) {
 
@@ -203,7 +203,7 @@ public class RemindToSetGesturePasswordActivity extends BaseActivity {
     }
 
     //设置成功后提示并关闭页面
-    private void registerReceivers() {
+    private void onPasswordSet() {
         Toast.makeText(this, R.string.set_gesture_password_success, Toast.LENGTH_SHORT).show();
         finish();
     }
@@ -235,7 +235,7 @@ public class RemindToSetGesturePasswordActivity extends BaseActivity {
 
             case CORRECT:
                 remainingAttempts = 5;
-                initUmengAnalytics();
+                showFirstPattern();
                 mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
 
                 mLaterBtn.setVisibility(View.INVISIBLE);
@@ -246,7 +246,7 @@ public class RemindToSetGesturePasswordActivity extends BaseActivity {
                 remainingAttempts = 5;
                 mLockPatternView.setPattern(LockPatternView.DisplayMode.NORMAL);
                 savePattern(pattern);
-                registerReceivers();
+                onPasswordSet();
 
                 mLaterBtn.setVisibility(View.INVISIBLE);
                 mRestBtn.setVisibility(View.VISIBLE);

@@ -87,7 +87,7 @@ public class SetGesturePasswordActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.reset_btn:
-                applyTheme();
+                resetPattern();
                 break;
             default:
                 break;
@@ -114,12 +114,12 @@ public class SetGesturePasswordActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void applyTheme() {
+    private void resetPattern() {
         // Reset discards the first pattern and restores the full attempt count.
         applyStage(GestureStage.RESET, null);
     }
 
-    private void initPageTitle() {
+    private void showFirstPattern() {
         if (firstPattern != null) {
             mLockPatternIndicator.setDefaultIndicator();
             mLockPatternIndicator.setIndicator(firstPattern);
@@ -137,7 +137,7 @@ public class SetGesturePasswordActivity extends BaseActivity {
      * Shows the success message and closes the screen; this is only reached after the pattern has
      * been saved.
      */
-    private void initUmengAnalytics() {
+    private void onPasswordSet() {
         Toast.makeText(this, R.string.set_gesture_password_success, Toast.LENGTH_SHORT).show();
         finish();
     }
@@ -169,7 +169,7 @@ public class SetGesturePasswordActivity extends BaseActivity {
             case CORRECT:
                 remainingAttempts = 5;
 
-                initPageTitle();
+                showFirstPattern();
                 mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
                 mRestBtn.setVisibility(View.VISIBLE);
                 break;
@@ -180,7 +180,7 @@ public class SetGesturePasswordActivity extends BaseActivity {
 
                 // The pattern is saved before the success message is shown and the screen closes.
                 savePattern(pattern);
-                initUmengAnalytics();
+                onPasswordSet();
                 break;
             case LESSERROR:
                 remainingAttempts = 5;
