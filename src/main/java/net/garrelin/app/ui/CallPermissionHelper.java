@@ -26,13 +26,13 @@ final class CallPermissionHelper {
             activity.dialPhone(phone);
         } else {
             // Stored before either branch, so both the rationale path and the direct request can
-            // end in pendingListener.b().
+            // end in pendingListener.grant().
             pendingListener = new CallPermissionListener(activity, phone);
             if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(activity, CALL_PERMISSIONS)) {
                 activity.onPermissionRequest(pendingListener);
             } else {
                 // Request code 0 must match the case in onCallPermissionResult and the re-request
-                // in CallPermissionListener.a().
+                // in CallPermissionListener.proceed().
                 ActivityCompat.requestPermissions(activity, CALL_PERMISSIONS, 0);
             }
         }
@@ -48,10 +48,10 @@ final class CallPermissionHelper {
                 } else {
                     if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(activity, CALL_PERMISSIONS)) {
                         // Permission denied with checking "Do not ask again".
-                        activity.initPageTitle();
+                        activity.onCallNeverAskAgain();
                     } else {
                         // Permission denied without checking "Do not ask again".
-                        activity.applyTheme();
+                        activity.onCallPermissionDenied();
                     }
                 }
                 // Cleared after every code-0 result, granted or not, so a later grant cannot place

@@ -61,12 +61,12 @@ public class ContactCustomerServiceActivity extends BaseActivity {
                 CallPermissionHelper.callCustomerService(this,getString(R.string.ahz_holiday_season_phone) );
                 break;
             case R.id.artificial_customer_layout:
-                initUmengAnalytics();
+                openArtificialCustomerService();
                 break;
         }
     }
 
-    private void initUmengAnalytics() {
+    private void openArtificialCustomerService() {
     }
     @SuppressLint("MissingPermission")
     public void dialPhone(String number) {
@@ -77,15 +77,15 @@ public class ContactCustomerServiceActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public void onPermissionRequest(PermissionRequest requset) {
-        requset.proceed();
+    public void onPermissionRequest(PermissionRequest request) {
+        request.proceed();
     }
 
-    public void applyTheme() {
+    public void onCallPermissionDenied() {
 
     }
 
-    public void initPageTitle() {
+    public void onCallNeverAskAgain() {
         Toast.makeText(getApplicationContext(), R.string.call_permission_never_askagain,
                 Toast.LENGTH_SHORT).show();
     }

@@ -36,7 +36,7 @@ final class MsgCenterSharePermissionHelper {
                 activity.showStorageRationale(pendingListener);
             } else {
                 // Request code 2 must match the case in onStoragePermissionResult and the
-                // re-request in MsgCenterShareListener.a().
+                // re-request in MsgCenterShareListener.proceed().
                 ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, 2);
             }
         }

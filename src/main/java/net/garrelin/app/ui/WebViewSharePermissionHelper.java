@@ -36,7 +36,7 @@ final class WebViewSharePermissionHelper {
                 activity.showStorageRationale(pendingListener);
             } else {
                 // Request code 3 must match the case in onStoragePermissionResult and the
-                // re-request in WebViewShareListener.a().
+                // re-request in WebViewShareListener.proceed().
                 ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, 3);
             }
         }
