@@ -4,6 +4,7 @@ import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -64,8 +65,8 @@ public class CloseGesturePasswordActivity extends BaseActivity {
 
         mToolbar.setTitle(R.string.title_close_gesture_password);
         setSupportActionBar(mToolbar);
-        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(12);
+        final ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setElevation(0.0F);
 
         OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
