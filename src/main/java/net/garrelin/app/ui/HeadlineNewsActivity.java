@@ -3,6 +3,7 @@ package net.garrelin.app.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -58,15 +59,15 @@ public class HeadlineNewsActivity extends BaseActivity {
         setContentView(R.layout.activity_headline_news);
         ButterKnife.bind(this);
 
-        applyTheme();
+        initViews();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         mToolbar.setTitle(R.string.title_headline_news);
         setSupportActionBar(mToolbar);
-        final android.support.v7.app.ActionBar ab = getSupportActionBar();
-        ab.setDisplayOptions(12);
-        ab.setElevation(0.0F);
+        final ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
+        actionBar.setElevation(0.0F);
 
         // Load more view style
         cn.finalteam.loadingviewfinal.loadingview.style.AVLoadMoreView loadMoreView = cn.finalteam.loadingviewfinal.loadingview.style.LoadMoreStyle.getAVLoadMoreViewFactory(this);
