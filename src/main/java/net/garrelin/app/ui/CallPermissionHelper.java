@@ -1,7 +1,6 @@
 package net.garrelin.app.ui;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -22,7 +21,7 @@ final class CallPermissionHelper {
     private static permissions.dispatcher.GrantableRequest pendingListener;
 
     static void callCustomerService(ContactCustomerServiceActivity activity, String phone) {
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, CALL_PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, CALL_PERMISSIONS)) {
             activity.dialPhone(phone);
         } else {
             // Stored before either branch, so both the rationale path and the direct request can

@@ -1,7 +1,6 @@
 package net.garrelin.app.ui;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -26,7 +25,7 @@ final class MsgCenterSharePermissionHelper {
     private static permissions.dispatcher.GrantableRequest pendingListener;
 
     static void shareFromMsgCenter(MsgCenterActivity activity, ShareInfo shareInfo, ShareListener shareCallback) {
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.share(shareInfo, shareCallback);
         } else {
             // shareInfo and shareCallback travel in the listener, so the share runs with the same
