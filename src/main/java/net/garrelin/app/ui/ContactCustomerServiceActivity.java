@@ -39,8 +39,7 @@ public class ContactCustomerServiceActivity extends BaseActivity {
         mToolbar.setTitle(R.string.title_contact_customer_service);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
-        int actionBarDisplayOptions = ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE;
-        actionBar.setDisplayOptions(actionBarDisplayOptions);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setElevation(0f);
 
         OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
