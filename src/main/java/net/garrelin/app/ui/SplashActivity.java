@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity {
             return false;
           }
 
-          @Override public void onFailure(String codename, String message) {
+          @Override public void onFailure(String code, String message) {
             startCountdown();
           }
         });
