@@ -229,12 +229,12 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
     private void saveNewPattern(List<LockPatternView.Cell> pattern) {
         // The bytes come from the confirmed pattern and go under the same key that the old-pattern
         // check reads.
-        final byte[] array = com.star.lockpattern.util.PatternUtil.patternToBytes(pattern);
+        final byte[] bytes = com.star.lockpattern.util.PatternUtil.patternToBytes(pattern);
         // 清空掉原来的密码
         passwordStore.clear();
         passwordStore.put(
                 "gesture_password",
-                array);
+                bytes);
     }
 
     /**
