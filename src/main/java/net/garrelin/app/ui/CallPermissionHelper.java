@@ -1,7 +1,6 @@
 package net.garrelin.app.ui;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -22,17 +21,17 @@ final class CallPermissionHelper {
     private static permissions.dispatcher.GrantableRequest pendingListener;
 
     static void callCustomerService(ContactCustomerServiceActivity activity, String phone) {
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, CALL_PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, CALL_PERMISSIONS)) {
             activity.dialPhone(phone);
         } else {
             // Stored before either branch, so both the rationale path and the direct request can
-            // end in pendingListener.b().
+            // end in pendingListener.grant().
             pendingListener = new CallPermissionListener(activity, phone);
             if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(activity, CALL_PERMISSIONS)) {
                 activity.onPermissionRequest(pendingListener);
             } else {
                 // Request code 0 must match the case in onCallPermissionResult and the re-request
-                // in CallPermissionListener.a().
+                // in CallPermissionListener.proceed().
                 ActivityCompat.requestPermissions(activity, CALL_PERMISSIONS, 0);
             }
         }
@@ -48,10 +47,10 @@ final class CallPermissionHelper {
                 } else {
                     if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(activity, CALL_PERMISSIONS)) {
                         // Permission denied with checking "Do not ask again".
-                        activity.initPageTitle();
+                        activity.onCallNeverAskAgain();
                     } else {
                         // Permission denied without checking "Do not ask again".
-                        activity.applyTheme();
+                        activity.onCallPermissionDenied();
                     }
                 }
                 // Cleared after every code-0 result, granted or not, so a later grant cannot place

@@ -39,8 +39,7 @@ public class ContactCustomerServiceActivity extends BaseActivity {
         mToolbar.setTitle(R.string.title_contact_customer_service);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
-        int actionBarDisplayOptions = ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE;
-        actionBar.setDisplayOptions(actionBarDisplayOptions);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setElevation(0f);
 
         OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
@@ -61,12 +60,12 @@ public class ContactCustomerServiceActivity extends BaseActivity {
                 CallPermissionHelper.callCustomerService(this,getString(R.string.ahz_holiday_season_phone) );
                 break;
             case R.id.artificial_customer_layout:
-                initUmengAnalytics();
+                openArtificialCustomerService();
                 break;
         }
     }
 
-    private void initUmengAnalytics() {
+    private void openArtificialCustomerService() {
     }
     @SuppressLint("MissingPermission")
     public void dialPhone(String number) {
@@ -77,15 +76,15 @@ public class ContactCustomerServiceActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public void onPermissionRequest(PermissionRequest requset) {
-        requset.proceed();
+    public void onPermissionRequest(PermissionRequest request) {
+        request.proceed();
     }
 
-    public void applyTheme() {
+    public void onCallPermissionDenied() {
 
     }
 
-    public void initPageTitle() {
+    public void onCallNeverAskAgain() {
         Toast.makeText(getApplicationContext(), R.string.call_permission_never_askagain,
                 Toast.LENGTH_SHORT).show();
     }
