@@ -46,7 +46,7 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * List of Find items under a header with two images. Page 1 reloads on every resume and every time
- * the fragment is shown, and later pages are appended through b().
+ * the fragment is shown, and later pages are appended through loadMore().
  */
 public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener,
         cn.finalteam.loadingviewfinal.OnLoadMoreListener {
@@ -66,8 +66,8 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     /**
      * Last page that loaded successfully. Only loadList's success path moves it, so a failed
-     * load-more asks for the same page again. Example: at 3, b() requests 4; if that fails it
-     * stays 3 and the next b() requests 4 again.
+     * load-more asks for the same page again. At 3, loadMore() requests 4; if that fails it
+     * stays 3 and the next loadMore() requests 4 again.
      */
     int currentPage = 1;
 
@@ -100,7 +100,7 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void initToolbar() {
         mToolbar.setTitle(R.string.title_find);
-        // The cast throws ClassCastException unless p() returns an AppCompatActivity.
+        // The cast throws ClassCastException unless getActivity() returns an AppCompatActivity.
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         appCompatActivity.setSupportActionBar(mToolbar);
         ActionBar actionBar = appCompatActivity.getSupportActionBar();

@@ -239,7 +239,7 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Starts the banner auto-scroll that A() stops, and reloads every section each time it runs.
+     * Starts the banner auto-scroll that onPause() stops, and reloads every section each time.
      */
     @Override
     public void onResume() {

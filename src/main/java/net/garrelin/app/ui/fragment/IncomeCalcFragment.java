@@ -70,7 +70,7 @@ public class IncomeCalcFragment extends DialogFragment {
         // Transparent background
         win.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Touches that no child view consumes reach this listener. A finger lift on that area runs
-        // the animated b() below. Returning true consumes every touch that arrives here.
+        // the animated dismiss() below. Returning true consumes every touch that arrives here.
         win.getDecorView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -180,12 +180,12 @@ public class IncomeCalcFragment extends DialogFragment {
 
     @Override
     public void dismiss() {
-        // When y() returns null nothing happens here, and super.b() is not reached either.
+        // When getView() returns null nothing happens here, and super.dismiss() is not reached.
         if (getView() != null) {
             DialogAnimator.hide(getView(), new DialogAnimator.AnimationEndListener() {
                 @Override
                 public void onAnimationEnd() {
-                    // super.b() runs only after the exit animation ends, not when this method is
+                    // super.dismiss() runs only after the exit animation, not when this method is
                     // called.
                     IncomeCalcFragment.super.dismiss();
                 }
@@ -197,7 +197,7 @@ public class IncomeCalcFragment extends DialogFragment {
 
     @Override
     public void onDestroyView() {
-        // b() comes first so the exit animation starts before super.i().
+        // dismiss() comes first so the exit animation starts before super.onDestroyView().
         // Only when the dialog is being removed: after a rotation, or with its screen finishing,
         // the fragment is gone before the animation ends, and its dismiss could not be committed.
         if (isRemoving()) {

@@ -237,7 +237,7 @@ public class InvestmentRecordPagerFragment extends Fragment {
                 }
                 // Load-more is switched back on after a failure so the same page can be requested
                 // again. The callback doesn't know whether a refresh or a load-more failed, so it
-                // calls both d() and f(), while success calls only the one matching pageNumber.
+                // calls both, while success calls only the one matching pageNumber.
                 mListView.setHasLoadMore(true);
                 mRefreshLayout.onRefreshComplete();
                 mListView.onLoadMoreComplete();

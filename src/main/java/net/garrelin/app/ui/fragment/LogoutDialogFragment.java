@@ -59,7 +59,7 @@ public class LogoutDialogFragment extends DialogFragment {
     }
 
     private void logout(final Context context) {
-        // Indeterminate progress with an empty title. In this class it is dismissed only in B().
+        // Indeterminate progress with an empty title. Here it is dismissed only in onDestroy().
         progressDialog = ProgressDialog.show(context, "", getString(R.string.logouting), true);
         ApiClient
                 .createService(ApiService.class)
@@ -83,7 +83,7 @@ public class LogoutDialogFragment extends DialogFragment {
 
                     @Override
                     public void onFailure(String code, String errorMessage) {
-                        // The failure message is shown as a toast only while w() is false.
+                        // The failure message is shown as a toast only while isDetached() is false.
                         if (!LogoutDialogFragment.this.isDetached()) {
                             Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                         }

@@ -20,7 +20,7 @@ import net.garrelin.app.rest.model.MainAds;
 
 /**
  * Full-screen ad dialog. The close button is revealed only once the image has loaded, and a failed
- * load leads to b().
+ * load leads to dismiss().
  */
 public class MainAdsDialogFragment extends DialogFragment implements View.OnClickListener {
 
@@ -82,7 +82,7 @@ public class MainAdsDialogFragment extends DialogFragment implements View.OnClic
                         public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                             Logger.d(TAG, "Glide>>onLoadFailed");
                             com.bumptech.glide.Glide.with(MainAdsDialogFragment.this.getActivity()).download(ads.image);
-                            // On a failed load the fragment calls its own b(), so no broken ad is
+                            // On a failed load the fragment dismisses itself, so no broken ad is
                             // left on screen.
                             MainAdsDialogFragment.this.dismiss();
                             return false;
@@ -93,7 +93,7 @@ public class MainAdsDialogFragment extends DialogFragment implements View.OnClic
     }
 
     public MainAds getAds() {
-        // Returns null when l() is null or has no "main_ads" entry.
+        // Returns null when getArguments() is null or has no "main_ads" entry.
         if (getArguments() == null) {
             return null;
         }
@@ -116,7 +116,7 @@ public class MainAdsDialogFragment extends DialogFragment implements View.OnClic
             case R.id.ads_image:
                 com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "event_0003", adsId);
                 if (ads != null) {
-                    // ads.action is routed only when ads exist, but b() runs on both paths.
+                    // ads.action is routed only when ads exist, but dismiss() runs on both paths.
                     ActionRouter.route(getActivity(), ads.action);
                 }
                 this.dismiss();
@@ -132,7 +132,7 @@ public class MainAdsDialogFragment extends DialogFragment implements View.OnClic
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            // The add and d() run inside a try. An IllegalStateException is logged and dropped, so
+            // The add and commit run in a try. An IllegalStateException is logged and dropped, so
             // callers never see it.
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);

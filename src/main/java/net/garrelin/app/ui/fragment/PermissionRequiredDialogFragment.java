@@ -129,14 +129,14 @@ public class PermissionRequiredDialogFragment extends DialogFragment implements 
                         Dialog dialogView = (Dialog) dialog;
                         Context context = dialogView.getContext();
                         // If either group is still incomplete, this fragment is shown again
-                        // through its own a(), which swallows IllegalStateException. It uses the
+                        // through its own show(), which swallows IllegalStateException. It uses the
                         // confirm dialog's context.
                         if (!(hasPhonePermissions(context) && hasStoragePermissions(context))) {
                             PermissionRequiredDialogFragment.this.show(activity.getSupportFragmentManager(), null);
                         }
                     }
                 }).show();
-        // The confirm dialog is already built and shown before b() runs.
+        // The confirm dialog is already built and shown before dismiss() runs.
         dismiss();
     }
 

@@ -46,7 +46,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Fragment showing projects in a sticky-header list. It is its own pull-to-refresh and row-click
- * listener, and it reloads data from z() and whenever c() reports it visible.
+ * listener, and it reloads data from onResume() and whenever onHiddenChanged() reports it visible.
  */
 public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener {
     static final String TAG = ProjectFragment.class.getSimpleName();
@@ -88,7 +88,7 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
             Logger.log(TAG,"onScroll>>firstVisibleItem:"+firstVisibleItem
                     +",visibleItemCount:"+visibleItemCount
                     +",totalItemCount:"+totalItemCount);
-            // The flag set in z() makes the first onScroll after it keep full opacity, then clears
+            // The flag set in onResume() makes the next onScroll keep full opacity, then clears
             // itself so later scrolls dim as usual.
             if (!ignoreNextScroll) {
                 mSuspendedAdsImage.setAlpha(isListAtTop(view) ? 1 : 0.2f);
@@ -132,7 +132,7 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     private void setupToolbar() {
         mToolbar.setTitle(R.string.title_project);
-        // Cast assumes the host is a c_2; any other host throws ClassCastException here.
+        // Cast assumes the host is an AppCompatActivity; any other host throws ClassCastException.
         android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
         activity.setSupportActionBar(mToolbar);
         android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
@@ -290,7 +290,7 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
     boolean ignoreNextScroll = false;
 
     /**
-     * Loads only when x() is false. Categories and ads are requested separately, so either can
+     * Loads only when isHidden() is false. Categories and ads load separately, so either can
      * succeed without the other.
      */
     public void refreshData(){
@@ -319,7 +319,7 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     @Override
                     public void onFailure(String code, String msg) {
                         mRefreshLayout.setRefreshing(false);
-                        // The spinner is stopped either way; the toast is skipped when w() is
+                        // The spinner stops either way; the toast is skipped when isDetached() is
                         // true.
                         if ( !isDetached() ) {
                             Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();

@@ -70,7 +70,7 @@ public class RiskAssessmentDialogFragment extends DialogFragment implements View
         win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         win.setWindowAnimations(R.style.AnimationAlertDialogStyle);
 
-        // Touches that no child view consumes reach this listener. A finger lift there calls b(),
+        // Touches no child view consumes reach this listener. A finger lift there calls dismiss(),
         // and every touch that arrives is consumed.
         win.getDecorView().setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -85,8 +85,8 @@ public class RiskAssessmentDialogFragment extends DialogFragment implements View
 
     @Override
     public void onClick(View v) {
-        // b() runs for every button before the switch. Only do_btn notifies the listener, and
-        // later_btn only reaches b().
+        // dismiss() runs for every button before the switch. Only do_btn notifies the listener, and
+        // later_btn only reaches dismiss().
         dismiss();
         switch (v.getId()) {
             case R.id.do_btn:
@@ -104,7 +104,7 @@ public class RiskAssessmentDialogFragment extends DialogFragment implements View
 
     @Override
     public void onDestroyView() {
-        // b() is called before super.i().
+        // dismiss() is called before super.onDestroyView().
         dismiss();
         super.onDestroyView();
     }

@@ -32,7 +32,7 @@ import net.garrelin.app.rest.model.BankCard;
 
 /**
  * Bottom-anchored sheet listing the user's bank cards plus a trailing "new card" footer row.
- * Choices go to the listener passed to setListener, and any row tap closes the sheet through b().
+ * Choices go to the listener passed to setListener, and any row tap closes the sheet by dismiss().
  */
 public class SelectPayWayDialogFragment extends android.support.v4.app.DialogFragment {
 
@@ -172,7 +172,7 @@ public class SelectPayWayDialogFragment extends android.support.v4.app.DialogFra
     }
 
     /**
-     * Plays the hide animation on rootView and calls the superclass b() only when it ends, so
+     * Plays the hide animation on rootView and calls the superclass dismiss() only when it ends, so
      * every close path in this class is animated.
      */
     @Override
@@ -186,7 +186,7 @@ public class SelectPayWayDialogFragment extends android.support.v4.app.DialogFra
     }
 
     /**
-     * Starts the animated close before the superclass i() runs.
+     * Starts the animated close before the superclass onDestroyView() runs.
      */
     @Override
     public void onDestroyView() {

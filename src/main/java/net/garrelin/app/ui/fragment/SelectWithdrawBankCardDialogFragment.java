@@ -113,7 +113,7 @@ public class SelectWithdrawBankCardDialogFragment extends android.support.v4.app
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Here b() runs before the listener, the reverse of the pay-way sheet. The
+                // Here dismiss() runs before the listener, the reverse of the pay-way sheet. The
                 // listener still runs later in this same call.
                 SelectWithdrawBankCardDialogFragment.this.dismiss();
                 if(SelectWithdrawBankCardDialogFragment.this.listener != null) {

@@ -60,7 +60,7 @@ public class SkipGesturePasswordDialogFragment extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        // The add and d() run inside a try. An IllegalStateException is logged and dropped.
+        // The add and commit run inside a try. An IllegalStateException is logged and dropped.
         try {
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
