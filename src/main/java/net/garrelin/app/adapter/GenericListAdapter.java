@@ -47,7 +47,7 @@ public abstract class GenericListAdapter<T> extends BaseAdapter {
             }
         }
         if (autoNotify) {
-            this.notifyDataSetChanged();;
+            this.notifyDataSetChanged();
         }
     }
 
