@@ -66,7 +66,7 @@ public class MyCouponAdapter extends GenericListAdapter<Coupon> {
 			viewHolder = ViewHolder.fromView(convertView);
 		}
 
-		viewHolder.bindCoupon((Coupon) getItem(position), couponType);
+		viewHolder.bindCoupon(getItem(position), couponType);
 		return convertView;
 	}
 

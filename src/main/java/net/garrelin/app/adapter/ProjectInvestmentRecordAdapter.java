@@ -40,7 +40,7 @@ public class ProjectInvestmentRecordAdapter extends GenericListAdapter<ProjectIn
         }
 
         // Position and count are passed so the holder can hide the divider under the last row.
-        viewHolder.bindInvestmentRecord((ProjectInvestmentRecord) getItem(position), position, getCount());
+        viewHolder.bindInvestmentRecord(getItem(position), position, getCount());
 
         return convertView;
     }

@@ -39,7 +39,7 @@ public class ProjectSoldOutAdapter extends GenericListAdapter<Project> {
             viewHolder = ViewHolder.fromView(convertView);
         }
 
-        viewHolder.bindProject((Project) getItem(position));
+        viewHolder.bindProject(getItem(position));
 
         return convertView;
     }

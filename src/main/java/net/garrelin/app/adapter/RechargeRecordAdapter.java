@@ -41,7 +41,7 @@ public class RechargeRecordAdapter extends GenericListAdapter<RechargeRecord> {
 		}
 
 		// Position and count let the holder hide the divider under the last row.
-		viewHolder.bindRechargeRecord((RechargeRecord) getItem(position), position, getCount());
+		viewHolder.bindRechargeRecord(getItem(position), position, getCount());
 
 		return convertView;
 	}

@@ -41,7 +41,7 @@ public class RepaymentDueAdapter extends GenericListAdapter<InvestDetail> {
         }
 
         // No position is passed because this row has no divider to hide.
-        viewHolder.bindDetail((InvestDetail) getItem(position));
+        viewHolder.bindDetail(getItem(position));
 
         return convertView;
     }

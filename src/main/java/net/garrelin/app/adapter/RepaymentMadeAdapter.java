@@ -39,7 +39,7 @@ public class RepaymentMadeAdapter extends GenericListAdapter<InvestDetail> {
 
         // Every shown field is overwritten here, so a recycled row keeps nothing from its previous
         // item.
-        viewHolder.bind((InvestDetail) getItem(position));
+        viewHolder.bind(getItem(position));
 
         return convertView;
     }

@@ -38,7 +38,7 @@ public class SelectCouponAdapter extends GenericListAdapter<Coupon> {
             viewHolder = SelectCouponAdapter.ViewHolder.fromView(convertView);
         }
 
-        viewHolder.bind((Coupon) getItem(position));
+        viewHolder.bind(getItem(position));
 
         return convertView;
     }

@@ -169,7 +169,7 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             return;
         }
 
-        Find item = (Find) adapter.getItem(position - headerViewCount);
+        Find item = adapter.getItem(position - headerViewCount);
 
         ActionRouter.route(getActivity(), item.action);
     }

@@ -1,7 +1,6 @@
 package net.garrelin.app.ui.fragment;
 
 import android.Manifest;
-import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
@@ -16,7 +15,7 @@ final class UpdatePermissionHelper {
     private static permissions.dispatcher.GrantableRequest pendingCallback;
 
     static void requestInstall(VersionUpdateFragment target, Version version) {
-        if(permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target.getActivity(), PERMISSIONS)) {
+        if(permissions.dispatcher.PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSIONS)) {
             target.startDownload(version);
         } else {
             pendingCallback = new WeakPermissionCallback(target, version);
