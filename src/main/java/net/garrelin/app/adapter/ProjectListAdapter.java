@@ -3,6 +3,7 @@ package net.garrelin.app.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -233,7 +234,7 @@ public class ProjectListAdapter extends BaseAdapter implements StickyListHeaders
                 titleLayout.setBackgroundDrawable(background);
             } else {
                 // Non-rush rows get a plain white background.
-                titleLayout.setBackgroundDrawable(new ColorDrawable(0xffffffff));
+                titleLayout.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             }
             view.findViewById(R.id.project_tag_qiang_image).setVisibility(tyg_qiang_visibility);
 

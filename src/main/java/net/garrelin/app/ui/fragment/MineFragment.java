@@ -129,7 +129,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
         activity.setSupportActionBar(mToolbar);
         android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setElevation(0.0F);
     }
 

@@ -136,7 +136,7 @@ public class ProjectFragment extends Fragment implements SwipeRefreshLayout.OnRe
         android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
         activity.setSupportActionBar(mToolbar);
         android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.setDisplayOptions(8);
+        actionBar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setElevation(0f);
     }
 

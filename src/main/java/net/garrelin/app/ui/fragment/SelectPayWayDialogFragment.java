@@ -75,7 +75,7 @@ public class SelectPayWayDialogFragment extends android.support.v4.app.DialogFra
         params.gravity = Gravity.BOTTOM;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 
         // a touch released anywhere on the window closes the dialog

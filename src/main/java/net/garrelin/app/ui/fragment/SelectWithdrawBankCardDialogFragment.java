@@ -67,7 +67,7 @@ public class SelectWithdrawBankCardDialogFragment extends android.support.v4.app
         params.gravity = Gravity.BOTTOM;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 
         // a touch released anywhere on the window closes the dialog
