@@ -93,7 +93,6 @@ public class RepaymentDueAdapter extends GenericListAdapter<InvestDetail> {
             numberFormat.setMinimumFractionDigits(2);
             numberFormat.setMaximumFractionDigits(2);
 
-            String yuan = resources.getString(R.string.yuan);
             mInvSuccText.setText(resources.getString(R.string.yuan, numberFormat.format(detail.invSucc)));
             mWaitInterestText.setText(resources.getString(R.string.yuan, numberFormat.format(detail.waitInterest)));
             // Both dates show year, month and day with no time of day.

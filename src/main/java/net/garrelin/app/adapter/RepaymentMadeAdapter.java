@@ -95,7 +95,6 @@ public class RepaymentMadeAdapter extends GenericListAdapter<InvestDetail> {
             NumberFormat nf = NumberFormat.getNumberInstance();
             nf.setMinimumFractionDigits(2);
             nf.setMaximumFractionDigits(2);
-            String yuan = res.getString(R.string.yuan);
 
             // R.string.yuan is used as a format string that takes the formatted amount.
             mInvSuccText.setText(res.getString(R.string.yuan, nf.format(investDetail.invSucc)));

@@ -59,7 +59,6 @@ public class IncomeCalcFragment extends DialogFragment {
         // The window stretches to full width at the bottom over a transparent background, so only
         // the layout's own content is visible.
         Window win = getDialog().getWindow();
-        win.getWindowManager();
 
         // Max out the width
         WindowManager.LayoutParams params = win.getAttributes();

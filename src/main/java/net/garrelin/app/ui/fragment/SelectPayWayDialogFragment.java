@@ -70,7 +70,6 @@ public class SelectPayWayDialogFragment extends android.support.v4.app.DialogFra
     public void onStart() {
         super.onStart();
         Window window = getDialog().getWindow();
-        WindowManager windowManager = window.getWindowManager();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.BOTTOM;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -62,7 +62,6 @@ public class SelectWithdrawBankCardDialogFragment extends android.support.v4.app
     public void onStart() {
         super.onStart();
         Window window = getDialog().getWindow();
-        WindowManager windowManager = window.getWindowManager();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.BOTTOM;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;

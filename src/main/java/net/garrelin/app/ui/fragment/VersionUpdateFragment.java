@@ -302,8 +302,6 @@ public class VersionUpdateFragment extends DialogFragment implements View.OnClic
                 return;
             }
 
-            File file = new File(apkPath);
-
 
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, createInstallIntent(context, apkPath), 0);
             notification.contentIntent = pendingIntent;
