@@ -317,7 +317,7 @@ public class VersionUpdateFragment extends DialogFragment implements View.OnClic
         manager.notify(R.string.app_name, notification);
     }
 
-    private void makeExecutable(File file) {
+    private void makeWorldReadable(File file) {
         if(file != null) {
             if (!file.exists()) {
                 return;
@@ -340,7 +340,7 @@ public class VersionUpdateFragment extends DialogFragment implements View.OnClic
         }
 
         File file = new File(pathname);
-        makeExecutable(file);
+        makeWorldReadable(file);
 
         Intent intent = createInstallIntent(context, pathname);
         if(intent != null) {
