@@ -207,17 +207,17 @@ public class IncomeCalcFragment extends DialogFragment {
 
     private void showKeyboard(View editText) {
         if (editText != null) {
-            InputMethodManager imageManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imageManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
+            InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         }
     }
 
     // Shows the keyboard and hides it again right away
     private void flashKeyboard(View editText) {
         if (editText != null) {
-            InputMethodManager imageManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imageManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
-            imageManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+            InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
+            inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }
 
