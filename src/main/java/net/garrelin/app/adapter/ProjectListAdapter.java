@@ -227,7 +227,7 @@ public class ProjectListAdapter extends BaseAdapter implements StickyListHeaders
 
             View titleLayout = view.findViewById(R.id.project_title_layout);
 
-            int tyg_qiang_visibility = project.isRush == 1 ? View.VISIBLE : View.GONE;
+            int rushTagVisibility = project.isRush == 1 ? View.VISIBLE : View.GONE;
             //显示抢背景
             if (project.isRush == 1) {
                 Drawable background = ContextCompat.getDrawable(context, R.mipmap.project_item_title_qiang_bg);
@@ -236,7 +236,7 @@ public class ProjectListAdapter extends BaseAdapter implements StickyListHeaders
                 // Non-rush rows get a plain white background.
                 titleLayout.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             }
-            view.findViewById(R.id.project_tag_qiang_image).setVisibility(tyg_qiang_visibility);
+            view.findViewById(R.id.project_tag_qiang_image).setVisibility(rushTagVisibility);
 
             if (layoutType == 0) {
                 //已抢购百分比
