@@ -60,12 +60,12 @@ public class PayConfirmDialogFragment extends DialogFragment {
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String trim = codeEdit.getText().toString().trim();
+                String code = codeEdit.getText().toString().trim();
                 // An empty code shows the field's hint as a toast and does not reach the callback.
-                if (TextUtils.isEmpty(trim)) {
+                if (TextUtils.isEmpty(code)) {
                     Toast.makeText(getActivity(), codeEdit.getHint(), Toast.LENGTH_SHORT).show();
                 } else if (callback != null) {
-                    callback.onConfirm(trim);
+                    callback.onConfirm(code);
                 }
             }
         });
