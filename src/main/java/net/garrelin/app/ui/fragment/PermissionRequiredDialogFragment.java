@@ -126,8 +126,8 @@ public class PermissionRequiredDialogFragment extends DialogFragment implements 
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Dialog dialogView = (Dialog) dialog;
-                        Context context = dialogView.getContext();
+                        Dialog confirmDialog = (Dialog) dialog;
+                        Context context = confirmDialog.getContext();
                         // If either group is still incomplete, this fragment is shown again
                         // through its own show(), which swallows IllegalStateException. It uses the
                         // confirm dialog's context.
