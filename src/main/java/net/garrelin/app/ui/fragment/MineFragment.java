@@ -375,8 +375,8 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // Only the calendar date in local time is compared, not a 24-hour span. A badge
             // dismissed at 23:50 can show again after midnight. A stored value of 0 or less means
             // it was never dismissed.
-            boolean is_dot = dot <= 0 || !DateFormat.format("yyyy-MM-dd", new Date(dot)).equals(DateFormat.format("yyyy-MM-dd", new Date()));
-            mMyCouponBadgeImage.setVisibility( user.soonToExpireCoupon > 0 && is_dot ? View.VISIBLE : View.GONE );
+            boolean notDismissedToday = dot <= 0 || !DateFormat.format("yyyy-MM-dd", new Date(dot)).equals(DateFormat.format("yyyy-MM-dd", new Date()));
+            mMyCouponBadgeImage.setVisibility( user.soonToExpireCoupon > 0 && notDismissedToday ? View.VISIBLE : View.GONE );
         }
     }
 
