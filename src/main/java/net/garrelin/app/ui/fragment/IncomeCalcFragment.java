@@ -59,7 +59,6 @@ public class IncomeCalcFragment extends DialogFragment {
         // The window stretches to full width at the bottom over a transparent background, so only
         // the layout's own content is visible.
         Window win = getDialog().getWindow();
-        win.getWindowManager();
 
         // Max out the width
         WindowManager.LayoutParams params = win.getAttributes();
@@ -70,7 +69,7 @@ public class IncomeCalcFragment extends DialogFragment {
         // Transparent background
         win.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Touches that no child view consumes reach this listener. A finger lift on that area runs
-        // the animated b() below. Returning true consumes every touch that arrives here.
+        // the animated dismiss() below. Returning true consumes every touch that arrives here.
         win.getDecorView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -180,12 +179,12 @@ public class IncomeCalcFragment extends DialogFragment {
 
     @Override
     public void dismiss() {
-        // When y() returns null nothing happens here, and super.b() is not reached either.
+        // When getView() returns null nothing happens here, and super.dismiss() is not reached.
         if (getView() != null) {
             DialogAnimator.hide(getView(), new DialogAnimator.AnimationEndListener() {
                 @Override
                 public void onAnimationEnd() {
-                    // super.b() runs only after the exit animation ends, not when this method is
+                    // super.dismiss() runs only after the exit animation, not when this method is
                     // called.
                     IncomeCalcFragment.super.dismiss();
                 }
@@ -197,7 +196,7 @@ public class IncomeCalcFragment extends DialogFragment {
 
     @Override
     public void onDestroyView() {
-        // b() comes first so the exit animation starts before super.i().
+        // dismiss() comes first so the exit animation starts before super.onDestroyView().
         // Only when the dialog is being removed: after a rotation, or with its screen finishing,
         // the fragment is gone before the animation ends, and its dismiss could not be committed.
         if (isRemoving()) {
@@ -208,17 +207,17 @@ public class IncomeCalcFragment extends DialogFragment {
 
     private void showKeyboard(View editText) {
         if (editText != null) {
-            InputMethodManager imageManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imageManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
+            InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         }
     }
 
     // Shows the keyboard and hides it again right away
     private void flashKeyboard(View editText) {
         if (editText != null) {
-            InputMethodManager imageManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imageManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
-            imageManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+            InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
+            inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }
 

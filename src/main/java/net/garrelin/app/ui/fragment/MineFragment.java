@@ -129,7 +129,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
         activity.setSupportActionBar(mToolbar);
         android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setElevation(0.0F);
     }
 
@@ -375,8 +375,8 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // Only the calendar date in local time is compared, not a 24-hour span. A badge
             // dismissed at 23:50 can show again after midnight. A stored value of 0 or less means
             // it was never dismissed.
-            boolean is_dot = dot <= 0 || !DateFormat.format("yyyy-MM-dd", new Date(dot)).equals(DateFormat.format("yyyy-MM-dd", new Date()));
-            mMyCouponBadgeImage.setVisibility( user.soonToExpireCoupon > 0 && is_dot ? View.VISIBLE : View.GONE );
+            boolean notDismissedToday = dot <= 0 || !DateFormat.format("yyyy-MM-dd", new Date(dot)).equals(DateFormat.format("yyyy-MM-dd", new Date()));
+            mMyCouponBadgeImage.setVisibility( user.soonToExpireCoupon > 0 && notDismissedToday ? View.VISIBLE : View.GONE );
         }
     }
 

@@ -126,17 +126,17 @@ public class PermissionRequiredDialogFragment extends DialogFragment implements 
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Dialog dialogView = (Dialog) dialog;
-                        Context context = dialogView.getContext();
+                        Dialog confirmDialog = (Dialog) dialog;
+                        Context context = confirmDialog.getContext();
                         // If either group is still incomplete, this fragment is shown again
-                        // through its own a(), which swallows IllegalStateException. It uses the
+                        // through its own show(), which swallows IllegalStateException. It uses the
                         // confirm dialog's context.
                         if (!(hasPhonePermissions(context) && hasStoragePermissions(context))) {
                             PermissionRequiredDialogFragment.this.show(activity.getSupportFragmentManager(), null);
                         }
                     }
                 }).show();
-        // The confirm dialog is already built and shown before b() runs.
+        // The confirm dialog is already built and shown before dismiss() runs.
         dismiss();
     }
 

@@ -62,12 +62,11 @@ public class SelectWithdrawBankCardDialogFragment extends android.support.v4.app
     public void onStart() {
         super.onStart();
         Window window = getDialog().getWindow();
-        WindowManager windowManager = window.getWindowManager();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.BOTTOM;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 
         // a touch released anywhere on the window closes the dialog
@@ -113,7 +112,7 @@ public class SelectWithdrawBankCardDialogFragment extends android.support.v4.app
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Here b() runs before the listener, the reverse of the pay-way sheet. The
+                // Here dismiss() runs before the listener, the reverse of the pay-way sheet. The
                 // listener still runs later in this same call.
                 SelectWithdrawBankCardDialogFragment.this.dismiss();
                 if(SelectWithdrawBankCardDialogFragment.this.listener != null) {
