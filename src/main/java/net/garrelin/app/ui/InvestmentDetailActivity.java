@@ -150,7 +150,7 @@ public class InvestmentDetailActivity extends BaseActivity {
         mToolbar.setTitle(R.string.title_investment_detail);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(12);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setElevation(0.0F);
 
         OverScrollDecoratorHelper.setUpOverScroll(mScrollView).setOverScrollStateListener(new ActionCallback() {

@@ -65,7 +65,7 @@ public class MoneyRecordActivity extends BaseActivity {
         setSupportActionBar(mToolbar);
 
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.setDisplayOptions(12);
+        supportActionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         supportActionBar.setElevation(0.0F);
 
         cn.finalteam.loadingviewfinal.loadingview.style.AVLoadMoreView loadingView = cn.finalteam.loadingviewfinal.loadingview.style.LoadMoreStyle.getAVLoadMoreViewFactory(MoneyRecordActivity.this);

@@ -4,6 +4,7 @@ import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -56,9 +57,9 @@ public class MyBankCardActivity extends BaseActivity {
         mToolbar.setTitle(R.string.title_my_bank_card);
         setSupportActionBar(mToolbar);
 
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.setDisplayOptions(12);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setElevation(0.0F);
 
         // The animator stays hidden until the card query answers, so neither the empty state nor

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import net.garrelin.app.R;
 
 /**
- * Wires the activity's fields and click handlers to views. a() undoes exactly what the constructor
+ * Wires the activity's fields and click handlers to views. unbind() undoes exactly what the constructor
  * set.
  */
 public class MyBankCardActivity_ViewBinding implements Unbinder {
@@ -29,7 +29,7 @@ public class MyBankCardActivity_ViewBinding implements Unbinder {
     target.mBankCardAnimator = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bank_card_animator, "field \'mBankCardAnimator\'", ViewAnimator.class);
     target.mScrollView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
     // One lookup serves both the mListView field and the item-click handler. The view is kept so
-    // a() can detach the listener.
+    // unbind() can detach the listener.
     view = butterknife.internal.Utils.findRequiredView(source, R.id.listview, "field 'mListView' and method 'onItemClick'");
     target.mListView = butterknife.internal.Utils.castView(view, R.id.listview, "field 'mListView'", ListView.class);
     listViewSource = view;

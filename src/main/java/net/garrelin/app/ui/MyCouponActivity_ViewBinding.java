@@ -11,7 +11,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import net.garrelin.app.R;
 
 /**
- * Binds only the three view fields and attaches no listeners, so a() just clears those fields.
+ * Binds only the three view fields and attaches no listeners, so unbind() just clears those fields.
  */
 public class MyCouponActivity_ViewBinding implements Unbinder {
   private MyCouponActivity target;

@@ -127,7 +127,7 @@ public class PayActivity extends BaseActivity {
 
         // Display options and elevation of the action bar.
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(12);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setElevation(0.0F);
 
         OverScrollDecoratorHelper.setUpOverScroll(mScrollView);

@@ -107,7 +107,7 @@ public class RechargeActivity extends BaseActivity {
         mToolbar.setTitle(R.string.title_recharge);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(12);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setElevation(0.0F);
 
         // The callback reloads the bank cards through loadBankCards, as onResume does.

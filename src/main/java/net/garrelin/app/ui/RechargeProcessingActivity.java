@@ -41,7 +41,7 @@ public class RechargeProcessingActivity extends BaseActivity {
         mToolbar.setTitle(R.string.title_recharge_processing);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(12);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setElevation(0.0F);
 
         OverScrollDecoratorHelper.setUpOverScroll(mScrollView);

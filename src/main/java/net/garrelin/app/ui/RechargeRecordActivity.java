@@ -63,7 +63,7 @@ public class RechargeRecordActivity extends BaseActivity {
         mToolbar.setTitle(R.string.title_recharge_record);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(12);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setElevation(0.0F);
 
         cn.finalteam.loadingviewfinal.loadingview.style.AVLoadMoreView loadingView =

@@ -99,7 +99,7 @@ public class WithdrawActivity extends BaseActivity {
 		mToolbar.setTitle(getTitle());
 		setSupportActionBar(mToolbar);
 		final ActionBar actionBar = getSupportActionBar();
-		actionBar.setDisplayOptions(12);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
 		actionBar.setElevation(0.0F);
 
 		// The callback reloads the card list. loadBankCards is also called directly at the end of

@@ -61,7 +61,7 @@ public class WithdrawRecordActivity extends BaseActivity {
 		setSupportActionBar(mToolbar);
 
 		final ActionBar actionBar = getSupportActionBar();
-		actionBar.setDisplayOptions(12);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
 		actionBar.setElevation(0.0F);
 
 		cn.finalteam.loadingviewfinal.loadingview.style.AVLoadMoreView loadMoreView = cn.finalteam.loadingviewfinal.loadingview.style.LoadMoreStyle.getAVLoadMoreViewFactory(this);

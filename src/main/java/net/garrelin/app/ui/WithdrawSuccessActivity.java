@@ -40,7 +40,7 @@ public class WithdrawSuccessActivity extends BaseActivity {
 		mToolbar.setTitle(getTitle());
 		setSupportActionBar(mToolbar);
 		final ActionBar actionBar = getSupportActionBar();
-		actionBar.setDisplayOptions(12);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
 		actionBar.setElevation(0.0F);
 
 		OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
