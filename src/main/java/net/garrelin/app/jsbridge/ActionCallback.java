@@ -1,13 +1,14 @@
 package net.garrelin.app.jsbridge;
 
 import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollState;
 import me.everything.android.ui.overscroll.IOverScrollStateListener;
 
 public abstract class ActionCallback implements IOverScrollStateListener {
     @Override
-    public void onOverScrollStateChange(IOverScrollDecor dialog, int which, int reason) {
-        switch (reason) {
-            case 1:
+    public void onOverScrollStateChange(IOverScrollDecor decor, int oldState, int newState) {
+        switch (newState) {
+            case IOverScrollState.STATE_DRAG_START_SIDE:
                 onAction();
                 break;
             default:
