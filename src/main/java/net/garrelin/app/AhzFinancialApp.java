@@ -232,8 +232,8 @@ public class AhzFinancialApp extends Application {
      */
     public boolean checkGestureUnlock() {
         boolean isGestureUnlocking = false;
-        boolean isLoginStatus = UserSession.getInstance().hasGesturePassword();
-        if (isLoginStatus) {
+        boolean hasGesturePassword = UserSession.getInstance().hasGesturePassword();
+        if (hasGesturePassword) {
             long startTime = loadBackgroundTime();
             long endTime = System.currentTimeMillis();
             Logger.log(TAG, "gesturePasswordUnlockRequiredCheck>>\n" +
@@ -343,9 +343,9 @@ public class AhzFinancialApp extends Application {
                 });
     }
 
-    public void saveChannelLog(String observer, String location) {
+    public void saveChannelLog(String province, String city) {
         ApiService apiService = ApiClient.createService(ApiService.class);
-        apiService.saveChannelLog(observer, location)
+        apiService.saveChannelLog(province, city)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<String>>() {
