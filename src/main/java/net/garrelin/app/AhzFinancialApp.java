@@ -321,7 +321,7 @@ public class AhzFinancialApp extends Application {
         apiService.getLocationByIp(null, "YOUR_BAIDU_MAP_AK", null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<Location>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -331,8 +331,8 @@ public class AhzFinancialApp extends Application {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handleLocation((Location) o);
+                    public void onNext(Location location) {
+                        handleLocation(location);
                     }
 
                     public void handleLocation(Location location) {

@@ -14,7 +14,7 @@ import net.garrelin.app.rest.utils.AppEnv;
 
 import rx.Subscriber;
 
-public abstract class ResultSubscriber<T extends net.garrelin.app.rest.model.Result<?>> extends Subscriber implements ResultCallback<T> {
+public abstract class ResultSubscriber<T extends net.garrelin.app.rest.model.Result<?>> extends Subscriber<T> implements ResultCallback<T> {
     public static final String TAG = ResultSubscriber.class.getSimpleName();
 
     // completion of the stream
@@ -25,8 +25,7 @@ public abstract class ResultSubscriber<T extends net.garrelin.app.rest.model.Res
 
     // each emitted result
     @Override
-    public void onNext(Object o) {
-        T result = (T) o;
+    public void onNext(T result) {
         dispatchResult(result);
     }
 
