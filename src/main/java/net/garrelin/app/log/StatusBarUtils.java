@@ -104,7 +104,7 @@ public class StatusBarUtils {
 	}
 
 	/** MIUI通过反射设置状态栏深色模式，之后再按6.0以上方式设置 */
-	public static void setMiuiDarkStatusIcons(Window window, boolean whiteIcons) {
+	public static void setMiuiDarkStatusIcons(Window window, boolean darkIcons) {
 		Class<? extends Window> clazz = window.getClass();
 		try {
 			int darkModeFlag = 0;
@@ -112,10 +112,10 @@ public class StatusBarUtils {
 			Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
 			// The field is static, so the object argument is ignored.
 			darkModeFlag = field.getInt(layoutParams);
-			Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
-			// whiteIcons true sets the dark-mode flag and false clears it. darkModeFlag serves as
+			Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
+			// darkIcons true sets the dark-mode flag and false clears it. darkModeFlag serves as
 			// the mask.
-			extraFlagField.invoke(window,whiteIcons ? darkModeFlag : 0, darkModeFlag);
+			setExtraFlags.invoke(window,darkIcons ? darkModeFlag : 0, darkModeFlag);
 		} catch (Exception e) {
 			// Reflection failures are printed and ignored, and the API 23 route below runs either
 			// way.
