@@ -33,9 +33,9 @@ public class StatusBarUtils {
 	 */
 	public static void applyTranslucentWindow(Window window, float alpha) {
 		// Below API 19 nothing is changed.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			//1、将Window设置成透明
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				// The translucent flag is cleared and system bar backgrounds are enabled so that
 				// setStatusBarColor(0) takes effect.
 				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -43,7 +43,7 @@ public class StatusBarUtils {
 				window.setStatusBarColor(0);
 				int oldVisibility = window.getDecorView().getSystemUiVisibility();
 				// OR keeps the flags already set on the decor view.
-				int newVisibility = oldVisibility | 0x400 | 0x100;
+				int newVisibility = oldVisibility | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 				window.getDecorView().setSystemUiVisibility(newVisibility);
 			} else {
 				window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -125,7 +125,7 @@ public class StatusBarUtils {
 	}
 
 	private static void addTranslucentView(ViewGroup contentLayout, float alpha) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       // The view is reused by id, so repeat calls only recolor it. Its height is fixed when it is
       // first added.
       View fakeView = contentLayout.findViewById(R.id.translucent_view);
@@ -171,7 +171,7 @@ public class StatusBarUtils {
 	}
 
   public static void setPaddingWithStatusBar(Context context, View rootView) {
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       // Adds to the current top padding, so calling this twice adds the height twice.
       rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop() + getStatusBarHeight(context), rootView.getPaddingRight(), rootView.getPaddingBottom());
     }
