@@ -144,7 +144,7 @@ public class CommonParamsInterceptor implements Interceptor {
                             .headers(headers)
                             .removeHeader("@")
                             .url(newUrl)
-                            .get().post(newFormBody).build();
+                            .post(newFormBody).build();
                 } else {
                     LinkedHashMap<String, Object> oldFieldParams = extractFieldParams(request);
                     LinkedHashMap<String, Object> commonParamsMap = buildCommonParams();
@@ -187,8 +187,8 @@ public class CommonParamsInterceptor implements Interceptor {
                         JSONObject json = new JSONObject(responseBodyJson);
                         if (json.has("resText")) {//加密传输数据
                             String expectedJson = json.getString("resText");
-                            String isDecrypt = json.getString("isEnc");
-                            if ("Y".equals(isDecrypt)) {
+                            String isEncrypted = json.getString("isEnc");
+                            if ("Y".equals(isEncrypted)) {
                                 try {
                                     expectedJson = DesSignUtil.decrypt(expectedJson, "YOUR_DES_KEY");
                                 } catch (Exception e) {

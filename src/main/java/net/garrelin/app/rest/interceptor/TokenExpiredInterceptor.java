@@ -38,7 +38,7 @@ public class TokenExpiredInterceptor implements Interceptor {
                     JSONObject json = new JSONObject(responseBodyJson);
                     if (json.has("code")) {
                         String code = json.getString("code");
-                        if (String.valueOf(21013).equals(code)) {
+                        if ("21013".equals(code)) {
                             android.support.v4.content.LocalBroadcastManager.getInstance(AppEnv.getContext()).sendBroadcast(new Intent("net.garrelin.app.intent.ACTION_TOKEN_EXPIRED"));
                         }
                     }
