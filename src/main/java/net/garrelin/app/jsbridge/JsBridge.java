@@ -92,9 +92,9 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void loginActivity(String value1,String value2){
+    public void loginActivity(String username,String password){
         activity.startActivity(new Intent(activity, LoginActivity.class)
-                .putExtra("net.garrelin.app.intent.username", value1).putExtra("net.garrelin.app.intent.password", value2));
+                .putExtra("net.garrelin.app.intent.username", username).putExtra("net.garrelin.app.intent.password", password));
 
     }
 
