@@ -118,7 +118,7 @@ public class JsBridge {
         if (reqArgs != null) {
             int status = reqArgs.getInt("show");
             boolean isEnable = status == 1;
-            ((ShareHandler) activity).notifyResult(isEnable);
+            ((ShareHandler) activity).setShareButtonShown(isEnable);
         }
     }
 

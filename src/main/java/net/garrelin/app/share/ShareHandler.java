@@ -8,8 +8,8 @@ import net.garrelin.app.entity.ShareInfo;
  */
 public interface ShareHandler {
 
-    /** Shows the share button when enable is true, hides it otherwise. */
-    void notifyResult(boolean enable);
+    /** Shows the share button, or hides it when shown is false. */
+    void setShareButtonShown(boolean shown);
 
     void share(ShareInfo shareInfo, ShareListener shareListener);
 }

@@ -156,7 +156,7 @@ public class WebViewActivity extends BaseActivity implements ShareHandler {
     }
 
     @Override
-    public void notifyResult(final boolean enable) {
+    public void setShareButtonShown(final boolean enable) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
