@@ -28,8 +28,7 @@ public class DesSignUtil {
         IvParameterSpec iv = new IvParameterSpec(KEY.getBytes("UTF-8"));
         cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
         byte[] targetBytes = cipher.doFinal(sourceBytes);
-        String s = new String(targetBytes);
-        return s;
+        return new String(targetBytes);
     }
 
     public static byte[] decodeBase64(String data) {

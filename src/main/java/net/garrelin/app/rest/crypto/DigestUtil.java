@@ -39,9 +39,7 @@ public class DigestUtil {
         try {
             MessageDigest alg = MessageDigest.getInstance(hashAlgorithm);
             alg.update(hashBytes);
-            byte[] hash = alg.digest();
-            hashBytes = hash;
-            return toHex(hashBytes);
+            return toHex(alg.digest());
         } catch (NoSuchAlgorithmException e) {
             return null;
         }
@@ -74,7 +72,6 @@ public class DigestUtil {
 
 
     public static String toBankCardKey(String key) {
-        String strBackCardKey = "bankcar-" + key;
-        return strBackCardKey;
+        return "bankcar-" + key;
     }
 }
