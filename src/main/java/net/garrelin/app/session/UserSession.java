@@ -94,8 +94,7 @@ public class UserSession {
     }
 
     public boolean hasGesturePassword() {
-        boolean hasGesturePassword = !TextUtils.isEmpty(LockPatternUtils.getInstance(requireContext()).getString("gesture_password"));
-        return hasGesturePassword;
+        return !TextUtils.isEmpty(LockPatternUtils.getInstance(requireContext()).getString("gesture_password"));
     }
 
     public boolean hasJpushAliasSet() {
