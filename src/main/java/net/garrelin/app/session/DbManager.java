@@ -34,14 +34,14 @@ public class DbManager implements AsyncOperationListener {
     private DaoSession daoSession;
     private AsyncSession asyncSession;
 
-    private List<AsyncOperation> listeners;
+    private List<AsyncOperation> completedOperations;
 
     public DbManager(Context context) {
         this.context = context;
         this.upgradeHelper = new UpgradeHelper(this.context, "ahz123-db");
 
         // Thread-safe list
-        this.listeners = new CopyOnWriteArrayList<>();
+        this.completedOperations = new CopyOnWriteArrayList<>();
 
     }
 
@@ -62,11 +62,11 @@ public class DbManager implements AsyncOperationListener {
     }
 
     /**
-     * Listeners are only appended; adding the same one twice stores it twice.
+     * Completed operations are only appended; nothing reads or clears the list.
      */
     @Override
-    public void onAsyncOperationCompleted(AsyncOperation listener) {
-        this.listeners.add(listener);
+    public void onAsyncOperationCompleted(AsyncOperation operation) {
+        this.completedOperations.add(operation);
     }
 
     /**
