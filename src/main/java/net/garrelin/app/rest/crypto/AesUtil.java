@@ -17,12 +17,12 @@ public class AesUtil {
 
     // 生成AES密钥，取密钥源的前16个字节，不足补0
     private static SecretKeySpec buildKey() throws Exception {
-        byte[] key_src = Constants.KEY_BYTES;
-        byte[] b = new byte[16];
-        for (int i = 0; i < key_src.length && i < b.length; i++) {
-            b[i] = key_src[i];
+        byte[] keySource = Constants.KEY_BYTES;
+        byte[] keyBytes = new byte[16];
+        for (int i = 0; i < keySource.length && i < keyBytes.length; i++) {
+            keyBytes[i] = keySource[i];
         }
-        return new SecretKeySpec(b, "AES"); // 密钥
+        return new SecretKeySpec(keyBytes, "AES"); // 密钥
     }
 
 }
