@@ -92,9 +92,9 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void loginActivity(String value1,String value2){
+    public void loginActivity(String username,String password){
         activity.startActivity(new Intent(activity, LoginActivity.class)
-                .putExtra("net.garrelin.app.intent.username", value1).putExtra("net.garrelin.app.intent.password", value2));
+                .putExtra("net.garrelin.app.intent.username", username).putExtra("net.garrelin.app.intent.password", password));
 
     }
 
@@ -118,7 +118,7 @@ public class JsBridge {
         if (reqArgs != null) {
             int status = reqArgs.getInt("show");
             boolean isEnable = status == 1;
-            ((ShareHandler) activity).notifyResult(isEnable);
+            ((ShareHandler) activity).setShareButtonShown(isEnable);
         }
     }
 
