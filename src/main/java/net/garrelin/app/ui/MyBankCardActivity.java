@@ -1,5 +1,6 @@
 package net.garrelin.app.ui;
 
+import me.everything.android.ui.overscroll.IOverScrollState;
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.content.Intent;
@@ -102,7 +103,7 @@ public class MyBankCardActivity extends BaseActivity {
         if (listStateHelper == null) {
             return;
         }
-        if (listStateHelper.getCurrentState() == 0) {
+        if (listStateHelper.getCurrentState() == IOverScrollState.STATE_IDLE) {
             return;
         }
     }

@@ -163,8 +163,7 @@ public class MyCouponActivity extends BaseActivity {
 
         @Override
         public int getItemPosition(Object object) {
-            // -2: the item position is treated as changed
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

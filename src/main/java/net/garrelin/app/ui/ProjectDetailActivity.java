@@ -26,6 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.text.NumberFormat;
 
 import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollState;
 import me.everything.android.ui.overscroll.IOverScrollStateListener;
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
@@ -382,17 +383,16 @@ public class ProjectDetailActivity extends BaseActivity {
     }
 
     private IOverScrollStateListener scrollListener = new IOverScrollStateListener() {
-        // newState 1: over-scrolled at the top edge, 2: at the bottom edge
         @Override
         public void onOverScrollStateChange(IOverScrollDecor decor, int oldState, int newState) {
             switch (newState) {
-                case 1: {
+                case IOverScrollState.STATE_DRAG_START_SIDE: {
                     // Top edge: white background and a reload of the project.
                     mRootView.setBackgroundColor(ProjectDetailActivity.this.getResources().getColor(android.R.color.white));
                     loadProject();
                 }
                 break;
-                case 2: {
+                case IOverScrollState.STATE_DRAG_END_SIDE: {
                     // Bottom edge: window color and no reload. Other states leave the background
                     // as it is.
                     mRootView.setBackgroundColor(ProjectDetailActivity.this.getResources().getColor(R.color.color_window));

@@ -21,6 +21,7 @@ import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
 import java.util.List;
 
 import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollState;
 import me.everything.android.ui.overscroll.IOverScrollStateListener;
 
 import net.garrelin.app.R;
@@ -56,10 +57,10 @@ public class ProjectInvestmentRecordActivity extends BaseActivity {
         @Override
         public void onOverScrollStateChange(IOverScrollDecor decor, int oldState, int newState) {
             switch (newState) {
-                case 1:
+                case IOverScrollState.STATE_DRAG_START_SIDE:
                     loadRecords(1);
                     break;
-                case 2:
+                case IOverScrollState.STATE_DRAG_END_SIDE:
                     loadRecords(page + 1);
                     break;
                 default:
