@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import net.garrelin.app.R;
 
 /**
- * Wires the activity's fields and click handlers to views. unbind() undoes exactly what the constructor
- * set.
+ * Wires the activity's fields and click handlers to views. unbind() undoes exactly what the
+ * constructor set.
  */
 public class MyBankCardActivity_ViewBinding implements Unbinder {
   private MyBankCardActivity target;

@@ -292,8 +292,8 @@ public class PayActivity extends BaseActivity {
     }
 
     /**
-     * Opens the card picker. It does nothing until at least one bound
-     * card is loaded, and it hands over a copy of the list.
+     * Opens the card picker. It does nothing until at least one bound card is loaded, and it
+     * hands over a copy of the list.
      */
     private void showBankCardPicker() {
         if (bankCards == null || bankCards.isEmpty()) {

@@ -156,11 +156,11 @@ public class WebViewActivity extends BaseActivity implements ShareHandler {
     }
 
     @Override
-    public void setShareButtonShown(final boolean enable) {
+    public void setShareButtonShown(final boolean shown) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                shareButtonShown = enable;
+                shareButtonShown = shown;
                 supportInvalidateOptionsMenu();
             }
         });

@@ -302,7 +302,6 @@ public class VersionUpdateFragment extends DialogFragment implements View.OnClic
                 return;
             }
 
-
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, createInstallIntent(context, apkPath), 0);
             notification.contentIntent = pendingIntent;
 
